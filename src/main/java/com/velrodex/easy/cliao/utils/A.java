@@ -1,0 +1,7 @@
+package com.velrodex.easy.cliao.utils;
+
+class A {
+    private void printlnA(String str){
+        System.out.println(str);
+    }
+}

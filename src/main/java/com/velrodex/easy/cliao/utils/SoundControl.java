@@ -1,0 +1,80 @@
+package com.velrodex.easy.cliao.utils;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Vibrator;
+
+import com.orhanobut.logger.Logger;
+
+/**
+ * Desciption: 声音与震动的管理
+ */
+
+public class SoundControl {
+
+    /**
+     * These values equal AudioManager's ringer modes: RINGER_MODE_SILENT 0, RINGER_MODE_VIBRATE 1,
+     * RINGER_MODE_NORMAL 2.
+     */
+    public static int MUTE = 0;// 没有声音、没有震动
+    public static int VIBRATE = 1;// 振动
+    public static int SOUND = 2;// 声音
+
+    /**
+     * 声音管理
+     *
+     * @param context 上下文
+     */
+    public static synchronized void playSound(Context context) {
+
+        Vibrator mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        AudioManager am;
+        am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+
+        // Every mode vibrates, and only normal mode also plays the notification tone. The pattern
+        // {100, 0, 100, 500} waits 100 ms, vibrates 0 ms, waits 100 ms, then vibrates 500 ms. It
+        // plays once because the repeat index is -1.
+        int ringerMode = am.getRingerMode();
+        Logger.d("声音管理：" + ringerMode);
+        // 没有声音、没有震动
+        if (ringerMode == MUTE) {
+            // 震动
+            mVibrator.vibrate(new long[]{100, 0, 100, 500}, -1);
+        } else if (ringerMode == VIBRATE) {
+            // 震动
+            mVibrator.vibrate(new long[]{100, 0, 100, 500}, -1);
+        } else if (ringerMode == SOUND) {
+            // 播放提示音
+            startAlarm(context);
+            // 震动
+            mVibrator.vibrate(new long[]{100, 0, 100, 500}, -1);
+        }
+    }
+
+    private static void startAlarm(Context context) {
+        Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        // When there is no default notification sound, nothing plays.
+        if (notification != null) {
+            Ringtone r = RingtoneManager.getRingtone(context, notification);
+            r.play();
+        }
+    }
+
+    /**
+     * 静音
+     *
+     * @param context 上下文
+     */
+    public static synchronized void playSoundNoRing(Context context) {
+        // 静音模式
+        AudioManager audioService = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (audioService != null) {
+            // Switches the whole device to silent ringer mode, not just this app.
+            audioService.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+            audioService.getStreamVolume(AudioManager.STREAM_RING);
+        }
+    }
+}
