@@ -1,0 +1,109 @@
+package com.velrodex.easy.cliao.app;
+
+import android.app.Application;
+
+import com.blankj.utilcode.util.Utils;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orm.SugarContext;
+import com.velrodex.easy.cliao.entities.ImMessage;
+import com.velrodex.easy.cliao.entities.UserEntivity;
+import com.velrodex.easy.cliao.utils.IMMessageToJson;
+import com.velrodex.easy.cliao.utils.ToolsUtils;
+import com.yuyh.library.utils.toast.ToastUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.webrtc.PeerConnection;
+import org.webrtc.PeerConnectionFactory;
+import org.webrtc.SdpObserver;
+
+import java.net.URISyntaxException;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
+public class App extends Application {
+
+    private static App instance;
+
+    /** Token of the logged-in user, sent with every request. */
+    public static String token;
+    /** Base URL of the user's server after log-in: "http://" + imServerUrl + "/wms/". */
+    public static String loginUrl;
+    public static Socket socket;
+
+    public static PeerConnection pc;
+    public static PeerConnectionFactory pcFactory;
+    public static SdpObserver observer;
+    /** Peer user id of the current video call. */
+    public static String rtcdestid;
+    public static boolean iscallvideoing;
+    public static boolean iscallvoiceing;
+    /** Path of the share logo file, set by ShareUtil. */
+    public static String shareImageUrl;
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    /** Id of the saved user as a String, or null when nobody is saved. */
+    public static String getUserId_2() {
+        UserEntivity user = ToolsUtils.getUser();
+        return user == null ? null : String.valueOf(user.getId());
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        Utils.init(this);
+        ToastUtils.init(this);
+        SugarContext.init(this);
+        Logger.addLogAdapter(new AndroidLogAdapter());
+    }
+
+    /**
+     * Connects the socket.io client of the current user to the IM server at host:port and keeps it
+     * in {@link #socket}. Each "chat" message received is stored under this side's conversation key
+     * and posted on EventBus as an {@link ImMessage}.
+     */
+    public void initSocket(String host, String port) {
+        if (socket != null) {
+            socket.off();
+            socket.disconnect();
+        }
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        options.query = "userId=" + getUserId_2() + "&token=" + token;
+        try {
+            socket = IO.socket("http://" + host + ":" + port, options);
+        } catch (URISyntaxException e) {
+            Logger.e("socket address " + host + ":" + port + " " + e);
+            return;
+        }
+        socket.on("chat", new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                if (args.length > 0) receive(IMMessageToJson.jsonToImMessage(args[0].toString()));
+            }
+        });
+        socket.connect();
+    }
+
+    private void receive(ImMessage message) {
+        if (message == null) return;
+        String me = getUserId_2();
+        message.setId(null);
+        if (message.getFromType() == 2) {
+            message.setUniqueness(me + "__" + message.getDestid());
+        } else {
+            message.setUniqueness(me + "_" + message.getFromid());
+        }
+        if (message.getMessageType() != 33) {
+            message.save();
+            IMMessageToJson.ImMessageToMessageEntivity(message, 2);
+        }
+        EventBus.getDefault().post(message);
+    }
+}
