@@ -1,0 +1,60 @@
+package com.velrodex.easy.cliao.uis.activities;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.velrodex.easy.cliao.R;
+
+/**
+ * Written by hand in the form ButterKnife 8.4.0 generates (no annotation processor runs in this build):
+ * binds SendCircleActivity's @BindView fields and @OnClick handlers; unbind() releases them.
+ */
+public class SendCircleActivity_ViewBinding<T extends SendCircleActivity> implements Unbinder {
+  protected T target;
+
+  private View preVBackView;
+
+  @UiThread
+  public SendCircleActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.editText = Utils.findRequiredViewAsType(source, R.id.content_et, "field 'editText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.pre_v_back, "field 'preVBack' and method 'onViewClicked'");
+    target.preVBack = Utils.castView(view, R.id.pre_v_back, "field 'preVBack'", ImageView.class);
+    preVBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.preTvTitle = Utils.findRequiredViewAsType(source, R.id.pre_tv_title, "field 'preTvTitle'", TextView.class);
+    target.ok = Utils.findRequiredViewAsType(source, R.id.ok, "field 'ok'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.editText = null;
+    target.preVBack = null;
+    target.preTvTitle = null;
+    target.ok = null;
+
+    preVBackView.setOnClickListener(null);
+    preVBackView = null;
+
+    this.target = null;
+  }
+}
