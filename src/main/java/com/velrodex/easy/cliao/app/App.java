@@ -97,6 +97,8 @@ public class App extends Application {
         message.setId(null);
         if (message.getFromType() == 2) {
             message.setUniqueness(me + "__" + message.getDestid());
+        } else if (message.getFromType() == 3) {
+            message.setUniqueness(me + "___");
         } else {
             message.setUniqueness(me + "_" + message.getFromid());
         }
