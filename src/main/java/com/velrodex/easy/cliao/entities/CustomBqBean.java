@@ -1,0 +1,21 @@
+package com.velrodex.easy.cliao.entities;
+
+/**
+ * A sticker the user added; select is a local mark of the manage screen.
+ */
+public class CustomBqBean {
+    private String id;
+    private boolean select;
+
+    public String getId() {
+        return id;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}

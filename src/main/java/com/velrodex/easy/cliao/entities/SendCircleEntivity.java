@@ -1,0 +1,7 @@
+package com.velrodex.easy.cliao.entities;
+
+/**
+ * The reply of feed/addFeed.
+ */
+public class SendCircleEntivity {
+}

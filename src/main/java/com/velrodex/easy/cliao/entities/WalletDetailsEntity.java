@@ -1,0 +1,7 @@
+package com.velrodex.easy.cliao.entities;
+
+/**
+ * One balance change of wallet/getWalletHistory.
+ */
+public class WalletDetailsEntity {
+}
