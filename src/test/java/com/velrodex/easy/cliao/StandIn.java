@@ -2,7 +2,15 @@ package com.velrodex.easy.cliao;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.velrodex.easy.cliao.nets.PGService;
+import com.velrodex.easy.cliao.utils.ToolsUtils;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -11,6 +19,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +66,32 @@ public final class StandIn {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
         }
+    }
+
+    /** Registers a user on the stand-in through its HTTP API (SMS code from the test hook); returns the user's id. */
+    public static long register(String mobile, String pwd, String name) throws Exception {
+        get("/wms/chat/getValidateNum?mobile=" + mobile + "&mobileCode=86");
+        String code = get("/test/validateNum?mobile=" + mobile);
+        String body = get("/wms/chat/register?mobile=" + mobile + "&pwd=" + pwd + "&name=" + URLEncoder.encode(name, "UTF-8")
+                + "&validateNum=" + code + "&mobileCode=86&headUrl=&recommandUserId=&period=&sex=1");
+        return new JSONObject(body).getJSONObject("data").getLong("id");
+    }
+
+    /**
+     * Logs in through the app's own path (ToolsUtils.doLogin, then chat/ready, the socket, the saved
+     * user) from the given screen, and returns the screen it opens (MainActivity), created and resumed.
+     */
+    public static Activity logIn(Activity from, String mobile, String pwd) throws Exception {
+        ToolsUtils.doLogin(PGService.getInstance(), "86", from, mobile, pwd);
+        return next(from);
+    }
+
+    /** Waits for the screen that {@code from} starts and brings it up as the system would. */
+    public static Activity next(Activity from) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        Class<? extends Activity> cls = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, started[0]).setup().get();
     }
 
     /** Runs the main looper until the condition holds (work on other threads included), at most 10 s. */
