@@ -3,7 +3,7 @@ package com.velrodex.easy.cliao.entities;
 import java.util.List;
 
 /**
- * A page of favourites; category "1" text (MsgEntity JSON), "2" image, "3" file, "4" other.
+ * A page of favourites; category "1" text (MsgEntity JSON), "2" image, "3" voice, "4" file.
  */
 public class ColactionEntity {
     private List<ListBean> list;
@@ -18,7 +18,19 @@ public class ColactionEntity {
     }
 
     public static class ListBean {
-        private String id, category, content;
+        private String id, category, content, fromHeadUrl, fromName, createTime;
+
+        public String getFromHeadUrl() {
+            return fromHeadUrl;
+        }
+
+        public String getFromName() {
+            return fromName;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
 
         public String getId() {
             return id;

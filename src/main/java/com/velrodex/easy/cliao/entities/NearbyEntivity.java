@@ -20,6 +20,24 @@ public class NearbyEntivity {
     /** A user nearby; sex "1"/"男" or "0"/"女"; coordinates as decimal text. */
     public static class ListBean {
         private String sex, latitude, longitude;
+        private long id;
+        private String name, headUrl, sign;
+
+        public long getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getHeadUrl() {
+            return headUrl;
+        }
+
+        public String getSign() {
+            return sign;
+        }
 
         public String getSex() {
             return sex;
