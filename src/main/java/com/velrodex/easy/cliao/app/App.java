@@ -18,6 +18,8 @@ import org.webrtc.PeerConnectionFactory;
 import org.webrtc.SdpObserver;
 
 import java.net.URISyntaxException;
+import java.util.Arrays;
+import java.util.List;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -42,6 +44,10 @@ public class App extends Application {
     public static boolean iscallvoiceing;
     /** Path of the share logo file, set by ShareUtil. */
     public static String shareImageUrl;
+
+    /** Key of the server's notices (friends 10-12, groups 20-24, moments 36-38): "<me>" + NOTICE, no conversation row. */
+    public static final String NOTICE = "____";
+    private static final List<Integer> NOTICES = Arrays.asList(10, 11, 12, 20, 21, 22, 23, 24, 36, 37, 38);
 
     public static App getInstance() {
         return instance;
@@ -88,6 +94,8 @@ public class App extends Application {
                 if (args.length > 0) receive(IMMessageToJson.jsonToImMessage(args[0].toString()));
             }
         });
+        socket.on(Socket.EVENT_CONNECT, args -> EventBus.getDefault().post(Socket.EVENT_CONNECT));
+        socket.on(Socket.EVENT_DISCONNECT, args -> EventBus.getDefault().post("1108"));
         socket.connect();
     }
 
@@ -95,7 +103,10 @@ public class App extends Application {
         if (message == null) return;
         String me = getUserId_2();
         message.setId(null);
-        if (message.getFromType() == 2) {
+        boolean notice = NOTICES.contains(message.getMessageType());
+        if (notice) {
+            message.setUniqueness(me + NOTICE);
+        } else if (message.getFromType() == 2) {
             message.setUniqueness(me + "__" + message.getDestid());
         } else if (message.getFromType() == 3) {
             message.setUniqueness(me + "___");
@@ -104,7 +115,7 @@ public class App extends Application {
         }
         if (message.getMessageType() != 33) {
             message.save();
-            IMMessageToJson.ImMessageToMessageEntivity(message, 2);
+            if (!notice) IMMessageToJson.ImMessageToMessageEntivity(message, 2);
         }
         EventBus.getDefault().post(message);
     }

@@ -11,4 +11,20 @@ public class CircleNums extends SugarRecord {
     public String getFromuserimgurl() {
         return fromuserimgurl;
     }
+
+    public void setUnicid(String unicid) {
+        this.unicid = unicid;
+    }
+
+    public void setIsread(String isread) {
+        this.isread = isread;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setFromuserimgurl(String fromuserimgurl) {
+        this.fromuserimgurl = fromuserimgurl;
+    }
 }
