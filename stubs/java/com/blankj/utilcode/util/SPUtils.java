@@ -40,4 +40,8 @@ public final class SPUtils {
     public void put(String key, boolean value) {
         sp.edit().putBoolean(key, value).apply();
     }
+
+    public void clear() {
+        sp.edit().clear().apply();
+    }
 }

@@ -35,7 +35,11 @@ import com.velrodex.easy.cliao.entities.ResultErrorInfo;
 import com.velrodex.easy.cliao.entities.TipEntity;
 import com.velrodex.easy.cliao.entities.UserEntivity;
 import com.velrodex.easy.cliao.nets.PGService;
+import com.velrodex.easy.cliao.uis.activities.LoginActivity;
 import com.velrodex.easy.cliao.uis.activities.MainActivity;
+import com.velrodex.easy.cliao.uis.widgets.sidebar.CharacterParserUtil;
+import com.velrodex.easy.cliao.uis.widgets.sidebar.CountrySortModel;
+import com.velrodex.easy.cliao.uis.widgets.sidebar.GetCountryNameSort;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.utils.DeviceUtils;
@@ -56,8 +60,6 @@ import java.util.TimerTask;
  */
 public class ToolsUtils {
 
-    /** The log-in screen; named, not referenced, as it joins the build with the accounts work. */
-    private static final String LOGIN_ACTIVITY = "com.velrodex.easy.cliao.uis.activities.LoginActivity";
     private static final String SP_NAME = "toolsUtils";
 
     public interface DialogpositiveCLicklistener {
@@ -200,7 +202,7 @@ public class ToolsUtils {
     }
 
     private static boolean isLoginActivity(Activity activity) {
-        return activity.getClass().getName().equals(LOGIN_ACTIVITY);
+        return activity instanceof LoginActivity;
     }
 
     /** The log-in screen shows reason; any other screen hands over to it and closes. */
@@ -208,7 +210,7 @@ public class ToolsUtils {
         if (isLoginActivity(activity)) {
             showToast(activity, reason);
         } else {
-            activity.startActivity(new Intent().setClassName(activity, LOGIN_ACTIVITY).putExtra("toast", reason));
+            activity.startActivity(new Intent(activity, LoginActivity.class).putExtra("toast", reason));
             activity.finish();
         }
     }
@@ -316,6 +318,22 @@ public class ToolsUtils {
     /** The stored members of a group (saveGroupUserS). */
     public static List<ImFriendEntivity> getAllGroupMember(String groupId) {
         return ImFriendEntivity.find(ImFriendEntivity.class, "group_id=?", groupId);
+    }
+
+    /** A friend or member as a row of the letter-sorted pickers, sorted by the pinyin initials of its shown name. */
+    public static CountrySortModel changeFriendEntvity(ImFriendEntivity friend, CharacterParserUtil characterParserUtil,
+                                                       GetCountryNameSort countryChangeUtil) {
+        CountrySortModel model = new CountrySortModel();
+        model.setId(friend.getId());
+        model.setName(friend.getName());
+        model.setNickName(friend.getNickName());
+        model.setRemark(friend.getRemark());
+        model.setHeadUrl(friend.getHeadUrl());
+        model.setPeriod(friend.getPeriod());
+        String nick = getNick(friend);
+        model.setSortKey(characterParserUtil.getSelling(nick == null ? "" : nick));
+        model.setSortLetters(countryChangeUtil.getSortLetterBySortKey(model.getSortKey()));
+        return model;
     }
 
     // ---- toasts and dialogs ----
