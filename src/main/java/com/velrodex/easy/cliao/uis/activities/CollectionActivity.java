@@ -61,7 +61,7 @@ public class CollectionActivity extends BaseSwipeBackActivity {
     List<ColactionEntity.ListBean> datas = new ArrayList<>();
     ColactionAdapter adapter;
     /**
-     * 1-based page number sent to the server. Only load-more changes it.
+     * 1-based page number sent to the server. Load-more advances it; a delete starts over.
      */
     int pageNo = 1;
 
@@ -219,9 +219,10 @@ public class CollectionActivity extends BaseSwipeBackActivity {
                         hideProgress();
                         if (validateEntivity != null){
                             ToolsUtils.showToast(CollectionActivity.this, validateEntivity.getInfo());
-                            // After a delete, the list is rebuilt by fetching pageNo again rather
+                            // After a delete, the list is rebuilt from the first page rather
                             // than removing the single row.
                             datas.clear();
+                            pageNo = 1;
                             getDatas();
                         }
                     }
