@@ -6,8 +6,8 @@ import java.util.List;
  * A sticker package; downStatus "1" once added to the user's packages.
  */
 public class BqBao {
-    private String id, downStatus;
-    private List<Object> imCustomEmoInfoList;
+    private String id, name, iconUrl, downStatus;
+    private List<ImCustomEmoInfo> imCustomEmoInfoList;
 
     public String getId() {
         return id;
@@ -15,6 +15,14 @@ public class BqBao {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
     }
 
     public String getDownStatus() {
@@ -25,7 +33,24 @@ public class BqBao {
         this.downStatus = downStatus;
     }
 
-    public List<Object> getImCustomEmoInfoList() {
+    public List<ImCustomEmoInfo> getImCustomEmoInfoList() {
         return imCustomEmoInfoList;
+    }
+
+    /** One sticker of the package. */
+    public static class ImCustomEmoInfo {
+        private String id, name, url;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

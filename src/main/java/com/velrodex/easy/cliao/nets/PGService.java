@@ -413,6 +413,10 @@ public class PGService {
         return on(api().addBqBaoToMyBqList(customEmoId));
     }
 
+    public Observable<String> addMyCustomBq(String defineEmoUrl) {
+        return on(api().addMyCustomBq(defineEmoUrl));
+    }
+
     /** Translates a text at the translation service (its own base, no envelope). */
     public Observable<FanYiBean> getTextFanYi(String q, String from, String to, String appid, String salt, String sign) {
         return on(transApi().getTextFanYi(q, from, to, appid, salt, sign));
