@@ -22,6 +22,8 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.app.App;
 import com.velrodex.easy.cliao.entities.CustomerData;
@@ -453,6 +455,16 @@ public class ToolsUtils {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(target.getWindowToken(), 0);
         }
+    }
+
+    /** Opens the picture picker for at most max pictures; they come back to activity under requestCode. */
+    public static void chosePics(Activity activity, int requestCode, int max, boolean isCrop, boolean isShowCamera) {
+        ImagePicker picker = ImagePicker.getInstance();
+        picker.setSelectLimit(max);
+        picker.setMultiMode(max > 1);
+        picker.setCrop(isCrop);
+        picker.setShowCamera(isShowCamera);
+        activity.startActivityForResult(new Intent(activity, ImageGridActivity.class), requestCode);
     }
 
     /** The file path of a file or content URI, or null. */
