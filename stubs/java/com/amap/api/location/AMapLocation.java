@@ -1,45 +1,38 @@
-// Stand-in for the AMap positioning service (com.amap.api:location), which needs AMap's servers: a fix
-// (an android.location.Location) with AMap's error code and the address parts the app reads.
+// Stand-in for the AMap location SDK (com.amap.api.location): a fix (error code 0) or a failure
+// (error code and text), built from an android.location.Location, with the address parts of the fix.
 package com.amap.api.location;
 
 import android.location.Location;
 
 public class AMapLocation extends Location {
-    public static final int LOCATION_SUCCESS = 0;
-    public static final int ERROR_CODE_FAILURE_LOCATION = 12;
+    public static final int ERROR_CODE_FAILURE_LOCATION = 4;
+    public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
     public static final int LOCATION_TYPE_GPS = 1;
 
     private int errorCode;
     private String errorInfo = "success";
-    private int locationType = LOCATION_TYPE_GPS;
     private String address = "", city = "", district = "", street = "", streetNum = "", poiName = "";
 
     public AMapLocation(Location fix) {
         super(fix);
     }
 
-    public AMapLocation(String provider) {
-        super(provider);
+    public AMapLocation(int errorCode, String errorInfo) {
+        super("lbs");
+        this.errorCode = errorCode;
+        this.errorInfo = errorInfo;
     }
 
     public int getErrorCode() {
         return errorCode;
     }
 
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
     public String getErrorInfo() {
         return errorInfo;
     }
 
-    public void setErrorInfo(String errorInfo) {
-        this.errorInfo = errorInfo;
-    }
-
     public int getLocationType() {
-        return locationType;
+        return errorCode == 0 ? LOCATION_TYPE_GPS : 0;
     }
 
     public String getAddress() {

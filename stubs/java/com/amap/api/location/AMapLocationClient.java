@@ -1,7 +1,8 @@
-// Stand-in for the AMap positioning service (com.amap.api:location), which needs AMap's servers. It
-// reports the fix that Android's LocationManager holds (GPS, network or passive provider), with the
-// address parts Android's Geocoder gives for it, once per interval until stopped (once only when the
-// option says so); without a fix it reports error 12.
+// Stand-in for the AMap location SDK (com.amap.api.location), whose positioning service these
+// machines cannot reach: from startLocation until stopLocation it reports, every interval, the
+// newest fix Android's LocationManager holds (GPS, network or passive), or a failure when it
+// holds none or the location permission is missing. A fix carries the address parts that Android's
+// Geocoder gives for it.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -22,14 +23,12 @@ public class AMapLocationClient {
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private boolean started;
 
-    private final Runnable tick = new Runnable() {
+    private final Runnable report = new Runnable() {
         @Override
         public void run() {
             if (!started) return;
-            AMapLocation fix = locate();
-            if (option.once) started = false;
-            else handler.postDelayed(this, Math.max(1000, option.interval));
-            if (listener != null) listener.onLocationChanged(fix);
+            handler.postDelayed(this, option.getInterval());
+            if (listener != null) listener.onLocationChanged(locate());
         }
     };
 
@@ -48,12 +47,12 @@ public class AMapLocationClient {
     public void startLocation() {
         if (started) return;
         started = true;
-        handler.post(tick);
+        handler.post(report);
     }
 
     public void stopLocation() {
         started = false;
-        handler.removeCallbacks(tick);
+        handler.removeCallbacks(report);
     }
 
     public void onDestroy() {
@@ -66,18 +65,15 @@ public class AMapLocationClient {
         Location best = null;
         for (String p : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER}) {
             try {
-                Location l = lm == null ? null : lm.getLastKnownLocation(p);
+                Location l = lm.getLastKnownLocation(p);
                 if (l != null && (best == null || l.getTime() > best.getTime())) best = l;
-            } catch (SecurityException | IllegalArgumentException ignored) {
-                // provider not allowed or absent
+            } catch (SecurityException e) {
+                return new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION, "缺少定位权限");
+            } catch (IllegalArgumentException e) {
+                // a provider this device lacks
             }
         }
-        if (best == null) {
-            AMapLocation none = new AMapLocation(LocationManager.GPS_PROVIDER);
-            none.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
-            none.setErrorInfo("没有可用的位置");
-            return none;
-        }
+        if (best == null) return new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_LOCATION, "定位失败，没有可用的位置");
         AMapLocation fix = new AMapLocation(best);
         try {
             List<Address> found = Geocoder.isPresent() ? new Geocoder(context, Locale.getDefault()).getFromLocation(best.getLatitude(), best.getLongitude(), 1) : null;
@@ -86,7 +82,7 @@ public class AMapLocationClient {
                 fix.setAddress(a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : "", n(a.getLocality()), n(a.getSubLocality()),
                         n(a.getThoroughfare()), n(a.getSubThoroughfare()), n(a.getFeatureName()));
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
             // no address for this fix
         }
         return fix;

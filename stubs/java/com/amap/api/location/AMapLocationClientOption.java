@@ -1,12 +1,11 @@
-// Stand-in for the AMap positioning service (com.amap.api:location), which needs AMap's servers: see AMapLocationClient.
+// Stand-in for the AMap location SDK (com.amap.api.location): how often the client reports.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
-    public enum AMapLocationMode {Battery_Saving, Device_Sensors, Hight_Accuracy}
+    public enum AMapLocationMode { Battery_Saving, Device_Sensors, Hight_Accuracy }
 
-    AMapLocationMode mode = AMapLocationMode.Hight_Accuracy;
-    long interval = 2000;
-    boolean once;
+    private AMapLocationMode mode = AMapLocationMode.Hight_Accuracy;
+    private long interval = 2000;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
         this.mode = mode;
@@ -18,8 +17,7 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    public AMapLocationClientOption setOnceLocation(boolean once) {
-        this.once = once;
-        return this;
+    public long getInterval() {
+        return interval;
     }
 }

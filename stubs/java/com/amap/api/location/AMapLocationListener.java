@@ -1,4 +1,4 @@
-// Stand-in for the AMap positioning service (com.amap.api:location), which needs AMap's servers: see AMapLocationClient.
+// Stand-in for the AMap location SDK (com.amap.api.location): receives each fix or failure.
 package com.amap.api.location;
 
 public interface AMapLocationListener {
