@@ -9,10 +9,14 @@ import com.velrodex.easy.cliao.entities.ColactionEntity;
 import com.velrodex.easy.cliao.entities.CustomerData;
 import com.velrodex.easy.cliao.entities.ErrorEnvity;
 import com.velrodex.easy.cliao.entities.FanYiBean;
+import com.velrodex.easy.cliao.entities.GetmoneyEntivity;
 import com.velrodex.easy.cliao.entities.ImGroupEntivity;
 import com.velrodex.easy.cliao.entities.LoginEntivity;
 import com.velrodex.easy.cliao.entities.NearbyEntivity;
+import com.velrodex.easy.cliao.entities.PayTransferEntivity;
+import com.velrodex.easy.cliao.entities.PayUrlInfoEntity;
 import com.velrodex.easy.cliao.entities.ReadyEntivity;
+import com.velrodex.easy.cliao.entities.RedPacketHistoryEntivity;
 import com.velrodex.easy.cliao.entities.RegisEntity;
 import com.velrodex.easy.cliao.entities.SearchUserEntity;
 import com.velrodex.easy.cliao.entities.SendCircleEntivity;
@@ -357,6 +361,42 @@ public class PGService {
     public Observable<String> sendRedPacket(String redPacketType, String userId, String redPacketCount, String redPacketContent, String destId,
                                             String destType, String redPacketAmount, String destUserId) {
         return on(api().sendRedPacket(redPacketType, userId, redPacketCount, redPacketContent, destId, destType, redPacketAmount, destUserId));
+    }
+
+    /** Opens a red packet: the share, e.g. "0.37". */
+    public Observable<String> openRedPacket(String redPacketId, String userId) {
+        return on(api().openRedPacket(redPacketId, userId));
+    }
+
+    /** {status,amount,redPacketType,redPacketCount,remainCount} as JSON text. */
+    public Observable<String> checkARedEnvelopeForMe(String userId, String redPacketId) {
+        return on(api().checkARedEnvelopeForMe(userId, redPacketId));
+    }
+
+    public Observable<RedPacketHistoryEntivity> getRedPacketHistory(String redPacketId, String userId) {
+        return on(api().getRedPacketHistory(redPacketId, userId));
+    }
+
+    /** Recharge order of the mainland channel, as JSON text. */
+    public Observable<String> getpaySign(String userId, String amount) {
+        return on(api().getpaySign(userId, amount));
+    }
+
+    /** Recharge order of the overseas channel. */
+    public Observable<PayUrlInfoEntity> getPaypalUrl(String uid, String num, String price, String name, String total) {
+        return on(api().getPaypalUrl(uid, num, price, name, total));
+    }
+
+    public Observable<GetmoneyEntivity> getmoney(String amount, String userId) {
+        return on(api().getmoney(amount, userId));
+    }
+
+    public Observable<PayTransferEntivity> paytransfer(String amount, String userId) {
+        return on(api().paytransfer(amount, userId));
+    }
+
+    public Observable<ValidateEntivity> paymoney(String amount, String destId, String userId, String payPwd) {
+        return on(api().paymoney(amount, destId, userId, payPwd));
     }
 
     // ---- moments, nearby, favourites ----

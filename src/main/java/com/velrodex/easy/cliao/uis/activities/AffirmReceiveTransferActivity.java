@@ -97,9 +97,8 @@ public class AffirmReceiveTransferActivity extends BaseSwipeBackActivity {
                     @Override
                     public void onNext(TransferViewEntivity data) {
                         mTransferViewEntivity = data;
-                        // Status "1" is waiting, "2" is received and "3" is expired. For "3" or
-                        // any other value, only a toast may appear. stateType keeps its previous
-                        // value, and updateUI still draws that state.
+                        // Status "1" is waiting, "2" is received and "3" is expired. Expired shows
+                        // a toast over the side's waiting state.
                         if (type == 0) {
                             if ("1".equals(data.getStatus())) {// 待接收
                                 stateType = 0;
@@ -114,6 +113,7 @@ public class AffirmReceiveTransferActivity extends BaseSwipeBackActivity {
                             } else if ("2".equals(data.getStatus())) {
                                 stateType = 3;
                             } else if ("3".equals(data.getStatus())) {
+                                stateType = 2;
                                 showToast(getString(R.string.transfer_already_overtime));
                             }
                         }
@@ -203,8 +203,8 @@ public class AffirmReceiveTransferActivity extends BaseSwipeBackActivity {
                     transferTime.setText(getString(R.string.transfer_time) + ToolsUtils.getStrTimeFlong(mTransferViewEntivity.getSendTime()));
                     transferTime.setVisibility(View.VISIBLE);
                 }
-                // Only state 2 makes the confirm button visible.
-                receive.setVisibility(View.VISIBLE);
+                // Only state 2 of a transfer still waiting makes the confirm button visible.
+                receive.setVisibility("1".equals(mTransferViewEntivity.getStatus()) ? View.VISIBLE : View.GONE);
                 stateHintReceiveNo.setText(R.string.hint_24hour_no_affirm_money_back_to_other);
                 stateHintReceiveNo.setVisibility(View.VISIBLE);
                 stateHintReceived.setVisibility(View.VISIBLE);

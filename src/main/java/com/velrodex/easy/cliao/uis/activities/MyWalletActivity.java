@@ -96,7 +96,7 @@ public class MyWalletActivity extends BaseSwipeBackActivity {
             case R.id.recharge:
                 // Request code 101 is not handled in onActivityResult. The balance is fetched
                 // again in onResume anyway.
-                startActivityForResult(RechargeActivity.class, 101);
+                startActivityForResult(SelectRechargeTypeActivity.class, 101);
                 break;
             case R.id.withdraw:
                 // Withdrawal needs a known balance, so it is refused until getBalance has

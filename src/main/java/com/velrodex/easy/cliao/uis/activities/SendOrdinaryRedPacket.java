@@ -195,9 +195,9 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
      * 发送红包
      */
     private void doSend() {
-        showProgress(null);
         final UserEntivity user = ToolsUtils.getUser();
         if (ToolsUtils.currentNetState(this)) {
+            showProgress(null);
             send.setClickable(false);
             String myUserId = App.getUserId_2();
             mPgService.getBalance(myUserId).subscribe(new AbsAPICallback<String>() {
@@ -220,6 +220,7 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
                     } else {
                         if (TextUtils.isEmpty(user.getPayInfo())) {
                             showSetPSWdialog();
+                            send.setClickable(true);
                             return;
                         }
                         showPayDialog("" + money);

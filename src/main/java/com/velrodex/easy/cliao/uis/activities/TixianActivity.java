@@ -248,6 +248,7 @@ public class TixianActivity extends BaseSwipeBackActivity {
                     @Override
                     public void onNext(String s) {
                         hideProgress();
+                        istixianing = false;
                         if (s.equals(getString(R.string.cash_withdrawal_success))){
                             showToast(getString(R.string.cash_withdrawal_success));
                             finish();

@@ -228,6 +228,7 @@ public class SendGroupExclusiveRPFragment extends BaseFragment {
                     if (TextUtils.isEmpty(user.getPayInfo())) {
                         showToast(getString(R.string.please_set_pay_psd));
                         PayOrFindPwdActivity.startToPwdActivity(getActivity(), 1);
+                        send.setClickable(true);
                         return;
                     }
                     // The dialog shows the displayed total text, for example "￥ 7.5", not the raw
@@ -385,8 +386,8 @@ public class SendGroupExclusiveRPFragment extends BaseFragment {
                         intent.putExtra("destid", uId);
                         intent.putExtra("money", money);
                         intent.putExtra("liuyan", liuyan);
-                        intent.putExtra("num", selectGroupUser.size());
-                        intent.putExtra("sendType", "3");
+                        intent.putExtra("num", selectGroupUser.size() + "");
+                        intent.putExtra("sendType", 3);
                         intent.putExtra("redPacketId", data);
                         // Result code 10 hands the send details and the server-returned packet id
                         // back to the caller, then closes the screen.

@@ -171,6 +171,7 @@ public abstract class SendGroupRedPacketBaseFragment extends BaseFragment {
                         if (TextUtils.isEmpty(user.getPayInfo())) {
                             showToast(getString(R.string.please_set_pay_psd));
                             PayOrFindPwdActivity.startToPwdActivity(getActivity(), 1);
+                            commit.setClickable(true);
                             return;
                         }
                         showPayDialog(moneyShow.getText().toString());
@@ -345,7 +346,7 @@ public abstract class SendGroupRedPacketBaseFragment extends BaseFragment {
                         //总钱数=包个数*钱数(类型2时即为输入的钱数)
                         Double l1 = sendType == 2 ? Double.valueOf(sendMoney) : ((Double.parseDouble(sendMoney) * Double.parseDouble(packageCount)));
                         if (l1 > balance) {
-                            updateSendBtnToTrue("￥ " + l1);
+                            updateSendBtnToFalse(getResources().getString(R.string.not_enough_money));
                         } else {
                             Double money_d = (sendType == 2 ? Double.valueOf(sendMoney) : ((Double.parseDouble(sendMoney) * Double.parseDouble(packageCount))));
 

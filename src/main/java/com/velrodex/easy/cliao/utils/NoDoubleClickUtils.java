@@ -1,0 +1,18 @@
+package com.velrodex.easy.cliao.utils;
+
+import android.os.SystemClock;
+
+/**
+ * Guards the send buttons against a second tap that comes within a second of the previous one.
+ */
+public class NoDoubleClickUtils {
+    private static final long INTERVAL = 1000;
+    private static long lastClickTime = -INTERVAL;
+
+    public static synchronized boolean isDoubleClick() {
+        long now = SystemClock.elapsedRealtime();
+        boolean doubleClick = now - lastClickTime < INTERVAL;
+        lastClickTime = now;
+        return doubleClick;
+    }
+}
