@@ -1,0 +1,85 @@
+package com.velrodex.easy.cliao.uis.activities;
+
+import static com.velrodex.easy.cliao.uis.activities.Wallets.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velrodex.easy.cliao.R;
+import com.velrodex.easy.cliao.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The wallet: balance, its history, withdrawal and recharge. */
+@RunWith(RobolectricTestRunner.class)
+public class MyWalletActivityTest {
+
+    @Test
+    public void showsTheBalanceAndItsHistory() throws Exception {
+        user("10800000001", "钱包甲", "12.50", null);
+        logIn("10800000001");
+        MyWalletActivity wallet = start(MyWalletActivity.class, new Intent());
+        StandIn.waitFor(() -> text(wallet, R.id.money).equals("¥ 12.50"));
+
+        click(wallet.findViewById(R.id.tv_right));
+        Activity details = StandIn.next(wallet);
+        ListView list = details.findViewById(R.id.wallet_details_list_view);
+        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("充值", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("+12.50", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    @Test
+    public void withdrawRefusesBadAmountsThenTheBalanceFalls() throws Exception {
+        long id = user("10800000002", "钱包乙", "10.00", PAY);
+        logIn("10800000002");
+        MyWalletActivity wallet = start(MyWalletActivity.class, new Intent());
+        StandIn.waitFor(() -> text(wallet, R.id.money).equals("¥ 10.00"));
+        click(wallet.findViewById(R.id.withdraw));
+        Activity tixian = StandIn.next(wallet);
+        assertEquals("当前零钱余额10.00元", ((TextView) tixian.findViewById(R.id.tv_balance)).getHint().toString());
+
+        type(tixian, R.id.amount, "0.1");
+        click(tixian.findViewById(R.id.bt_tixian));
+        assertEquals(tixian.getString(R.string.cannot_less_2_yuan), ShadowToast.getTextOfLatestToast());
+        type(tixian, R.id.amount, "10.5");
+        click(tixian.findViewById(R.id.bt_tixian));
+        assertEquals(tixian.getString(R.string.cash_withdrawal_exceeds_balance), ShadowToast.getTextOfLatestToast());
+
+        type(tixian, R.id.amount, "4");
+        type(tixian, R.id.et_account_member, "alipay001");
+        type(tixian, R.id.et_account_username, "乙");
+        click(tixian.findViewById(R.id.bt_tixian));
+        payWith(PAY);
+        StandIn.waitFor(tixian::isFinishing);
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("6.00", balance(id));
+    }
+
+    @Test
+    public void rechargeMakesAnUnpaidOrderAndTheBalanceStays() throws Exception {
+        long id = user("10800000003", "钱包丙", "1.00", null);
+        logIn("10800000003");
+        MyWalletActivity wallet = start(MyWalletActivity.class, new Intent());
+        click(wallet.findViewById(R.id.recharge));
+        Activity type = StandIn.next(wallet);
+        click(type.findViewById(R.id.linear_overseas));
+        click(type.findViewById(R.id.next));
+        Activity recharge = StandIn.next(type);
+        assertEquals(recharge.getString(R.string.recharge_overseas), text(recharge, R.id.tv_channel));
+
+        type(recharge, R.id.et_amount, "50");
+        click(recharge.findViewById(R.id.bt_pay));
+        StandIn.waitFor(() -> text(recharge, R.id.tv_state).equals(recharge.getString(R.string.recharge_unpaid)));
+        assertEquals("1.00", balance(id));
+    }
+}
