@@ -5,11 +5,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velrodex.easy.cliao.app.App;
+import com.velrodex.easy.cliao.entities.AddFriendEntity;
 import com.velrodex.easy.cliao.entities.ColactionEntity;
 import com.velrodex.easy.cliao.entities.CustomerData;
 import com.velrodex.easy.cliao.entities.ErrorEnvity;
 import com.velrodex.easy.cliao.entities.FanYiBean;
 import com.velrodex.easy.cliao.entities.GetmoneyEntivity;
+import com.velrodex.easy.cliao.entities.ImFriendEntivity;
 import com.velrodex.easy.cliao.entities.ImGroupEntivity;
 import com.velrodex.easy.cliao.entities.LoginEntivity;
 import com.velrodex.easy.cliao.entities.NearbyEntivity;
@@ -18,6 +20,7 @@ import com.velrodex.easy.cliao.entities.PayUrlInfoEntity;
 import com.velrodex.easy.cliao.entities.ReadyEntivity;
 import com.velrodex.easy.cliao.entities.RedPacketHistoryEntivity;
 import com.velrodex.easy.cliao.entities.RegisEntity;
+import com.velrodex.easy.cliao.entities.SearchGroupEntity;
 import com.velrodex.easy.cliao.entities.SearchUserEntity;
 import com.velrodex.easy.cliao.entities.SendCircleEntivity;
 import com.velrodex.easy.cliao.entities.SplashEntity;
@@ -289,6 +292,34 @@ public class PGService {
     }
 
     // ---- friends, groups, chat settings ----
+
+    /** Users whose mobile or id is the given text. */
+    public Observable<SearchUserEntity> queryUser(String userId, String mobile) {
+        return on(api().queryUser(userId, mobile));
+    }
+
+    /** Groups whose name holds the given text, or whose id it is. */
+    public Observable<SearchGroupEntity> queryGroup(String userId, String groupName) {
+        return on(api().queryGroup(userId, groupName));
+    }
+
+    public Observable<ImFriendEntivity> getUserById(String userId, String destId) {
+        return on(api().getUserById(userId, destId));
+    }
+
+    /** Asks to become the friend of a user (destType "1") or to join a group ("2"). */
+    public Observable<AddFriendEntity> requestFriend(String destType, String destId, String userId) {
+        return on(api().requestFriend(destType, destId, userId));
+    }
+
+    /** Accepts a user's friend request (destType "1"), from this device (devType 1). */
+    public Observable<ImFriendEntivity> acceptRequest(String destId, String destType, String userId) {
+        return on(api().acceptRequest(destId, destType, null, null, userId, "1"));
+    }
+
+    public Observable<ValidateEntivity> setBlock(String blockId, String userId) {
+        return on(api().setBlock(blockId, userId));
+    }
 
     public Observable<ValidateEntivity> setIgonre(String destId, String destType, String receiveTip, String userId) {
         return on(api().setIgonre(destId, destType, receiveTip, userId));
