@@ -82,6 +82,8 @@ public final class StandIn {
      * user) from the given screen, and returns the screen it opens (MainActivity), created and resumed.
      */
     public static Activity logIn(Activity from, String mobile, String pwd) throws Exception {
+        // the me tab asks for storage when the main screen opens: granted, as a user would
+        shadowOf(from.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         ToolsUtils.doLogin(PGService.getInstance(), "86", from, mobile, pwd);
         return next(from);
     }

@@ -26,10 +26,12 @@ import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
 import com.yuyh.library.utils.GlideUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * A user's details (Bundle "id": the user id; "type": 1 opened from the black list, 0 otherwise):
- * avatar, name, id and sign from the server. A stranger can be asked to be a friend; a friend gets
+ * avatar, name and id. A stranger can be asked to be a friend; a friend gets
  * a message or a video call, and is put on or taken off the black list from the right menu.
  */
 public class FriendDetailActivity extends BaseSwipeBackActivity {
@@ -41,8 +43,6 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
     TextView tvName;
     @BindView(R.id.tv_id)
     TextView tvId;
-    @BindView(R.id.tv_sign)
-    TextView tvSign;
     @BindView(R.id.btn_add)
     Button btnAdd;
     @BindView(R.id.btn_send)
@@ -93,7 +93,6 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
         ImFriendEntivity friend = ToolsUtils.getMyFriendForId(id);
         tvName.setText(ToolsUtils.getNick(friend != null ? friend : u));
         tvId.setText(getString(R.string.ID_number) + id);
-        tvSign.setText(user != null ? user.getSign() : null);
         boolean me = (id + "").equals(App.getUserId_2());
         btnAdd.setVisibility(friend == null && !me && user != null ? View.VISIBLE : View.GONE);
         btnSend.setVisibility(friend != null ? View.VISIBLE : View.GONE);
@@ -130,7 +129,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
             @Override
             protected void onResultError(ApiException ex) {
                 btnAdd.setEnabled(true);
-                showToast(ToolsUtils.getErrorInfo(ex));
+                showToast(errorInfo(ex));
             }
 
             @Override
@@ -178,7 +177,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                 .subscribe(new AbsAPICallback<ValidateEntivity>() {
                     @Override
                     protected void onResultError(ApiException ex) {
-                        showToast(ToolsUtils.getErrorInfo(ex));
+                        showToast(errorInfo(ex));
                     }
 
                     @Override
@@ -190,5 +189,14 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                         EventBus.getDefault().post("1101");
                     }
                 });
+    }
+
+    /** The server's reason in an error reply {code, data:{info}}, else the error's text. */
+    static String errorInfo(ApiException ex) {
+        try {
+            return new JSONObject(ex.getDisplayMessage()).getJSONObject("data").getString("info");
+        } catch (JSONException | NullPointerException e) {
+            return ex.getDisplayMessage();
+        }
     }
 }

@@ -1,9 +1,13 @@
 package com.velrodex.easy.cliao.uis.activities;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -20,9 +24,18 @@ import com.velrodex.easy.cliao.entities.ImFriendEntivity;
 import com.velrodex.easy.cliao.entities.ImGroupEntivity;
 import com.velrodex.easy.cliao.entities.ImMessage;
 import com.velrodex.easy.cliao.entities.MessageEntivity;
+import com.velrodex.easy.cliao.entities.SearchGroupEntity;
+import com.velrodex.easy.cliao.entities.SearchUserEntity;
+import com.velrodex.easy.cliao.nets.PGService;
+import com.velrodex.easy.cliao.uis.dialogs.PopupWindowManages;
 import com.velrodex.easy.cliao.uis.fragments.FindFragment;
+import com.velrodex.easy.cliao.uis.fragments.FriendFragment;
 import com.velrodex.easy.cliao.uis.fragments.MessageFragment;
+import com.velrodex.easy.cliao.uis.fragments.SetFragment;
+import com.velrodex.easy.cliao.utils.ToolsUtils;
 import com.velrodex.easy.cliao.view.MylimitViewPager;
+import com.yuyh.library.nets.callbacks.AbsAPICallback;
+import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,6 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import io.socket.client.Socket;
@@ -93,6 +107,7 @@ public class MainActivity extends BaseActivity {
     ImageView imgshangcheng;
 
     private MessageFragment messageFragment;
+    private FriendFragment friendFragment;
     private FindFragment findFragment;
     private final List<Fragment> fragments = new ArrayList<>();
     private final int[] titles = {R.string.tab_message, R.string.tab_friend, R.string.tab_find, R.string.tab_set};
@@ -106,11 +121,12 @@ public class MainActivity extends BaseActivity {
     public void init(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         messageFragment = new MessageFragment();
+        friendFragment = new FriendFragment();
         findFragment = new FindFragment();
         fragments.add(messageFragment);
-        fragments.add(new Fragment());
+        fragments.add(friendFragment);
         fragments.add(findFragment);
-        fragments.add(new Fragment());
+        fragments.add(new SetFragment());
         idViewpager.setOffscreenPageLimit(fragments.size());
         idViewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -161,6 +177,123 @@ public class MainActivity extends BaseActivity {
             case R.id.set_layout:
                 selectTab(3);
                 break;
+            case R.id.plus_search:
+                showSearch(0);
+                break;
+            case R.id.plus_add:
+                PopupWindowManages.initListSelect(this, plusAdd, Arrays.asList(getResources().getStringArray(R.array.main_add)),
+                        new PopupWindowManages.OnPopSelectIdStr() {
+                            @Override
+                            public void onOkClick(int which, String name) {
+                                if (which == 2) {
+                                    startActivity(SelecteGroupFriendActivity.class);
+                                } else {
+                                    showSearch(which + 1);
+                                }
+                            }
+                        });
+                break;
+        }
+    }
+
+    /** Asks for what to look for: users and groups (mode 0), users (1) or groups (2). */
+    private void showSearch(final int mode) {
+        final EditText edit = new EditText(this);
+        edit.setId(R.id.search_edit);
+        edit.setSingleLine(true);
+        edit.setHint(getResources().getStringArray(R.array.main_search_hint)[mode]);
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.search)
+                .setView(edit)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.search, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String key = edit.getText().toString().trim();
+                        if (TextUtils.isEmpty(key)) {
+                            showToast(getString(R.string.search_content_is_empty));
+                        } else if (mode == 2) {
+                            searchGroups(key, new ArrayList<>());
+                        } else {
+                            searchUsers(key, mode);
+                        }
+                    }
+                }).show();
+    }
+
+    /** Users whose mobile or id is key (chat/queryUser); then, in mode 0, the groups too. */
+    private void searchUsers(final String key, final int mode) {
+        PGService.getInstance().queryUser(App.getUserId_2(), key).subscribe(new AbsAPICallback<SearchUserEntity>() {
+            @Override
+            protected void onResultError(ApiException ex) {
+                showToast(FriendDetailActivity.errorInfo(ex));
+            }
+
+            @Override
+            public void onNext(SearchUserEntity result) {
+                List<Object> found = new ArrayList<>();
+                if (result.getInfo() != null) {
+                    found.addAll(result.getInfo());
+                }
+                if (mode == 0) {
+                    searchGroups(key, found);
+                } else {
+                    showFound(found);
+                }
+            }
+        });
+    }
+
+    /** Groups whose name holds key, or whose number it is (chat/queryGroup), after the users found. */
+    private void searchGroups(String key, final List<Object> found) {
+        PGService.getInstance().queryGroup(App.getUserId_2(), key).subscribe(new AbsAPICallback<SearchGroupEntity>() {
+            @Override
+            protected void onResultError(ApiException ex) {
+                showToast(FriendDetailActivity.errorInfo(ex));
+            }
+
+            @Override
+            public void onNext(SearchGroupEntity result) {
+                if (result.getInfo() != null) {
+                    found.addAll(result.getInfo());
+                }
+                showFound(found);
+            }
+        });
+    }
+
+    /** Nothing found: a message; one: its details; more: a list to pick from. */
+    private void showFound(final List<Object> found) {
+        if (found.isEmpty()) {
+            showToast(getString(R.string.search_nothing_found));
+        } else if (found.size() == 1) {
+            openFound(found.get(0));
+        } else {
+            String[] names = new String[found.size()];
+            for (int i = 0; i < names.length; i++) {
+                Object o = found.get(i);
+                names[i] = o instanceof ImFriendEntivity ? ToolsUtils.getNick((ImFriendEntivity) o)
+                        : getString(R.string.group_chat) + ": " + ((ImGroupEntivity) o).getName();
+            }
+            new AlertDialog.Builder(this).setItems(names, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    openFound(found.get(which));
+                }
+            }).show();
+        }
+    }
+
+    private void openFound(Object o) {
+        Bundle bundle = new Bundle();
+        if (o instanceof ImFriendEntivity) {
+            bundle.putLong("id", ((ImFriendEntivity) o).getId());
+            bundle.putInt("type", 0);
+            startActivity(FriendDetailActivity.class, bundle);
+        } else {
+            bundle.putSerializable("groupSeri", (ImGroupEntivity) o);
+            bundle.putLong("groupid", ((ImGroupEntivity) o).getId());
+            startActivity(GroupDetailsActivity.class, bundle);
         }
     }
 
@@ -179,9 +312,10 @@ public class MainActivity extends BaseActivity {
         mejiazai.setVisibility(down ? View.VISIBLE : View.GONE);
     }
 
-    /** The conversation list and the badges, from the stored rows. */
+    /** The conversation list, the friends and the badges, from the stored rows. */
     private void refreshMessages() {
         messageFragment.refresh();
+        friendFragment.refresh();
         String me = App.getUserId_2();
         long unread = 0;
         for (MessageEntivity row : MessageEntivity.find(MessageEntivity.class, "fromid=?", me)) {
@@ -217,6 +351,7 @@ public class MainActivity extends BaseActivity {
             case Socket.EVENT_CONNECT:
                 showNetState(false);
                 break;
+            case "1101":
             case "1103":
             case "发布成功":
                 refreshMessages();
