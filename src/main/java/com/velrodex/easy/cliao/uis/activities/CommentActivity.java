@@ -110,7 +110,7 @@ public class CommentActivity extends BaseSwipeBackActivity {
                 break;
             case R.id.ok:
                 // The untrimmed text is sent; trimming only decides whether the button is enabled.
-                pgService.getconmment(App.getInstance().getUserId_2(), "", feedid, alterEdit.getText().toString())
+                pgService.getconmment(App.getInstance().getUserId_2(), replayid, feedid, alterEdit.getText().toString())
                         .subscribe(new AbsAPICallback<ValidateEntivity>() {
                             @Override
                             protected void onResultError(ApiException ex) {

@@ -123,7 +123,7 @@ public class YAOYIYAOSettingActivity extends BaseSwipeBackActivity {
                     selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {
                         LocalMedia media = selectList.get(0);
-                        String path = media.getPath();
+                        String path = media.getCompressPath();
                         SPUtils.getInstance().put("yao_yi_yao_bg", path);
                         com.hys.utils.ToastUtils.getInstance().show(this, getString(R.string.had_set));
                     }
