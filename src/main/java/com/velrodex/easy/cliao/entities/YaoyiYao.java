@@ -1,7 +1,29 @@
 package com.velrodex.easy.cliao.entities;
 
 /**
- * A reply bean of nets/PGApi; no member of it is read yet.
+ * The user a shake found (geo/findRandom): who, and how far in metres (as text).
  */
 public class YaoyiYao {
+    private long id;
+    private String name, headUrl, sign, distance;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getHeadUrl() {
+        return headUrl;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
 }

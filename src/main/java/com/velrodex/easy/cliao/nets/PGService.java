@@ -5,12 +5,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velrodex.easy.cliao.app.App;
+import com.velrodex.easy.cliao.entities.CircleItemEntity;
 import com.velrodex.easy.cliao.entities.ColactionEntity;
 import com.velrodex.easy.cliao.entities.CustomerData;
 import com.velrodex.easy.cliao.entities.ErrorEnvity;
 import com.velrodex.easy.cliao.entities.FanYiBean;
 import com.velrodex.easy.cliao.entities.ImGroupEntivity;
 import com.velrodex.easy.cliao.entities.LoginEntivity;
+import com.velrodex.easy.cliao.entities.MyCircleItem;
 import com.velrodex.easy.cliao.entities.NearbyEntivity;
 import com.velrodex.easy.cliao.entities.ReadyEntivity;
 import com.velrodex.easy.cliao.entities.RegisEntity;
@@ -23,6 +25,7 @@ import com.velrodex.easy.cliao.entities.TransfreCreateEntivity;
 import com.velrodex.easy.cliao.entities.ValidateEntivity;
 import com.velrodex.easy.cliao.entities.VersionEntivity;
 import com.velrodex.easy.cliao.entities.WalletDetailsEntity;
+import com.velrodex.easy.cliao.entities.YaoyiYao;
 import com.yuyh.library.nets.entities.ResultEntity;
 import com.yuyh.library.nets.exceptions.ApiException;
 
@@ -369,6 +372,34 @@ public class PGService {
     /** Comments on a post; callers give (userId, replyId, feedId, text), PGApi takes (feedId, userId, text, replyId). */
     public Observable<ValidateEntivity> getconmment(String userId, String replyId, String feedId, String text) {
         return on(api().getconmment(feedId, userId, text, replyId));
+    }
+
+    public Observable<MyCircleItem> getcircle(String pageNo, String userId) {
+        return on(api().getcircle(pageNo, userId));
+    }
+
+    public Observable<MyCircleItem> getmycircle(String pageNo, String userId, String friendId) {
+        return on(api().getmycircle(pageNo, userId, friendId));
+    }
+
+    public Observable<CircleItemEntity> getonecircle(String feedId, String userId) {
+        return on(api().getonecircle(feedId, userId));
+    }
+
+    public Observable<ValidateEntivity> getparise(String feedId, String userId) {
+        return on(api().getparise(feedId, userId));
+    }
+
+    public Observable<ValidateEntivity> delparise(String feedId, String userId) {
+        return on(api().delparise(feedId, userId));
+    }
+
+    public Observable<ValidateEntivity> deletecircle(String feedId, String userId) {
+        return on(api().deletecircle(feedId, userId));
+    }
+
+    public Observable<YaoyiYao> yaoyiyao(String latitude, String longitude, String userId) {
+        return on(api().yaoyiyao(latitude, longitude, userId));
     }
 
     public Observable<NearbyEntivity> getnearby(String latitude, String longitude, String pageNo, String userId) {
