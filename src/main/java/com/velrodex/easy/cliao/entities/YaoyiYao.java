@@ -5,7 +5,7 @@ package com.velrodex.easy.cliao.entities;
  */
 public class YaoyiYao {
     private long id;
-    private String name, headUrl, sign, distance;
+    private String name, headUrl, distance;
 
     public long getId() {
         return id;
@@ -17,10 +17,6 @@ public class YaoyiYao {
 
     public String getHeadUrl() {
         return headUrl;
-    }
-
-    public String getSign() {
-        return sign;
     }
 
     public String getDistance() {

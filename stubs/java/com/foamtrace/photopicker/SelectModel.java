@@ -1,0 +1,7 @@
+// Stand-in for the foamtrace photopicker (com.foamtrace.photopicker), which no registry serves:
+// one picture or several.
+package com.foamtrace.photopicker;
+
+public enum SelectModel {
+    SINGLE, MULTI
+}
