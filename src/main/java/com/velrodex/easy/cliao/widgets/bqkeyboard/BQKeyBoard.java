@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.entities.CustomBqBean;
+import com.velrodex.easy.cliao.uis.activities.BqShopActivity;
+import com.yuyh.library.uis.activitys.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,6 +114,17 @@ public class BQKeyBoard extends LinearLayout {
             });
             tabs.addView(tab, new LayoutParams(width, LayoutParams.MATCH_PARENT));
         }
+        // The last tab opens the shop; its result (request 1000) reloads the packages.
+        ImageView shop = (ImageView) LayoutInflater.from(getContext()).inflate(R.layout.item_bq_grid, tabs, false);
+        shop.setImageResource(R.mipmap.plus_add);
+        shop.setContentDescription(getResources().getString(R.string.expression_store));
+        shop.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BqShopActivity.start((BaseActivity) getContext(), BqShopActivity.BQ_CODE_REQUEST);
+            }
+        });
+        tabs.addView(shop, new LayoutParams(width, LayoutParams.MATCH_PARENT));
         selectTab(pager.getCurrentItem());
     }
 
