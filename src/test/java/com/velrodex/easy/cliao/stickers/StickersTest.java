@@ -208,5 +208,6 @@ public class StickersTest {
         byDescription(screen, "[点赞]").performClick();
         assertEquals("[点赞]", message.getText().toString());
         assertEquals(1, images(message.getText()));
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's click guard on the send button reset
     }
 }
