@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static com.velrodex.easy.server.Http.*;
 
@@ -26,8 +28,7 @@ class Misc {
     static final String[][] PAGES = {
             {"appLicensingAndAgreement", "软件许可及服务协议", "欢迎使用本应用。使用本应用即表示您同意遵守本协议的各项条款，请您仔细阅读。"},
             {"privacyProtectGuide", "隐私保护指引", "我们重视您的个人信息保护，仅在提供服务所必需的范围内收集和使用您的信息。"},
-            {"appComplaintGuide", "投诉指引", "如您发现违法违规内容，可通过意见反馈或举报功能向我们投诉，我们会尽快处理。"},
-            {"download", "下载新版本", "新版本即将上线，敬请期待。"}};
+            {"appComplaintGuide", "投诉指引", "如您发现违法违规内容，可通过意见反馈或举报功能向我们投诉，我们会尽快处理。"}};
     static final String[][] DICT = { // en, zh, cht, kor, jp
             {"hello", "你好", "你好", "안녕하세요", "こんにちは"},
             {"thank you", "谢谢", "謝謝", "감사합니다", "ありがとう"},
@@ -89,7 +90,18 @@ class Misc {
             return r;
         });
         Main.on("getVersion", q -> o("appVersion", "" + versionCode, "content", versionContent, "isUpdate", versionForce,
-                "partyUrl", Main.base() + "wmsMobile/download", "url", ""));
+                "partyUrl", "", "url", Main.base() + "apk/cliao-" + versionCode + ".apk"));
+        Main.on("apk/*", q -> { // the new version's package: a zip with its version in it (64 KB, so the download reports progress)
+            ByteArrayOutputStream o = new ByteArrayOutputStream();
+            try (ZipOutputStream z = new ZipOutputStream(o)) {
+                z.setLevel(0);
+                z.putNextEntry(new ZipEntry("version.txt"));
+                z.write(("versionCode=" + versionCode + "\n").getBytes());
+                z.putNextEntry(new ZipEntry("classes.dex"));
+                z.write(new byte[64 * 1024]);
+            }
+            return new Raw(200, "application/vnd.android.package-archive", o.toByteArray());
+        });
         Main.on("test/version", q -> {
             versionCode = (int) num(q.p("code"));
             versionForce = q.p("force").equals("1") ? "1" : "0";
@@ -115,6 +127,7 @@ class Misc {
             feedback.add(o("userId", "" + q.me().id, "kind", q.path.endsWith("Feedback") ? "feedback" : "suggestion", "content", t));
             return info("提交成功");
         });
+        Main.on("test/feedback", q -> raw("application/json;charset=utf-8", G.toJson(feedback))); // what feedback and reports arrived
         Main.on("admin/listNotice", q -> {
             List<JsonObject> r = new ArrayList<>();
             r.add(o("id", "2", "title", "版本更新公告", "content", "新版本优化了聊天体验。", "time", "" + (System.currentTimeMillis() - 86400000L)));
