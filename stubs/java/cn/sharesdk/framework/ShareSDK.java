@@ -1,6 +1,6 @@
 // Plain stand-in for the ShareSDK sign-in and share service (cn.sharesdk), which no registry serves.
-// It keeps the app keys the app sets for each platform and hands out one Platform per name; a
-// platform signs in as the user of this device (see Platform).
+// It keeps the app keys the app sets for each platform and hands out a Platform of the name asked
+// for; a platform signs in as the user of this device (see Platform).
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -8,16 +8,10 @@ import java.util.Map;
 
 public class ShareSDK {
 
-    private static final Map<String, Platform> platforms = new HashMap<>();
     private static final Map<String, HashMap<String, Object>> devInfos = new HashMap<>();
 
-    public static synchronized Platform getPlatform(String name) {
-        Platform platform = platforms.get(name);
-        if (platform == null) {
-            platform = new Platform(name);
-            platforms.put(name, platform);
-        }
-        return platform;
+    public static Platform getPlatform(String name) {
+        return new Platform(name);
     }
 
     public static synchronized void setPlatformDevInfo(String name, HashMap<String, Object> devInfo) {
