@@ -14,6 +14,8 @@ import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.github.angads25.filepicker.controller.DialogSelectionListener;
 import com.github.angads25.filepicker.model.DialogConfigs;
 import com.github.angads25.filepicker.model.DialogProperties;
@@ -26,6 +28,10 @@ import com.velrodex.easy.cliao.nets.PGService;
 import com.velrodex.easy.cliao.utils.HttpAssist;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -167,7 +173,23 @@ public class MyBqFragment extends Fragment {
     }
 
     private void reloadCustomBq() {
-        // TODO replaced by the chat screen's getCustomBq() once it is in the build
+        PGService.getInstance().getCustomBq().subscribe(new AbsAPICallback<String>() {
+            @Override
+            protected void onResultError(ApiException ex) {
+                ToastUtils.showShort(R.string.failed_to_update_custom_emoji_list);
+            }
+
+            @Override
+            public void onNext(String s) {
+                try {
+                    JSONArray list = new JSONObject(s).getJSONObject("info").getJSONArray("list");
+                    setCustomContent(new Gson().<List<CustomBqBean>>fromJson(list.toString(), new TypeToken<List<CustomBqBean>>() {
+                    }.getType()));
+                } catch (JSONException e) {
+                    ToastUtils.showShort(R.string.failed_to_update_custom_emoji_list);
+                }
+            }
+        });
     }
 
     private class BqAdapter extends BaseAdapter {
