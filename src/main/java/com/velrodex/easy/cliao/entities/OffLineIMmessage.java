@@ -1,7 +1,14 @@
 package com.velrodex.easy.cliao.entities;
 
+import java.util.List;
+
 /**
- * A reply bean of nets/PGApi; no member of it is read yet.
+ * The reply of chat/getUserHistoryMsg: a conversation's last messages, oldest first.
  */
 public class OffLineIMmessage {
+    private List<ImMessage> info;
+
+    public List<ImMessage> getInfo() {
+        return info;
+    }
 }

@@ -13,6 +13,7 @@ import com.velrodex.easy.cliao.entities.GetmoneyEntivity;
 import com.velrodex.easy.cliao.entities.ImGroupEntivity;
 import com.velrodex.easy.cliao.entities.LoginEntivity;
 import com.velrodex.easy.cliao.entities.NearbyEntivity;
+import com.velrodex.easy.cliao.entities.OffLineIMmessage;
 import com.velrodex.easy.cliao.entities.PayTransferEntivity;
 import com.velrodex.easy.cliao.entities.PayUrlInfoEntity;
 import com.velrodex.easy.cliao.entities.ReadyEntivity;
@@ -425,6 +426,23 @@ public class PGService {
 
     public Observable<ValidateEntivity> deletelaction(String favoriteId, String userId) {
         return on(api().deletelaction(favoriteId, userId));
+    }
+
+    public Observable<ValidateEntivity> addcolaction(String category, String content, String fromHeadUrl, String fromId, String fromName,
+                                                     String userId) {
+        return on(api().addcolaction(category, content, fromHeadUrl, fromId, fromName, userId));
+    }
+
+    // ---- chat history and offline messages ----
+
+    /** The last size messages of a conversation (fromType 2: a group), oldest first. */
+    public Observable<OffLineIMmessage> getUserHistoryMsg(String fendId, int fromType, int size) {
+        return on(api().getUserHistoryMsg(fendId, fromType, size));
+    }
+
+    /** Clears the server's offline messages of a conversation. */
+    public Observable<String> setOffLineMsgLastTime(String userId, String fendId) {
+        return on(api().setOffLineMsgLastTime(userId, fendId));
     }
 
     // ---- stickers, translation ----

@@ -495,6 +495,7 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
                             new Gson().toJson(mMsgEntity);
                             bundle.putInt("newgroup", 22);
                             startActivity(ChatGroupActivity.class, bundle);
+                            setResult(1008);
                             scrollToFinishActivity();
                         } else {
                             scrollToFinishActivity();
