@@ -286,12 +286,12 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
 
     // ---- the conversation ----
 
-    /** The last page * 30 stored messages of the conversation, call signals left out. */
+    /** The last page * 30 stored messages of the conversation (its chat messages, not the server's notices or call signals). */
     private void loadRecords() {
         for (ImMessage w : ImMessage.find(ImMessage.class, "uniqueness=? and message_type=?", uniqueness, "" + ChatRecyclerAdapter.MSG_WITHDRAW)) {
             ImMessage.deleteAll(ImMessage.class, "uniqueness=? and msg_id=? and message_type<>?", uniqueness, w.getContent(), "" + ChatRecyclerAdapter.MSG_WITHDRAW);
         }
-        List<ImMessage> rows = ImMessage.find(ImMessage.class, "uniqueness=? and (message_type<42 or message_type>45)",
+        List<ImMessage> rows = ImMessage.find(ImMessage.class, "uniqueness=? and message_type in (2,3,4,5,6,7,16,30,31,34,35)",
                 new String[]{uniqueness}, null, "send_time desc, id desc", String.valueOf(page * PAGE));
         Collections.reverse(rows);
         tblist.clear();
@@ -361,11 +361,17 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
             refresh(false);
             return;
         }
-        if (type >= 42 && type <= 45) return;
+        if (!ChatRecyclerAdapter.isChatMessage(type)) return;
         if (type == ChatRecyclerAdapter.MSG_WITHDRAW) removeMessage(m.getContent());
         tblist.add(m);
         clearUnread();
         refresh(true);
+    }
+
+    /** The chat's history was cleared (ChatMgrActivity). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCleared(String event) {
+        if ("1103".equals(event)) loadRecords();
     }
 
     /** The socket acknowledged (or gave up on) a message this screen sent. */

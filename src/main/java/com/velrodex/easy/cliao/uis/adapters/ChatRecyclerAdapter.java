@@ -61,6 +61,26 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
     public static final int MSG_EMOJI_TEXT = 34;   // MsgEntity JSON: text (type 21) or sticker (type 19)
     public static final int MSG_WITHDRAW = 35;     // the msgId its sender took back
 
+    /** Whether a messageType is a message of the conversation (not a server notice, a call signal or a receipt). */
+    public static boolean isChatMessage(int messageType) {
+        switch (messageType) {
+            case MSG_TEXT:
+            case MSG_IMAGE:
+            case MSG_RED_PACKET:
+            case MSG_TRANSFER:
+            case MSG_LOCATION:
+            case MSG_FILE:
+            case MSG_VOICE:
+            case MSG_VIDEO:
+            case MSG_READ_DELETE:
+            case MSG_EMOJI_TEXT:
+            case MSG_WITHDRAW:
+                return true;
+            default:
+                return false;
+        }
+    }
+
     /** Received messages now on screen that are not read yet. */
     public interface OnreadMsgListenler {
         void sendread(List<String> msgIds);
