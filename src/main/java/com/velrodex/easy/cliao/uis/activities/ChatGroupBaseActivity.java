@@ -25,6 +25,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.Space;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -52,6 +53,7 @@ import com.velrodex.easy.cliao.entities.MsgEntity;
 import com.velrodex.easy.cliao.entities.VedioEntity;
 import com.velrodex.easy.cliao.nets.PGService;
 import com.velrodex.easy.cliao.uis.adapters.ExpressionAdapter;
+import com.velrodex.easy.cliao.uis.adapters.ExpressionPagerAdapter;
 import com.velrodex.easy.cliao.uis.widgets.ChatGroupBottomViews;
 import com.velrodex.easy.cliao.uis.widgets.ExpandGridView;
 import com.velrodex.easy.cliao.uis.widgets.HeadIconSelectorView;
@@ -226,7 +228,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
         // setIntent makes getIntent return the new intent, so getTitleText and init read the new
         // conversation's extras rather than the old ones.
         setIntent(intent);
-        getTitleText();
+        tvTitle.setText(getTitleText());
         // Re-running init replaces every click listener and reloads local records for the new
         // intent.
         init();
@@ -523,6 +525,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
         View gv2 = getGridChildView(2);
         views.add(gv1);
         views.add(gv2);
+        ((ViewPager) findViewById(R.id.vp_expression)).setAdapter(new ExpressionPagerAdapter(views));
         // Tapping the text field closes both panels and resets every icon, so typing always starts
         // from state 0.
         mEditTextContent.setOnClickListener(new View.OnClickListener() {
@@ -1289,7 +1292,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                     if (filename != "delete_expression") { // 不是删除键，显示表情
                         // 这里用的反射，所以混淆的时候不要混淆SmileUtils这个类
                         Class clz = Class
-                                .forName("com.velrodex.easy.shejiaoyun.utils.SmileUtils");
+                                .forName("com.velrodex.easy.cliao.utils.SmileUtils");
                         // A static String field named after the emoji is looked up by reflection
                         // on the class named above and read with get(null); SmileUtils then turns
                         // its value into the inserted text.
