@@ -2,9 +2,11 @@ package com.velrodex.easy.cliao.uis.adapters;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,18 +17,11 @@ import com.yuyh.library.utils.GlideUtils;
 import java.util.List;
 
 /**
- * Friends sorted by letter, under a first row (position 0) with the entries to the new friends and
- * to the groups, which setHintHeadview(true) hides; so friend i sits at position i + 1. Mode 1 lets
- * friends be picked (isSelecte), a friend with period "1" (already in) shown picked and fixed;
- * mode 0 lists them.
+ * Friends sorted by letter, under a head row ("new friends", "group chats") at position 0, so a
+ * friend's adapter position is its list index + 1. Type 1 shows a tick box per friend: friends with
+ * period "1" (already in the group) are ticked and cannot be picked.
  */
 public class FriendAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int TYPE_HEAD = 0, TYPE_FRIEND = 1;
-    private final Context mContext;
-    private List<CountrySortModel> mFriends;
-    private final int mode;
-    private boolean hintHeadview;
-    private FriendListClickListener listener;
 
     public interface FriendListClickListener {
         void onAgreeNewFriendClick(View view, int position);
@@ -36,121 +31,98 @@ public class FriendAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         void onGroupsClcik(int position);
     }
 
-    public FriendAdpter(Context context, List<CountrySortModel> friends, int mode) {
-        mContext = context;
-        mFriends = friends;
-        this.mode = mode;
+    private final Context context;
+    private List<CountrySortModel> friends;
+    private final int type;
+    private boolean hintHeadview;
+    private FriendListClickListener listener;
+
+    public FriendAdpter(Context context, List<CountrySortModel> friends, int type) {
+        this.context = context;
+        this.friends = friends;
+        this.type = type;
     }
 
     public void setItemClickListener(FriendListClickListener listener) {
         this.listener = listener;
     }
 
-    public void setHintHeadview(boolean hint) {
-        hintHeadview = hint;
-        notifyDataSetChanged();
+    /** true hides the head row (it keeps its position). */
+    public void setHintHeadview(boolean hintHeadview) {
+        this.hintHeadview = hintHeadview;
     }
 
     public void refresh(List<CountrySortModel> friends) {
-        mFriends = friends;
+        this.friends = friends;
         notifyDataSetChanged();
     }
 
-    /** The position of the first friend under the letter section, or -1. */
-    public int getPositionForSection(int section) {
-        for (int i = 0; i < mFriends.size(); i++) {
-            if (mFriends.get(i).getSortLetters().toUpperCase().charAt(0) == section) {
-                return i + 1;
-            }
+    /** Adapter position of the first friend under this letter, or -1. */
+    public int getPositionForSection(char section) {
+        for (int i = 0; i < friends.size(); i++) {
+            String letters = friends.get(i).getSortLetters();
+            if (letters != null && letters.toUpperCase().charAt(0) == section) return i + 1;
         }
         return -1;
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return position == 0 ? TYPE_HEAD : TYPE_FRIEND;
+    public int getItemCount() {
+        return friends.size() + 1;
     }
 
     @Override
-    public int getItemCount() {
-        return mFriends.size() + 1;
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(mContext);
-        if (viewType == TYPE_HEAD) {
-            return new HeadHolder(inflater.inflate(R.layout.item_friend_head, parent, false));
-        }
-        return new FriendHolder(inflater.inflate(R.layout.item_friend, parent, false));
+        View v = LayoutInflater.from(context).inflate(viewType == 0 ? R.layout.item_friend_head : R.layout.item_friend, parent, false);
+        return new RecyclerView.ViewHolder(v) {
+        };
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
-        if (viewHolder instanceof HeadHolder) {
-            HeadHolder head = (HeadHolder) viewHolder;
-            head.itemView.setVisibility(hintHeadview ? View.GONE : View.VISIBLE);
-            head.itemView.getLayoutParams().height = hintHeadview ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
-            head.newFriends.setOnClickListener(new View.OnClickListener() {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        View v = holder.itemView;
+        if (position == 0) {
+            v.setVisibility(hintHeadview ? View.GONE : View.VISIBLE);
+            v.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    hintHeadview ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT));
+            v.findViewById(R.id.tv_new_friends).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
-                    if (listener != null) listener.onNewFriendsClcik(0);
+                public void onClick(View view) {
+                    if (listener != null) listener.onNewFriendsClcik(holder.getAdapterPosition());
                 }
             });
-            head.groups.setOnClickListener(new View.OnClickListener() {
+            v.findViewById(R.id.tv_groups).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
-                    if (listener != null) listener.onGroupsClcik(0);
+                public void onClick(View view) {
+                    if (listener != null) listener.onGroupsClcik(holder.getAdapterPosition());
                 }
             });
             return;
         }
-        final FriendHolder holder = (FriendHolder) viewHolder;
-        CountrySortModel friend = mFriends.get(position - 1);
-        String letter = friend.getSortLetters();
-        boolean first = position == 1 || !letter.equals(mFriends.get(position - 2).getSortLetters());
-        holder.letter.setVisibility(first ? View.VISIBLE : View.GONE);
-        holder.letter.setText(letter);
-        GlideUtils.loadHeadCircularImage(mContext, friend.getHeadUrl(), holder.head);
-        holder.name.setText(friend.getRemark() != null && !friend.getRemark().isEmpty() ? friend.getRemark()
-                : friend.getName() != null && !friend.getName().isEmpty() ? friend.getName() : friend.getNickName());
-        boolean fixed = "1".equals(friend.getPeriod());
-        holder.check.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
-        holder.check.setImageResource(friend.isSelecte || fixed ? R.mipmap.register_choose_2 : R.mipmap.register_nochoose_2);
-        holder.check.setAlpha(fixed ? 0.5f : 1f);
-        holder.row.setOnClickListener(new View.OnClickListener() {
+        CountrySortModel friend = friends.get(position - 1);
+        TextView letter = (TextView) v.findViewById(R.id.tv_letter);
+        boolean first = position == 1 || !TextUtils.equals(friend.getSortLetters(), friends.get(position - 2).getSortLetters());
+        letter.setVisibility(first ? View.VISIBLE : View.GONE);
+        letter.setText(friend.getSortLetters());
+        String name = !TextUtils.isEmpty(friend.getRemark()) ? friend.getRemark()
+                : !TextUtils.isEmpty(friend.getName()) ? friend.getName() : friend.getNickName();
+        ((TextView) v.findViewById(R.id.tv_name)).setText(name);
+        GlideUtils.loadHeadCircularImage(context, friend.getHeadUrl(), (ImageView) v.findViewById(R.id.iv_head));
+        CheckBox box = (CheckBox) v.findViewById(R.id.cb_select);
+        final boolean member = "1".equals(friend.getPeriod());
+        box.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
+        box.setChecked(member || friend.isSelecte);
+        box.setEnabled(!member);
+        v.findViewById(R.id.ll_friend).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
-                int p = holder.getAdapterPosition();
-                if (listener != null && p > 0 && !(mode == 1 && "1".equals(mFriends.get(p - 1).getPeriod()))) {
-                    listener.onAgreeNewFriendClick(v, p);
-                }
+            public void onClick(View view) {
+                if (listener != null && !(type == 1 && member)) listener.onAgreeNewFriendClick(view, holder.getAdapterPosition());
             }
         });
-    }
-
-    static class HeadHolder extends RecyclerView.ViewHolder {
-        View newFriends, groups;
-
-        HeadHolder(View itemView) {
-            super(itemView);
-            newFriends = itemView.findViewById(R.id.ll_new_friends);
-            groups = itemView.findViewById(R.id.ll_groups);
-        }
-    }
-
-    static class FriendHolder extends RecyclerView.ViewHolder {
-        TextView letter, name;
-        ImageView head, check;
-        View row;
-
-        FriendHolder(View itemView) {
-            super(itemView);
-            letter = (TextView) itemView.findViewById(R.id.tv_letter);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            head = (ImageView) itemView.findViewById(R.id.img_head);
-            check = (ImageView) itemView.findViewById(R.id.img_check);
-            row = itemView.findViewById(R.id.ll_friend);
-        }
     }
 }

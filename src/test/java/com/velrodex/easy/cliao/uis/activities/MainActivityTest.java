@@ -210,7 +210,7 @@ public class MainActivityTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(b, detail.getExtras().getLong("id"));
-        click(row(list, 0).findViewById(R.id.ll_groups));
+        click(row(list, 0).findViewById(R.id.tv_groups));
         assertEquals(MyGroupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -230,7 +230,7 @@ public class MainActivityTest {
         MainActivity other = logIn("10500000042");
         StandIn.waitFor(() -> "1".equals(other.friend_num.getText().toString()) && other.friend_num.getVisibility() == View.VISIBLE);
         click(other.friendLayout);
-        click(row(other.findViewById(R.id.rv_friend), 0).findViewById(R.id.ll_new_friends));
+        click(row(other.findViewById(R.id.rv_friend), 0).findViewById(R.id.tv_new_friends));
         NewFriendsActivity requests = (NewFriendsActivity) StandIn.next(other);
         View request = row(requests.rvNewFriends, 0);
         assertEquals("请求者", text(request, R.id.tv_name));
