@@ -94,13 +94,13 @@ public class SetAmoutActivity extends BaseSwipeBackActivity {
         try {
             int size = 400;
             BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
-            Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.RGB_565);
+            int[] pixels = new int[size * size];
             for (int y = 0; y < size; y++) {
                 for (int x = 0; x < size; x++) {
-                    bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+                    pixels[y * size + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
-            ivQr.setImageBitmap(bitmap);
+            ivQr.setImageBitmap(Bitmap.createBitmap(pixels, size, size, Bitmap.Config.RGB_565));
         } catch (WriterException e) {
             showToast(getString(R.string.the_request_failed_please_try_again_later));
         }

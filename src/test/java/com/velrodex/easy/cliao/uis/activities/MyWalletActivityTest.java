@@ -7,10 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrodex.easy.cliao.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.velrodex.easy.cliao.StandIn;
 
 import org.junit.Test;
@@ -81,5 +88,34 @@ public class MyWalletActivityTest {
         click(recharge.findViewById(R.id.bt_pay));
         StandIn.waitFor(() -> text(recharge, R.id.tv_state).equals(recharge.getString(R.string.recharge_unpaid)));
         assertEquals("1.00", balance(id));
+    }
+
+    @Test
+    public void aReceiveCodeIsPaidByWhoeverScansIt() throws Exception {
+        long payee = user("10800000004", "收款人", "0", null);
+        long payer = user("10800000005", "付款人", "10", PAY);
+        logIn("10800000004");
+        MyWalletActivity wallet = start(MyWalletActivity.class, new Intent());
+        click(wallet.findViewById(R.id.getmoney));
+        Activity receive = StandIn.next(wallet);
+        type(receive, R.id.et_amount, "3");
+        click(receive.findViewById(R.id.bt_make));
+        ImageView qr = receive.findViewById(R.id.iv_qr);
+        StandIn.waitFor(() -> qr.getDrawable() != null);
+        Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+        assertEquals("c_" + payee + "_3.00", code);
+
+        logIn("10800000005");
+        PayActivity pay = start(PayActivity.class, new Intent().putExtra("money", code.substring(2)));
+        assertEquals("3.00", text(pay, R.id.et_amount));
+        click(pay.findViewById(R.id.bt_pay));
+        payWith(PAY);
+        StandIn.waitFor(pay::isFinishing);
+        assertEquals("3.00", balance(payee));
+        assertEquals("7.00", balance(payer));
     }
 }
