@@ -11,7 +11,8 @@ public class NoDoubleClickUtils {
 
     public static synchronized boolean isDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean doubleClick = now - lastClickTime < INTERVAL;
+        long gap = now - lastClickTime;
+        boolean doubleClick = gap >= 0 && gap < INTERVAL;
         lastClickTime = now;
         return doubleClick;
     }
