@@ -1,0 +1,83 @@
+package com.velrodex.easy.cliao.uis.activities;
+
+import static com.velrodex.easy.cliao.uis.activities.Wallets.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+
+import com.velrodex.easy.cliao.R;
+import com.velrodex.easy.cliao.StandIn;
+import com.velrodex.easy.cliao.utils.ToolsUtils;
+import com.yuyh.library.utils.data.safe.MD5;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The pay password (set, changed, reset by SMS code) and the log-in password, in PayOrFindPwdActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class PayOrFindPwdActivityTest {
+
+    private static void fill(Activity screen, String mobile, String pwd, String again) throws Exception {
+        type(screen, R.id.phone_number, mobile);
+        click(screen.findViewById(R.id.get_yzm));
+        StandIn.waitFor(() -> screen.getString(R.string.the_verification_code_was_successful).equals(ShadowToast.getTextOfLatestToast()));
+        type(screen, R.id.auth_code, StandIn.get("/test/validateNum?mobile=" + mobile));
+        type(screen, R.id.pwd_new, pwd);
+        type(screen, R.id.pwd_again, again);
+        click(screen.findViewById(R.id.btn_commit));
+    }
+
+    private static boolean payPwdIs(long id, String pwd) throws Exception {
+        return StandIn.get("/wms/pay/validatePayPwd?userId=" + id + "&pwd=" + MD5.MD532(pwd)).contains("\"code\":1");
+    }
+
+    @Test
+    public void aWithdrawalWithoutPayPasswordOffersToSetItThenItCanBeChanged() throws Exception {
+        long id = user("10800000041", "密码甲", "10", null);
+        logIn("10800000041");
+        TixianActivity tixian = start(TixianActivity.class, new Intent().putExtra("data", "10.00"));
+        click(tixian.findViewById(R.id.bt_tixian));
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity set = StandIn.next(tixian);
+        assertEquals(set.getString(R.string.set_payment_password), text(set, R.id.center_title));
+
+        type(set, R.id.phone_number, "10800000099");
+        click(set.findViewById(R.id.get_yzm));
+        assertEquals(set.getString(R.string.phone_num_not_login_num), ShadowToast.getTextOfLatestToast());
+        fill(set, "10800000041", "135790", "135791");
+        assertEquals(set.getString(R.string.password_mismatch), ShadowToast.getTextOfLatestToast());
+        type(set, R.id.pwd_again, "135790");
+        click(set.findViewById(R.id.btn_commit));
+        StandIn.waitFor(set::isFinishing);
+        assertEquals(MD5.MD532("135790"), ToolsUtils.getUser().getPayInfo());
+        assertTrue(payPwdIs(id, "135790"));
+
+        Activity change = start(PayOrFindPwdActivity.class, new Intent().putExtra("payOrFind", 1));
+        fill(change, "10800000041", "864200", "864200");
+        StandIn.waitFor(change::isFinishing);
+        assertTrue(payPwdIs(id, "864200"));
+        assertFalse(payPwdIs(id, "135790"));
+    }
+
+    @Test
+    public void theLogInPasswordChangesAndTheUserIsLoggedOut() throws Exception {
+        user("10800000042", "密码乙", "0", null);
+        logIn("10800000042");
+        Activity change = start(PayOrFindPwdActivity.class, new Intent().putExtra("payOrFind", 2));
+        assertEquals(change.getString(R.string.change_login_password), text(change, R.id.center_title));
+        fill(change, "10800000042", "abcdef1", "abcdef1");
+        StandIn.waitFor(change::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(StandIn.get("/wms/chat/doLogin?mobile=10800000042&pwd=abcdef1").contains("\"code\":1"));
+    }
+}
