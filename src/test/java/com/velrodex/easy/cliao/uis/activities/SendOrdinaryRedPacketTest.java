@@ -68,6 +68,7 @@ public class SendOrdinaryRedPacketTest {
                 }));
         assertEquals("新年快乐", ((TextView) dialog.findViewById(R.id.red_beizhu)).getText().toString());
         dialog.findViewById(R.id.red_open).performClick();
+        StandIn.waitFor(() -> answers.size() == 1);
         dialog.findViewById(R.id.red_open).performClick();
         StandIn.waitFor(() -> answers.size() == 2);
         assertEquals("5.00", answers.get(0));

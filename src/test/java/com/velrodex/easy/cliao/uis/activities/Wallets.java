@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.StandIn;
 import com.yuyh.library.utils.data.safe.MD5;
@@ -16,6 +18,7 @@ import com.yuyh.library.utils.data.safe.MD5;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Test helper for the wallet tests: users with money and a pay password on the stand-in, log-in, the pay dialog. */
@@ -64,8 +67,15 @@ final class Wallets {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Clicks a view, then lets ButterKnife's one-click-per-frame guard and NoDoubleClickUtils reset. */
-    static void click(View v) {
+    /**
+     * Clicks a view, then lets ButterKnife's one-click-per-frame guard and NoDoubleClickUtils reset.
+     * The guard is a static flag re-armed by a posted task; a test that ends before that task runs
+     * leaves it off for the next tests of the sandbox, so it is re-armed first.
+     */
+    static void click(View v) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         v.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
