@@ -6,8 +6,10 @@ import com.blankj.utilcode.util.Utils;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.orm.SugarContext;
+import com.velrodex.easy.cliao.callmain.CallInviteActivity;
 import com.velrodex.easy.cliao.entities.ImMessage;
 import com.velrodex.easy.cliao.entities.UserEntivity;
+import com.velrodex.easy.cliao.uis.activities.KeepAppActivity;
 import com.velrodex.easy.cliao.utils.IMMessageToJson;
 import com.velrodex.easy.cliao.utils.ToolsUtils;
 import com.yuyh.library.utils.toast.ToastUtils;
@@ -61,6 +63,8 @@ public class App extends Application {
         ToastUtils.init(this);
         SugarContext.init(this);
         Logger.addLogAdapter(new AndroidLogAdapter());
+        CallInviteActivity.listen();
+        KeepAppActivity.watchScreen(this);
     }
 
     /**

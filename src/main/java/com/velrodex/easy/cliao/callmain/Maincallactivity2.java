@@ -124,6 +124,7 @@ public class Maincallactivity2 extends AppCompatActivity implements VideoService
 
         setContentView(R.layout.callmain_layout);
         ButterKnife.bind(this);
+        floatPriView.setOnTouchListener(touchListener);
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
         registerReceiver();

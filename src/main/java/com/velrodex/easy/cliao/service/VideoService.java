@@ -261,10 +261,11 @@ public class VideoService extends Service implements RtcListener {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null) {
-            bundle = intent.getExtras();
-
+        if (intent == null) {// restarted by the system after the call's process died: nothing to resume
+            stopSelf();
+            return START_NOT_STICKY;
         }
+        bundle = intent.getExtras();
         type = intent.getStringExtra("type");
         // Width and height come from the extras "x" and "y", default 0, and must be read before
         // initWebRtc uses them.
@@ -334,14 +335,16 @@ public class VideoService extends Service implements RtcListener {
             pcConstraints = null;
         }
         if (iceServers != null) {
-            iceServers.remove();
+            iceServers.clear();
         }
         if (App.pc != null) {
             App.pc = null;
         }
 
         // The factory is disposed after the peer connection it created.
-        App.pcFactory.dispose();
+        if (App.pcFactory != null) {
+            App.pcFactory.dispose();
+        }
 
         // Nulling the receiver keeps it from being unregistered a second time.
         if (headsetPlugReceiver != null) {
@@ -450,7 +453,7 @@ public class VideoService extends Service implements RtcListener {
             if (imMessage.getContent().equals("1")) {
                 // A voice-call "1" is answered with "3", which the other side handles as "busy" in
                 // case "3" below.
-                getmessage("3", 45, 102, imMessage.getDestid());
+                getmessage("3", 45, 102, imMessage.getFromid());
             }
         }
     }

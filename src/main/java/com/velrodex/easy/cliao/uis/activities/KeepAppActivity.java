@@ -22,6 +22,22 @@ public class KeepAppActivity extends AppCompatActivity {
 
     private BroadcastReceiver endReceiver;
 
+    /** Called once by App: the screen going off starts this activity, coming back on sends "finish". */
+    public static void watchScreen(Context context) {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
+                    context.startActivity(new Intent(context, KeepAppActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                } else {
+                    context.sendBroadcast(new Intent("finish"));
+                }
+            }
+        }, filter);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

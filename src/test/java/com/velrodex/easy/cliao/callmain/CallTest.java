@@ -1,0 +1,331 @@
+package com.velrodex.easy.cliao.callmain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velrodex.easy.cliao.R;
+import com.velrodex.easy.cliao.StandIn;
+import com.velrodex.easy.cliao.app.App;
+import com.velrodex.easy.cliao.service.FloatVideoService;
+import com.velrodex.easy.cliao.service.VideoService;
+import com.velrodex.easy.cliao.uis.activities.KeepAppActivity;
+import com.velrodex.easy.cliao.uis.activities.LoginActivity;
+import com.velrodex.easy.cliao.utils.SendMessageUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallTest {
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private final List<CallPeer> peers = new ArrayList<>();
+    private Application app;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandIn.server();
+    }
+
+    /** The device: a back and a front camera, playable sounds. */
+    @Before
+    public void device() {
+        app = RuntimeEnvironment.getApplication();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    @After
+    public void end() {
+        for (ServiceController<? extends Service> s : services) s.destroy();
+        for (CallPeer p : peers) p.close();
+        App.iscallvoiceing = false;
+    }
+
+    /** Job 1: a video call from a chat rings back until the other user accepts; then both are in the call. */
+    @Test
+    public void placeVideoCallRingsUntilAccepted() throws Exception {
+        CallPeer peer = peer("11100000002", "乙");
+        Activity main = logIn("11100000001");
+
+        Maincallactivity2 call = call(main, peer, false);
+        assertEquals(View.VISIBLE, call.findViewById(R.id.rl_heard).getVisibility());
+        assertEquals("乙", ((TextView) call.findViewById(R.id.tv_name)).getText().toString());
+        VideoService service = videoService();
+        assertTrue(ringback(service).isPlaying());
+        assertEquals(App.getUserId_2(), "" + peer.got(44, "1").getLong("fromid"));
+
+        peer.send(me(), 45, "1");
+        TextView timer = call.findViewById(R.id.tv_timer);
+        StandIn.waitFor(() -> timer.getText().toString().matches("00:0\\d"));
+        assertEquals(View.GONE, call.findViewById(R.id.rl_heard).getVisibility());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.bt_guaduan).getVisibility());
+        assertNull(ringback(service));
+        assertTrue(App.iscallvideoing);
+    }
+
+    /** Job 2: an invite opens the incoming call; answering connects both sides, the other's hang-up ends it here. */
+    @Test
+    public void answerIncomingCallThenPeerHangsUp() throws Exception {
+        CallPeer peer = peer("11100000004", "丁");
+        Activity main = logIn("11100000003");
+
+        peer.send(me(), 44, "1");
+        CallInviteActivity invite = (CallInviteActivity) StandIn.next(main);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.call_invite_video), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(invite::isFinishing);
+
+        Maincallactivity2 call = (Maincallactivity2) StandIn.next(invite);
+        assertEquals("" + peer.id, App.rtcdestid);
+        assertEquals(View.GONE, call.findViewById(R.id.rl_heard).getVisibility());
+        VideoService service = videoService();
+        peer.got(45, "1");
+        TextView timer = call.findViewById(R.id.tv_timer);
+        StandIn.waitFor(() -> timer.getText().toString().matches("00:0\\d"));
+
+        peer.send(me(), 45, "2");
+        StandIn.waitFor(call::isFinishing);
+        assertEquals(app.getString(R.string.cutyourvideochat), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        peer.got(45, "2");
+    }
+
+    /** Job 2: refusing a (voice) invite tells the caller; an invite the caller cancels closes by itself. */
+    @Test
+    public void refuseOrMissIncomingCall() throws Exception {
+        CallPeer peer = peer("11100000006", "戊");
+        Activity main = logIn("11100000005");
+
+        peer.send(me(), 42, "1");
+        CallInviteActivity invite = (CallInviteActivity) StandIn.next(main);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.call_invite_voice), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StandIn.waitFor(invite::isFinishing);
+        peer.got(43, "0");
+
+        peer.send(me(), 44, "1");
+        CallInviteActivity again = (CallInviteActivity) StandIn.next(main);
+        peer.send(me(), 44, "0");
+        StandIn.waitFor(again::isFinishing);
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    /** Job 2: while in a call, another user's invite is answered busy, to that user. */
+    @Test
+    public void inviteDuringCallIsAnsweredBusy() throws Exception {
+        CallPeer peer = peer("11100000008", "己");
+        CallPeer other = peer("11100000009", "庚");
+        Activity main = logIn("11100000007");
+        call(main, peer, false);
+        videoService();
+        peer.got(44, "1");
+
+        other.send(me(), 44, "1");
+        other.got(45, "3");
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /**
+     * Job 3: during the call the media is negotiated (the other's video shows), the audio follows the headsets, the
+     * small view can be dragged, and hanging up tells the other side.
+     */
+    @Test
+    public void duringCallMediaAudioRoutingAndHangUp() throws Exception {
+        CallPeer peer = peer("11100000011", "辛");
+        Activity main = logIn("11100000010");
+        Maincallactivity2 call = call(main, peer, false);
+        VideoService service = videoService();
+        assertEquals(1, VideoService.locastreams.videoTracks.size());
+        peer.send(me(), 45, "1");
+        peer.answerOffer(me());
+        StandIn.waitFor(() -> call.findViewById(R.id.iv_small).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, call.findViewById(R.id.friend_video).getVisibility());
+        assertEquals(1, VideoService.adstreams.videoTracks.size());
+
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(audio.isSpeakerphoneOn());
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        StandIn.waitFor(() -> !audio.isSpeakerphoneOn());
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        StandIn.waitFor(audio::isSpeakerphoneOn);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothHeadset.STATE_CONNECTED);
+        app.sendBroadcast(new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED));
+        StandIn.waitFor(audio::isBluetoothScoOn);
+        assertFalse(audio.isSpeakerphoneOn());
+
+        call.findViewById(R.id.bt_guaduan).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(call::isFinishing);
+        peer.got(45, "2");
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    /** Job 3: the small window shows the call over other apps and brings the full screen back. */
+    @Test
+    public void minimiseToFloatingWindowAndBack() throws Exception {
+        CallPeer peer = peer("11100000013", "壬");
+        Activity main = logIn("11100000012");
+        Maincallactivity2 call = call(main, peer, false);
+        videoService();
+        peer.send(me(), 45, "1");
+        peer.answerOffer(me());
+        StandIn.waitFor(() -> call.findViewById(R.id.iv_small).getVisibility() == View.VISIBLE);
+
+        ShadowSettings.setCanDrawOverlays(true);
+        call.findViewById(R.id.iv_small).performClick();
+        assertTrue(call.isFinishing());
+        Intent floating = shadowOf(app).getNextStartedService();
+        assertEquals(FloatVideoService.class.getName(), floating.getComponent().getClassName());
+        ServiceController<FloatVideoService> window = Robolectric.buildService(FloatVideoService.class, floating).create().startCommand(0, 1);
+        services.add(window);
+        List<View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        View floatView = views.get(views.size() - 1);
+        assertTrue(floatView.findViewById(R.id.float_video) != null);
+
+        floatView.performClick();
+        assertTrue(shadowOf(window.get()).isStoppedBySelf());
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertTrue(back.getBooleanExtra("fromFloatVideo", false));
+        Maincallactivity2 again = Robolectric.buildActivity(Maincallactivity2.class, back).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.rl_heard).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.bt_guaduan).getVisibility());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /** Job 4: a voice call from a chat: invite 42, the other's 43 answer connects; it ends with the voice flag off. */
+    @Test
+    public void placeVoiceCall() throws Exception {
+        CallPeer peer = peer("11100000015", "癸");
+        Activity main = logIn("11100000014");
+        Maincallactivity2 call = call(main, peer, true);
+        VideoService service = videoService();
+        peer.got(42, "1");
+
+        peer.send(me(), 43, "1");
+        TextView timer = call.findViewById(R.id.tv_timer);
+        StandIn.waitFor(() -> timer.getText().toString().matches("00:0\\d"));
+        peer.got(43, "{\"type\":\"offer\"");
+        peer.send(me(), 43, "2");
+        StandIn.waitFor(call::isFinishing);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        services.remove(0).destroy();
+        assertFalse(App.iscallvoiceing);
+    }
+
+    /** Job 5: the screen going off starts the 1-pixel keep-alive screen; coming back on closes it. */
+    @Test
+    public void keepAliveWhileScreenOff() throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        StandIn.waitFor(() -> true);
+        Intent keep = shadowOf(app).getNextStartedActivity();
+        assertEquals(KeepAppActivity.class.getName(), keep.getComponent().getClassName());
+        shadowOf((android.os.PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+        KeepAppActivity activity = Robolectric.buildActivity(KeepAppActivity.class, keep).setup().get();
+        assertFalse(activity.isFinishing());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        StandIn.waitFor(activity::isFinishing);
+    }
+
+    /** A call service the system restarts with no intent stops and tears down cleanly. */
+    @Test
+    public void restartedCallServiceStops() {
+        ServiceController<VideoService> controller = Robolectric.buildService(VideoService.class).create();
+        controller.get().onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        controller.destroy();
+    }
+
+    // ---- helpers ----
+
+    private CallPeer peer(String mobile, String name) throws Exception {
+        CallPeer peer = new CallPeer(mobile, name);
+        peers.add(peer);
+        return peer;
+    }
+
+    private Activity logIn(String mobile) throws Exception {
+        StandIn.register(mobile, "123456", "我" + mobile.substring(9));
+        return StandIn.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile, "123456");
+    }
+
+    private long me() {
+        return Long.parseLong(App.getUserId_2());
+    }
+
+    /** What a chat's call button does (panel code 11 video, 12 voice), then the call screen it opens. */
+    private Maincallactivity2 call(Activity from, CallPeer peer, boolean voice) throws Exception {
+        App.rtcdestid = "" + peer.id;
+        if (voice) {
+            App.iscallvoiceing = true;
+            SendMessageUtils.getInstance().sendCallVoice(from, "1", App.getUserId_2(), peer.id, "");
+        } else {
+            SendMessageUtils.getInstance().sendCallVideo(from, "1", App.getUserId_2(), peer.id, "");
+        }
+        Intent intent = new Intent(from, Maincallactivity2.class).putExtra("type", "0").putExtra("name", "乙").putExtra("headurl", "");
+        return Robolectric.buildActivity(Maincallactivity2.class, intent).setup().get();
+    }
+
+    /** Brings up the call service the screen started, and lets the system list it as running. */
+    private VideoService videoService() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(VideoService.class.getName(), intent.getComponent().getClassName());
+        ServiceController<VideoService> controller = Robolectric.buildService(VideoService.class, intent).create().startCommand(0, 1);
+        services.add(controller);
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(app, VideoService.class);
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        running.add(info);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+        return controller.get();
+    }
+
+    private static MediaPlayer ringback(VideoService service) throws Exception {
+        Field media = VideoService.class.getDeclaredField("media");
+        media.setAccessible(true);
+        return (MediaPlayer) media.get(service);
+    }
+}
