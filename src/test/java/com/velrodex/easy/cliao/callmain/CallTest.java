@@ -2,6 +2,7 @@ package com.velrodex.easy.cliao.callmain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,9 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,10 +45,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -68,10 +74,10 @@ public class CallTest {
         app = RuntimeEnvironment.getApplication();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(0, back);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
+        ShadowCamera.addCameraInfo(1, front);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
@@ -79,6 +85,7 @@ public class CallTest {
     public void end() {
         for (ServiceController<? extends Service> s : services) s.destroy();
         for (CallPeer p : peers) p.close();
+        if (App.socket != null) App.socket.disconnect();
         App.iscallvoiceing = false;
     }
 
@@ -169,8 +176,8 @@ public class CallTest {
     }
 
     /**
-     * Job 3: during the call the media is negotiated (the other's video shows), the audio follows the headsets, the
-     * small view can be dragged, and hanging up tells the other side.
+     * Job 3: during the call the media is negotiated (the other's video shows), the small view can be dragged, the
+     * audio follows the headsets, and hanging up tells the other side.
      */
     @Test
     public void duringCallMediaAudioRoutingAndHangUp() throws Exception {
@@ -184,6 +191,12 @@ public class CallTest {
         StandIn.waitFor(() -> call.findViewById(R.id.iv_small).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, call.findViewById(R.id.friend_video).getVisibility());
         assertEquals(1, VideoService.adstreams.videoTracks.size());
+        View small = call.findViewById(R.id.ll_float);
+        int left = small.getLeft(), top = small.getTop();
+        small.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        small.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 150, 140, 0));
+        assertEquals(left - 50, small.getLeft());
+        assertEquals(top + 40, small.getTop());
 
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         assertTrue(audio.isSpeakerphoneOn());
@@ -203,7 +216,10 @@ public class CallTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
-    /** Job 3: the small window shows the call over other apps and brings the full screen back. */
+    /**
+     * Job 3: minimising asks for the overlay permission when it is missing; with it, the small window shows the call
+     * over other apps and brings the full screen back.
+     */
     @Test
     public void minimiseToFloatingWindowAndBack() throws Exception {
         CallPeer peer = peer("11100000013", "壬");
@@ -214,6 +230,13 @@ public class CallTest {
         peer.answerOffer(me());
         StandIn.waitFor(() -> call.findViewById(R.id.iv_small).getVisibility() == View.VISIBLE);
 
+        ShadowSettings.setCanDrawOverlays(false);
+        call.findViewById(R.id.iv_small).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> shadowOf(call).peekNextStartedActivity() != null);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(call).getNextStartedActivity().getAction());
+        assertFalse(call.isFinishing());
+
         ShadowSettings.setCanDrawOverlays(true);
         call.findViewById(R.id.iv_small).performClick();
         assertTrue(call.isFinishing());
@@ -221,9 +244,9 @@ public class CallTest {
         assertEquals(FloatVideoService.class.getName(), floating.getComponent().getClassName());
         ServiceController<FloatVideoService> window = Robolectric.buildService(FloatVideoService.class, floating).create().startCommand(0, 1);
         services.add(window);
-        List<View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
         View floatView = views.get(views.size() - 1);
-        assertTrue(floatView.findViewById(R.id.float_video) != null);
+        assertNotNull(floatView.findViewById(R.id.float_video));
 
         floatView.performClick();
         assertTrue(shadowOf(window.get()).isStoppedBySelf());
@@ -259,7 +282,7 @@ public class CallTest {
     @Test
     public void keepAliveWhileScreenOff() throws Exception {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        StandIn.waitFor(() -> true);
+        StandIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent keep = shadowOf(app).getNextStartedActivity();
         assertEquals(KeepAppActivity.class.getName(), keep.getComponent().getClassName());
         shadowOf((android.os.PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
@@ -270,9 +293,11 @@ public class CallTest {
         StandIn.waitFor(activity::isFinishing);
     }
 
-    /** A call service the system restarts with no intent stops and tears down cleanly. */
+    /** A call service the system restarts (new process, no intent) stops itself and tears down cleanly. */
     @Test
     public void restartedCallServiceStops() {
+        App.pc = null;
+        App.pcFactory = null;
         ServiceController<VideoService> controller = Robolectric.buildService(VideoService.class).create();
         controller.get().onStartCommand(null, 0, 1);
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
@@ -289,7 +314,9 @@ public class CallTest {
 
     private Activity logIn(String mobile) throws Exception {
         StandIn.register(mobile, "123456", "我" + mobile.substring(9));
-        return StandIn.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile, "123456");
+        Activity main = StandIn.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile, "123456");
+        StandIn.waitFor(() -> App.socket.connected());
+        return main;
     }
 
     private long me() {
