@@ -5,14 +5,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velrodex.easy.cliao.app.App;
+import com.velrodex.easy.cliao.entities.CircleItemEntity;
 import com.velrodex.easy.cliao.entities.ColactionEntity;
 import com.velrodex.easy.cliao.entities.CustomerData;
 import com.velrodex.easy.cliao.entities.ErrorEnvity;
 import com.velrodex.easy.cliao.entities.FanYiBean;
+import com.velrodex.easy.cliao.entities.GetmoneyEntivity;
 import com.velrodex.easy.cliao.entities.ImGroupEntivity;
 import com.velrodex.easy.cliao.entities.LoginEntivity;
+import com.velrodex.easy.cliao.entities.MyCircleItem;
 import com.velrodex.easy.cliao.entities.NearbyEntivity;
+import com.velrodex.easy.cliao.entities.PayTransferEntivity;
+import com.velrodex.easy.cliao.entities.PayUrlInfoEntity;
 import com.velrodex.easy.cliao.entities.ReadyEntivity;
+import com.velrodex.easy.cliao.entities.RedPacketHistoryEntivity;
 import com.velrodex.easy.cliao.entities.RegisEntity;
 import com.velrodex.easy.cliao.entities.SearchUserEntity;
 import com.velrodex.easy.cliao.entities.SendCircleEntivity;
@@ -23,6 +29,7 @@ import com.velrodex.easy.cliao.entities.TransfreCreateEntivity;
 import com.velrodex.easy.cliao.entities.ValidateEntivity;
 import com.velrodex.easy.cliao.entities.VersionEntivity;
 import com.velrodex.easy.cliao.entities.WalletDetailsEntity;
+import com.velrodex.easy.cliao.entities.YaoyiYao;
 import com.yuyh.library.nets.entities.ResultEntity;
 import com.yuyh.library.nets.exceptions.ApiException;
 
@@ -359,6 +366,42 @@ public class PGService {
         return on(api().sendRedPacket(redPacketType, userId, redPacketCount, redPacketContent, destId, destType, redPacketAmount, destUserId));
     }
 
+    /** Opens a red packet: the share, e.g. "0.37". */
+    public Observable<String> openRedPacket(String redPacketId, String userId) {
+        return on(api().openRedPacket(redPacketId, userId));
+    }
+
+    /** {status,amount,redPacketType,redPacketCount,remainCount} as JSON text. */
+    public Observable<String> checkARedEnvelopeForMe(String userId, String redPacketId) {
+        return on(api().checkARedEnvelopeForMe(userId, redPacketId));
+    }
+
+    public Observable<RedPacketHistoryEntivity> getRedPacketHistory(String redPacketId, String userId) {
+        return on(api().getRedPacketHistory(redPacketId, userId));
+    }
+
+    /** Recharge order of the mainland channel, as JSON text. */
+    public Observable<String> getpaySign(String userId, String amount) {
+        return on(api().getpaySign(userId, amount));
+    }
+
+    /** Recharge order of the overseas channel. */
+    public Observable<PayUrlInfoEntity> getPaypalUrl(String uid, String num, String price, String name, String total) {
+        return on(api().getPaypalUrl(uid, num, price, name, total));
+    }
+
+    public Observable<GetmoneyEntivity> getmoney(String amount, String userId) {
+        return on(api().getmoney(amount, userId));
+    }
+
+    public Observable<PayTransferEntivity> paytransfer(String amount, String userId) {
+        return on(api().paytransfer(amount, userId));
+    }
+
+    public Observable<ValidateEntivity> paymoney(String amount, String destId, String userId, String payPwd) {
+        return on(api().paymoney(amount, destId, userId, payPwd));
+    }
+
     // ---- moments, nearby, favourites ----
 
     /** Posts to moments; callers give (images, userId, text), PGApi takes (images, text, userId). */
@@ -369,6 +412,34 @@ public class PGService {
     /** Comments on a post; callers give (userId, replyId, feedId, text), PGApi takes (feedId, userId, text, replyId). */
     public Observable<ValidateEntivity> getconmment(String userId, String replyId, String feedId, String text) {
         return on(api().getconmment(feedId, userId, text, replyId));
+    }
+
+    public Observable<MyCircleItem> getcircle(String pageNo, String userId) {
+        return on(api().getcircle(pageNo, userId));
+    }
+
+    public Observable<MyCircleItem> getmycircle(String pageNo, String userId, String friendId) {
+        return on(api().getmycircle(pageNo, userId, friendId));
+    }
+
+    public Observable<CircleItemEntity> getonecircle(String feedId, String userId) {
+        return on(api().getonecircle(feedId, userId));
+    }
+
+    public Observable<ValidateEntivity> getparise(String feedId, String userId) {
+        return on(api().getparise(feedId, userId));
+    }
+
+    public Observable<ValidateEntivity> delparise(String feedId, String userId) {
+        return on(api().delparise(feedId, userId));
+    }
+
+    public Observable<ValidateEntivity> deletecircle(String feedId, String userId) {
+        return on(api().deletecircle(feedId, userId));
+    }
+
+    public Observable<YaoyiYao> yaoyiyao(String latitude, String longitude, String userId) {
+        return on(api().yaoyiyao(latitude, longitude, userId));
     }
 
     public Observable<NearbyEntivity> getnearby(String latitude, String longitude, String pageNo, String userId) {
@@ -411,6 +482,10 @@ public class PGService {
 
     public Observable<String> addBqBaoToMyBqList(String customEmoId) {
         return on(api().addBqBaoToMyBqList(customEmoId));
+    }
+
+    public Observable<String> addMyCustomBq(String defineEmoUrl) {
+        return on(api().addMyCustomBq(defineEmoUrl));
     }
 
     /** Translates a text at the translation service (its own base, no envelope). */
