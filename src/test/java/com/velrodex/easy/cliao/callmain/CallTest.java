@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -30,12 +31,14 @@ import android.widget.TextView;
 import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.StandIn;
 import com.velrodex.easy.cliao.app.App;
+import com.velrodex.easy.cliao.entities.ImMessage;
 import com.velrodex.easy.cliao.service.FloatVideoService;
 import com.velrodex.easy.cliao.service.VideoService;
 import com.velrodex.easy.cliao.uis.activities.KeepAppActivity;
 import com.velrodex.easy.cliao.uis.activities.LoginActivity;
 import com.velrodex.easy.cliao.utils.SendMessageUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
@@ -61,6 +65,7 @@ import java.util.List;
 public class CallTest {
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final List<CallPeer> peers = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private Application app;
 
     @BeforeClass
@@ -81,11 +86,31 @@ public class CallTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
+    /**
+     * Lets the app's signals be acknowledged, silences the sockets, closes the screens and services, and drains the
+     * main thread: an EventBus event left queued there at a test's end would stall main-thread delivery afterwards.
+     */
     @After
-    public void end() {
-        for (ServiceController<? extends Service> s : services) s.destroy();
+    public void end() throws Exception {
+        String me = App.getUserId_2();
+        if (me != null) {
+            StandIn.waitFor(() -> ImMessage.count(ImMessage.class, "fromid=? and send_state=0", new String[]{me}) == 0);
+        }
         for (CallPeer p : peers) p.close();
-        if (App.socket != null) App.socket.disconnect();
+        if (App.socket != null) {
+            App.socket.off();
+            App.socket.disconnect();
+        }
+        for (ActivityController<? extends Activity> c : screens) {
+            if (c.get() instanceof Maincallactivity2) {
+                // Robolectric's SurfaceView holder has no Surface, so the call screen's onDestroy cannot run here
+                EventBus.getDefault().unregister(c.get());
+            } else {
+                c.pause().stop().destroy();
+            }
+        }
+        for (ServiceController<? extends Service> c : services) c.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         App.iscallvoiceing = false;
     }
 
@@ -118,13 +143,13 @@ public class CallTest {
         Activity main = logIn("11100000003");
 
         peer.send(me(), 44, "1");
-        CallInviteActivity invite = (CallInviteActivity) StandIn.next(main);
+        CallInviteActivity invite = open(CallInviteActivity.class, main);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.call_invite_video), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.waitFor(invite::isFinishing);
 
-        Maincallactivity2 call = (Maincallactivity2) StandIn.next(invite);
+        Maincallactivity2 call = open(Maincallactivity2.class, invite);
         assertEquals("" + peer.id, App.rtcdestid);
         assertEquals(View.GONE, call.findViewById(R.id.rl_heard).getVisibility());
         VideoService service = videoService();
@@ -146,7 +171,7 @@ public class CallTest {
         Activity main = logIn("11100000005");
 
         peer.send(me(), 42, "1");
-        CallInviteActivity invite = (CallInviteActivity) StandIn.next(main);
+        CallInviteActivity invite = open(CallInviteActivity.class, main);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.call_invite_voice), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -154,7 +179,7 @@ public class CallTest {
         peer.got(43, "0");
 
         peer.send(me(), 44, "1");
-        CallInviteActivity again = (CallInviteActivity) StandIn.next(main);
+        CallInviteActivity again = open(CallInviteActivity.class, main);
         peer.send(me(), 44, "0");
         StandIn.waitFor(again::isFinishing);
         assertNull(shadowOf(again).getNextStartedActivity());
@@ -252,7 +277,7 @@ public class CallTest {
         assertTrue(shadowOf(window.get()).isStoppedBySelf());
         Intent back = shadowOf(app).getNextStartedActivity();
         assertTrue(back.getBooleanExtra("fromFloatVideo", false));
-        Maincallactivity2 again = Robolectric.buildActivity(Maincallactivity2.class, back).setup().get();
+        Maincallactivity2 again = open(Maincallactivity2.class, back);
         assertEquals(View.GONE, again.findViewById(R.id.rl_heard).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.bt_guaduan).getVisibility());
         assertNull(shadowOf(app).getNextStartedService());
@@ -284,9 +309,8 @@ public class CallTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         StandIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent keep = shadowOf(app).getNextStartedActivity();
-        assertEquals(KeepAppActivity.class.getName(), keep.getComponent().getClassName());
         shadowOf((android.os.PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
-        KeepAppActivity activity = Robolectric.buildActivity(KeepAppActivity.class, keep).setup().get();
+        KeepAppActivity activity = open(KeepAppActivity.class, keep);
         assertFalse(activity.isFinishing());
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
@@ -333,7 +357,20 @@ public class CallTest {
             SendMessageUtils.getInstance().sendCallVideo(from, "1", App.getUserId_2(), peer.id, "");
         }
         Intent intent = new Intent(from, Maincallactivity2.class).putExtra("type", "0").putExtra("name", "乙").putExtra("headurl", "");
-        return Robolectric.buildActivity(Maincallactivity2.class, intent).setup().get();
+        return open(Maincallactivity2.class, intent);
+    }
+
+    /** Brings up the screen that from started, as the system would. */
+    private <T extends Activity> T open(Class<T> cls, Activity from) throws Exception {
+        StandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return open(cls, shadowOf(from).getNextStartedActivity());
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     /** Brings up the call service the screen started, and lets the system list it as running. */
