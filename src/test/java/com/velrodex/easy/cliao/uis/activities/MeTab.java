@@ -1,0 +1,36 @@
+package com.velrodex.easy.cliao.uis.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.velrodex.easy.cliao.StandIn;
+
+import org.robolectric.Robolectric;
+
+/** Test helper for the me-tab tests (issue 10): users on the stand-in, log-in through the app, a screen started with its caller's Intent. */
+final class MeTab {
+    static final String PWD = "123456";
+
+    private MeTab() {
+    }
+
+    static void friends(long a, long b) throws Exception {
+        StandIn.get("/wms/chat/requestFriend?userId=" + a + "&destId=" + b + "&destType=1");
+        StandIn.get("/wms/chat/acceptRequest?userId=" + b + "&destId=" + a + "&destType=1");
+    }
+
+    static long user(String mobile, String name) throws Exception {
+        StandIn.server();
+        return StandIn.register(mobile, PWD, name);
+    }
+
+    /** Logs in through the app's own path; returns the screen it opened (MainActivity). */
+    static Activity logIn(String mobile) throws Exception {
+        return StandIn.logIn(Robolectric.buildActivity(Activity.class).setup().get(), mobile, PWD);
+    }
+
+    /** Starts the screen as from the given one, with the Intent its caller builds. */
+    static <T extends Activity> T open(Activity from, Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent.setClass(from, cls)).setup().get();
+    }
+}
