@@ -16,6 +16,7 @@ import com.velrodex.easy.cliao.entities.ImFriendEntivity;
 import com.velrodex.easy.cliao.entities.ImGroupEntivity;
 import com.velrodex.easy.cliao.entities.MessageEntivity;
 import com.velrodex.easy.cliao.entities.TipEntity;
+import com.velrodex.easy.cliao.uis.activities.AccountActivity;
 import com.velrodex.easy.cliao.uis.activities.ChatGroupActivity;
 import com.velrodex.easy.cliao.uis.activities.ChatListActivity;
 import com.velrodex.easy.cliao.uis.adapters.MessageAdapter;
@@ -104,6 +105,8 @@ public class MessageFragment extends BaseFragment implements MessageAdapter.Mess
             intent.putExtra("nick", row.getNick());
             intent.putExtra("isCustomService", row.getFromType() == 6);
             startActivity(intent);
+        } else if ("___".equals(row.getUniqueness())) {
+            startActivity(AccountActivity.class);
         }
     }
 }
