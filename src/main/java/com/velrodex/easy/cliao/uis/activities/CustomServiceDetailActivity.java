@@ -137,12 +137,12 @@ public class CustomServiceDetailActivity extends BaseSwipeBackActivity {
                             if(imMessageList != null){
                                 for (ImMessage imMessage : imMessageList) {
                                     // Sender and receiver ids are replaced only when they equal
-                                    // the old customer id. The uniqueness key is rewritten for
+                                    // the old customer user id. The uniqueness key is rewritten for
                                     // every matched row.
-                                    if(String.valueOf(imMessage.getDestid()).equals(finalCustomerId)){
+                                    if(String.valueOf(imMessage.getDestid()).equals(finalDestid_old)){
                                         imMessage.setDestid(Long.valueOf(infoEntivity.getInfo().getCustomerUserId()));
                                     }
-                                    if(String.valueOf(imMessage.getFromid()).equals(finalCustomerId)){
+                                    if(String.valueOf(imMessage.getFromid()).equals(finalDestid_old)){
                                         imMessage.setFromid(Long.valueOf(infoEntivity.getInfo().getCustomerUserId()));
                                     }
                                     imMessage.setUniqueness(ToolsUtils.getUser().getUserId() + "_" + infoEntivity.getInfo().getCustomerUserId());
