@@ -24,7 +24,7 @@ public class BlackFriendActivityTest {
     public void listsTheBlockedFriendAndTakesHimOff() throws Exception {
         long blocked = MeTab.user("11000000002", "黑名单里的");
         long me = MeTab.user("11000000001", "我");
-        MeTab.friends(me, blocked);
+        MeTab.friends(blocked, me);
         StandIn.get("/wms/chat/setBlock?userId=" + me + "&blockId=" + blocked);
         Activity main = MeTab.logIn("11000000001");
 

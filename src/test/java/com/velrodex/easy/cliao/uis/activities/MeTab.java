@@ -14,6 +14,7 @@ final class MeTab {
     private MeTab() {
     }
 
+    /** a asks, b accepts: only a gets the server's "friend added" notice. */
     static void friends(long a, long b) throws Exception {
         StandIn.get("/wms/chat/requestFriend?userId=" + a + "&destId=" + b + "&destType=1");
         StandIn.get("/wms/chat/acceptRequest?userId=" + b + "&destId=" + a + "&destType=1");
