@@ -15,10 +15,12 @@ import butterknife.OnClick;
 
 import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.app.App;
+import com.velrodex.easy.cliao.callmain.Maincallactivity2;
 import com.velrodex.easy.cliao.entities.AddFriendEntity;
 import com.velrodex.easy.cliao.entities.ImFriendEntivity;
 import com.velrodex.easy.cliao.entities.ValidateEntivity;
 import com.velrodex.easy.cliao.nets.PGService;
+import com.velrodex.easy.cliao.utils.SendMessageUtils;
 import com.velrodex.easy.cliao.utils.ToolsUtils;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
@@ -116,6 +118,17 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                 intent.putExtra("nick", tvName.getText().toString());
                 startActivity(intent);
                 finish();
+                break;
+            case R.id.btn_video:
+                String head = user != null ? user.getHeadUrl() : "";
+                App.rtcdestid = id + "";
+                SendMessageUtils.getInstance().sendCallVideo(this, "1", App.getUserId_2(), id, ToolsUtils.getUser().getHeadUrl());
+                Intent call = new Intent(this, Maincallactivity2.class);
+                call.putExtra("type", "0");
+                call.putExtra("name", tvName.getText().toString());
+                call.putExtra("headurl", head);
+                call.putExtra("fromFriendDetail", true);
+                startActivity(call);
                 break;
             default:
                 super.onClick(v);

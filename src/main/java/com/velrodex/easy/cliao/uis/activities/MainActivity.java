@@ -177,6 +177,9 @@ public class MainActivity extends BaseActivity {
             case R.id.set_layout:
                 selectTab(3);
                 break;
+            case R.id.shangc_layout:
+                BqShopActivity.start(this, BqShopActivity.BQ_CODE_REQUEST);
+                break;
             case R.id.plus_search:
                 showSearch(0);
                 break;

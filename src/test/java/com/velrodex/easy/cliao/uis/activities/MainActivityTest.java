@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.StandIn;
 import com.velrodex.easy.cliao.app.App;
+import com.velrodex.easy.cliao.callmain.Maincallactivity2;
 import com.velrodex.easy.cliao.entities.ImMessage;
 import com.velrodex.easy.cliao.utils.IMMessageToJson;
 import com.velrodex.easy.cliao.utils.ToolsUtils;
@@ -146,6 +147,8 @@ public class MainActivityTest {
         assertEquals("通讯录", main.title.getText().toString());
         assertTrue(main.friend.isSelected() && !main.message.isSelected());
         assertEquals(1, main.idViewpager.getCurrentItem());
+        click(main.findViewById(R.id.shangc_layout));
+        assertEquals(BqShopActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -229,6 +232,7 @@ public class MainActivityTest {
 
         MainActivity other = logIn("10500000042");
         StandIn.waitFor(() -> "1".equals(other.friend_num.getText().toString()) && other.friend_num.getVisibility() == View.VISIBLE);
+        assertTrue(conversation(other.findViewById(R.id.rv_message), "请求者") == null);
         click(other.friendLayout);
         click(row(other.findViewById(R.id.rv_friend), 0).findViewById(R.id.tv_new_friends));
         NewFriendsActivity requests = (NewFriendsActivity) StandIn.next(other);
@@ -280,7 +284,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aFriendsDetailsSendAMessageAndPutThemOnAndOffTheBlackList() throws Exception {
+    public void aFriendsDetailsCallSendAMessageAndPutThemOnAndOffTheBlackList() throws Exception {
         long me = register("10500000071", "拉黑者");
         long b = register("10500000072", "被拉黑");
         befriend(b, me);
@@ -305,6 +309,13 @@ public class MainActivityTest {
         click(black);
         StandIn.waitFor(() -> friends.getAdapter().getItemCount() == 2);
         assertEquals("0", user(me, b).getString("isBlack"));
+
+        click(detail.btnVideo);
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Maincallactivity2.class.getName(), call.getComponent().getClassName());
+        assertTrue(call.getBooleanExtra("fromFriendDetail", false));
+        assertEquals("0", call.getStringExtra("type"));
+        assertEquals(b + "", App.rtcdestid);
 
         click(detail.btnSend);
         Intent chat = shadowOf(detail).getNextStartedActivity();
