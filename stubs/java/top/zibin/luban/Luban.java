@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 public class Luban {
@@ -63,14 +64,20 @@ public class Luban {
             }).start();
         }
 
+        private Bitmap decode(BitmapFactory.Options o) throws Exception {
+            try (FileInputStream in = new FileInputStream(file)) {
+                return BitmapFactory.decodeStream(in, null, o);
+            }
+        }
+
         private File compress() throws Exception {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(file.getPath(), o);
+            decode(o);
             o.inSampleSize = 1;
             while (Math.max(o.outWidth, o.outHeight) / o.inSampleSize > 1280) o.inSampleSize *= 2;
             o.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), o);
+            Bitmap bitmap = decode(o);
             if (bitmap == null) throw new IllegalArgumentException("not a picture: " + file);
             File dir = new File(context.getCacheDir(), "luban");
             dir.mkdirs();

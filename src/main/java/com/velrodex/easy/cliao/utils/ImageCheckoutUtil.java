@@ -3,6 +3,9 @@ package com.velrodex.easy.cliao.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 /**
  * Size of a bitmap in bytes, and a picture file read as a bitmap.
  */
@@ -13,6 +16,10 @@ public class ImageCheckoutUtil {
     }
 
     public static Bitmap getLoacalBitmap(String path) {
-        return BitmapFactory.decodeFile(path);
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }
