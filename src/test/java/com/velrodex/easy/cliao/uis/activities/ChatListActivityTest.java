@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,8 +32,9 @@ public class ChatListActivityTest {
     static List<String> rows(ChatListActivity chat) {
         List<String> out = new ArrayList<>();
         ListAdapter adapter = chat.pulltolist.getAdapter();
+        View row = null;
         for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, chat.pulltolist);
+            row = adapter.getView(i, row, chat.pulltolist);
             TextView notice = (TextView) row.findViewById(R.id.tv_notice);
             TextView text = (TextView) row.findViewById(R.id.tv_content);
             out.add(notice.getVisibility() == View.VISIBLE ? notice.getText().toString() : text.getText().toString());
@@ -47,9 +49,10 @@ public class ChatListActivityTest {
         return state.getVisibility() == View.VISIBLE ? state.getText().toString() : "";
     }
 
+    /** Clicks a view and lets the screen draw its next frame. */
     static void click(View v) {
         v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     @Test
