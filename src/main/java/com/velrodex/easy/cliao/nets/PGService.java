@@ -328,6 +328,42 @@ public class PGService {
         return on(api().addGroupMemberByApply(groupId, inviteId, userId, remark));
     }
 
+    public Observable<ValidateEntivity> updateGroup(String name, String groupId, String userId) {
+        return on(api().updateGroup(name, groupId, userId, "1"));
+    }
+
+    public Observable<ValidateEntivity> updateGroupMemberMark(String groupId, String userId, String markName) {
+        return on(api().updateGroupMemberMark(groupId, userId, markName));
+    }
+
+    public Observable<ValidateEntivity> addGroupMember(String groupId, String inviteIds, String userId) {
+        return on(api().addGroupMember(groupId, inviteIds, userId, "1"));
+    }
+
+    public Observable<ValidateEntivity> tichugroup(String groupId, String memberId, String userId) {
+        return on(api().tichugroup(groupId, memberId, userId));
+    }
+
+    public Observable<ValidateEntivity> quitGroup(String groupId, String userId) {
+        return on(api().quitGroup(groupId, userId, "1"));
+    }
+
+    public Observable<ValidateEntivity> deleteGroup(String groupId, String userId) {
+        return on(api().deleteGroup(groupId, userId));
+    }
+
+    public Observable<String> upDataGroupChatStatus(String groupId, String userId, String status) {
+        return on(api().upDataGroupChatStatus(groupId, userId, status));
+    }
+
+    public Observable<String> upDataGroupVerifyStatus(String groupId, String userId, String status) {
+        return on(api().upDataGroupVerifyStatus(groupId, userId, status));
+    }
+
+    public Observable<String> updateGroupUserCheckInfo(String status, String groupId) {
+        return on(api().updateGroupUserCheckInfo(status, groupId));
+    }
+
     // ---- wallet, pay, transfer, red packets ----
 
     public Observable<String> getBalance(String userId) {

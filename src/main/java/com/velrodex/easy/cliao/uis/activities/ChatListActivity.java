@@ -1,7 +1,6 @@
 package com.velrodex.easy.cliao.uis.activities;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -155,10 +154,8 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
     private BaseAdapter listAdapter;
     private int page = 1;
     private File photoFile;
-    private MediaRecorder recorder;
-    private File voiceFile;
+    private VoiceButton voice;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private Dialog packetDialog;
 
     @Override
     public int getContentViewId() {
@@ -259,12 +256,7 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
             }
         });
         tbbv.setOnHeadIconClickListener(this);
-        btAudio.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return onAudioTouch(event);
-            }
-        });
+        btAudio.setOnTouchListener(voice = new VoiceButton(this, this::sendVoice));
         initExpression();
         loadStickers();
         loadRecords();
@@ -280,23 +272,27 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         MediaManager.release();
-        if (recorder != null) stopRecording();
+        voice.release();
         super.onDestroy();
     }
 
     // ---- the conversation ----
 
-    /** The last page * 30 stored messages of the conversation (its chat messages, not the server's notices or call signals). */
     private void loadRecords() {
+        tblist.clear();
+        tblist.addAll(records(uniqueness, page * PAGE));
+        refresh(false);
+    }
+
+    /** The last limit stored messages of a conversation (its chat messages, not the server's notices or call signals), oldest first. */
+    static List<ImMessage> records(String uniqueness, int limit) {
         for (ImMessage w : ImMessage.find(ImMessage.class, "uniqueness=? and message_type=?", uniqueness, "" + ChatRecyclerAdapter.MSG_WITHDRAW)) {
             ImMessage.deleteAll(ImMessage.class, "uniqueness=? and msg_id=? and message_type<>?", uniqueness, w.getContent(), "" + ChatRecyclerAdapter.MSG_WITHDRAW);
         }
-        List<ImMessage> rows = ImMessage.find(ImMessage.class, "uniqueness=? and message_type in (2,3,4,5,6,7,16,30,31,34,35)",
-                new String[]{uniqueness}, null, "send_time desc, id desc", String.valueOf(page * PAGE));
+        List<ImMessage> rows = ImMessage.find(ImMessage.class, "uniqueness=? and message_type in (2,3,4,5,6,7,16,30,31,32,34,35)",
+                new String[]{uniqueness}, null, "send_time desc, id desc", String.valueOf(limit));
         Collections.reverse(rows);
-        tblist.clear();
-        tblist.addAll(rows);
-        refresh(false);
+        return rows;
     }
 
     /** Stores the messages the server holds for this conversation that this device lacks (sent while the user was away). */
@@ -312,30 +308,35 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
             @Override
             public void onNext(OffLineIMmessage offLine) {
                 rl_offline.setVisibility(View.GONE);
-                int added = 0;
-                for (ImMessage m : offLine.getInfo() == null ? Collections.<ImMessage>emptyList() : offLine.getInfo()) {
-                    if (ImMessage.count(ImMessage.class, "uniqueness=? and msg_id=?", new String[]{uniqueness, m.getMsgId()}) > 0) continue;
-                    m.setId(null);
-                    m.setUniqueness(uniqueness);
-                    m.setSendState(1);
-                    m.save();
-                    added++;
-                }
-                if (added > 0) {
+                if (storeOffline(offLine, uniqueness, fromid, destid)) {
                     loadRecords();
                     IMMessageToJson.ImMessageToMessageEntivity(tblist.get(tblist.size() - 1), 1);
                 }
-                PGService.getInstance().setOffLineMsgLastTime(fromid, destid + "").subscribe(new AbsAPICallback<String>() {
-                    @Override
-                    protected void onResultError(ApiException ex) {
-                    }
-
-                    @Override
-                    public void onNext(String s) {
-                    }
-                });
             }
         });
+    }
+
+    /** Stores the messages of the conversation the device lacks and tells the server they arrived; true when there were any. */
+    static boolean storeOffline(OffLineIMmessage offLine, String uniqueness, String fromid, long destid) {
+        int added = 0;
+        for (ImMessage m : offLine.getInfo() == null ? Collections.<ImMessage>emptyList() : offLine.getInfo()) {
+            if (ImMessage.count(ImMessage.class, "uniqueness=? and msg_id=?", new String[]{uniqueness, m.getMsgId()}) > 0) continue;
+            m.setId(null);
+            m.setUniqueness(uniqueness);
+            m.setSendState(1);
+            m.save();
+            added++;
+        }
+        PGService.getInstance().setOffLineMsgLastTime(fromid, destid + "").subscribe(new AbsAPICallback<String>() {
+            @Override
+            protected void onResultError(ApiException ex) {
+            }
+
+            @Override
+            public void onNext(String s) {
+            }
+        });
+        return added > 0;
     }
 
     /** The conversation row of the list shows no unread messages. */
@@ -362,7 +363,7 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
             return;
         }
         if (!ChatRecyclerAdapter.isChatMessage(type)) return;
-        if (type == ChatRecyclerAdapter.MSG_WITHDRAW) removeMessage(m.getContent());
+        if (type == ChatRecyclerAdapter.MSG_WITHDRAW) removeMessage(uniqueness, tblist, m.getContent());
         tblist.add(m);
         clearUnread();
         refresh(true);
@@ -396,7 +397,7 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
                 TextUtils.join(",", msgIds), ""), null, 0d, 0d);
     }
 
-    private void removeMessage(String msgId) {
+    static void removeMessage(String uniqueness, List<ImMessage> tblist, String msgId) {
         ImMessage.deleteAll(ImMessage.class, "uniqueness=? and msg_id=? and message_type<>?", uniqueness, msgId, "" + ChatRecyclerAdapter.MSG_WITHDRAW);
         for (int i = tblist.size() - 1; i >= 0; i--) {
             if (msgId.equals(tblist.get(i).getMsgId()) && tblist.get(i).getMessageType() != ChatRecyclerAdapter.MSG_WITHDRAW) tblist.remove(i);
@@ -424,7 +425,7 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
     }
 
     /** What a message carries once its files are uploaded, from their URLs. */
-    private interface Uploaded {
+    interface Uploaded {
         String content(List<String> urls);
     }
 
@@ -455,7 +456,7 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
         }).start();
     }
 
-    private static final Uploaded FIRST_URL = new Uploaded() {
+    static final Uploaded FIRST_URL = new Uploaded() {
         @Override
         public String content(List<String> urls) {
             return urls.get(0);
@@ -513,7 +514,7 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
             showToast(getString(R.string.withdraw_too_late));
             return;
         }
-        removeMessage(m.getMsgId());
+        removeMessage(uniqueness, tblist, m.getMsgId());
         send(newMessage(ChatRecyclerAdapter.MSG_WITHDRAW, ChatRecyclerAdapter.MSG_WITHDRAW, m.getMsgId(), ""));
     }
 
@@ -694,52 +695,71 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
     };
 
     /** Holding the voice button records; letting go sends what was said (at least 1 s). */
-    private boolean onAudioTouch(MotionEvent event) {
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                voiceFile = new File(getExternalFilesDir(Environment.DIRECTORY_MUSIC), System.currentTimeMillis() + ".amr");
-                recorder = new MediaRecorder();
-                try {
-                    voiceFile.createNewFile();
-                    recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-                    recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-                    recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-                    recorder.setOutputFile(voiceFile.getPath());
-                    recorder.prepare();
-                    recorder.start();
-                    btAudio.setText(R.string.release_to_send);
-                } catch (Exception e) {
-                    recorder.release();
-                    recorder = null;
-                    showToast(getString(R.string.record_failed));
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (recorder == null) return true;
-                stopRecording();
-                btAudio.setText(R.string.hold_to_talk);
-                float seconds = (event.getEventTime() - event.getDownTime()) / 1000f;
-                if (event.getAction() == MotionEvent.ACTION_CANCEL || seconds < 1) {
-                    if (event.getAction() == MotionEvent.ACTION_UP) showToast(getString(R.string.talk_too_short));
-                    voiceFile.delete();
-                } else {
-                    sendVoice(Math.round(seconds), voiceFile.getPath());
-                }
-                return true;
-            default:
-                return true;
+    static class VoiceButton implements View.OnTouchListener {
+        interface Sender {
+            void sendVoice(float seconds, String filePath);
         }
-    }
 
-    private void stopRecording() {
-        try {
-            recorder.stop();
-        } catch (RuntimeException e) {
-            // nothing was recorded
+        private final BaseSwipeBackActivity screen;
+        private final Sender sender;
+        private MediaRecorder recorder;
+        private File voiceFile;
+
+        VoiceButton(BaseSwipeBackActivity screen, Sender sender) {
+            this.screen = screen;
+            this.sender = sender;
         }
-        recorder.release();
-        recorder = null;
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            Button btAudio = (Button) v;
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    voiceFile = new File(screen.getExternalFilesDir(Environment.DIRECTORY_MUSIC), System.currentTimeMillis() + ".amr");
+                    recorder = new MediaRecorder();
+                    try {
+                        voiceFile.createNewFile();
+                        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                        recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+                        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+                        recorder.setOutputFile(voiceFile.getPath());
+                        recorder.prepare();
+                        recorder.start();
+                        btAudio.setText(R.string.release_to_send);
+                    } catch (Exception e) {
+                        recorder.release();
+                        recorder = null;
+                        screen.showToast(screen.getString(R.string.record_failed));
+                    }
+                    return true;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    if (recorder == null) return true;
+                    release();
+                    btAudio.setText(R.string.hold_to_talk);
+                    float seconds = (event.getEventTime() - event.getDownTime()) / 1000f;
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL || seconds < 1) {
+                        if (event.getAction() == MotionEvent.ACTION_UP) screen.showToast(screen.getString(R.string.talk_too_short));
+                        voiceFile.delete();
+                    } else {
+                        sender.sendVoice(Math.round(seconds), voiceFile.getPath());
+                    }
+                    return true;
+                default:
+                    return true;
+            }
+        }
+
+        void release() {
+            if (recorder == null) return;
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                // nothing was recorded
+            }
+            recorder.release();
+            recorder = null;
+        }
     }
 
     // ---- the "more" panel and what its screens give back ----
@@ -917,7 +937,7 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
         final ImMessage m = tblist.get(position);
         switch (type) {
             case "0":
-                openRedPacket(m);
+                openRedPacket(this, m, tbAdapter.isMine(m));
                 break;
             case "1":
                 Intent intent = new Intent(this, AffirmReceiveTransferActivity.class)
@@ -946,43 +966,43 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
     }
 
     /** A received red packet opens in its dialog; opening it (or any packet of the user's) shows its details. */
-    private void openRedPacket(ImMessage m) {
+    static void openRedPacket(final BaseSwipeBackActivity screen, ImMessage m, boolean mine) {
         final String packetId = ChatRecyclerAdapter.field(m.getContent(), "redPacketId");
-        if (tbAdapter.isMine(m)) {
-            showRedPacketDetails(packetId);
+        if (mine) {
+            showRedPacketDetails(screen, packetId);
             return;
         }
-        packetDialog = MyAlertDialogManages.initShowRedPacket(this, m.getImageIconUrl(), m.getFromname(), ChatRecyclerAdapter.field(m.getContent(), "msg"),
+        MyAlertDialogManages.initShowRedPacket(screen, m.getImageIconUrl(), m.getFromname(), ChatRecyclerAdapter.field(m.getContent(), "msg"),
                 ChatRecyclerAdapter.field(m.getContent(), "redPacketType"), new MyAlertDialogManages.OnAlertOkImage() {
                     @Override
                     public void onOkImageClick(ImageView imageView) {
-                        PGService.getInstance().openRedPacket(packetId, fromid).subscribe(new AbsAPICallback<String>() {
+                        PGService.getInstance().openRedPacket(packetId, App.getUserId_2()).subscribe(new AbsAPICallback<String>() {
                             @Override
                             protected void onResultError(ApiException ex) {
-                                if (ex.getCode() == 2) showRedPacketDetails(packetId);
-                                else showToast(ex.getDisplayMessage());
+                                if (ex.getCode() == 2) showRedPacketDetails(screen, packetId);
+                                else screen.showToast(ex.getDisplayMessage());
                             }
 
                             @Override
                             public void onNext(String amount) {
-                                showRedPacketDetails(packetId);
+                                showRedPacketDetails(screen, packetId);
                             }
                         });
                     }
                 });
     }
 
-    private void showRedPacketDetails(String packetId) {
-        PGService.getInstance().getRedPacketHistory(packetId, fromid).subscribe(new AbsAPICallback<RedPacketHistoryEntivity>() {
+    private static void showRedPacketDetails(final BaseSwipeBackActivity screen, String packetId) {
+        PGService.getInstance().getRedPacketHistory(packetId, App.getUserId_2()).subscribe(new AbsAPICallback<RedPacketHistoryEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {
-                showToast(ex.getDisplayMessage());
+                screen.showToast(ex.getDisplayMessage());
             }
 
             @Override
             public void onNext(RedPacketHistoryEntivity history) {
-                if (packetDialog != null) packetDialog.dismiss();
-                startActivity(new Intent(ChatListActivity.this, ExclusiveRedPacketDetailsActivity.class).putExtra("redPacketInfo", history));
+                if (MyAlertDialogManages.dlg != null) MyAlertDialogManages.dlg.dismiss();
+                screen.startActivity(new Intent(screen, ExclusiveRedPacketDetailsActivity.class).putExtra("redPacketInfo", history));
             }
         });
     }

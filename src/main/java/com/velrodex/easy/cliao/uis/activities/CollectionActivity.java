@@ -2,6 +2,7 @@ package com.velrodex.easy.cliao.uis.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
@@ -285,6 +286,7 @@ public class CollectionActivity extends BaseSwipeBackActivity {
                 tag +"-"+ destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), fromtype, destid,
                 data.getContent(), messagetype, System.currentTimeMillis(), System.currentTimeMillis(), 0, data.getContent(),
                 fromid +typetag+ destid, 0, ToolsUtils.getUser().getHeadUrl());
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("markname"))) imMessage.setFromname(getIntent().getStringExtra("markname"));
         return imMessage;
     }
 

@@ -23,12 +23,16 @@ public class ChatGroupRecyclerAdapter extends ChatRecyclerAdapter {
     }
 
     public ChatGroupRecyclerAdapter(Context context, List<ImMessage> datas, final onLongClickMsgListenler longClickListener) {
+        this(context, datas, longClickListener, null);
+    }
+
+    public ChatGroupRecyclerAdapter(Context context, List<ImMessage> datas, final onLongClickMsgListenler longClickListener, TextClickListener textClickListener) {
         super(context, datas, null, new OnlongclickMsgListenler() {
             @Override
             public void msgLongClick(int position, int type, View view) {
                 if (longClickListener != null) longClickListener.longClick(view, position, type);
             }
-        }, null);
+        }, textClickListener);
         showNames = true;
     }
 

@@ -57,6 +57,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
     public static final int MSG_VOICE = 16;        // voice url (type 5), userVoiceTime seconds
     public static final int MSG_VIDEO = 30;        // VedioEntity JSON (type 27)
     public static final int MSG_READ_DELETE = 31;  // picture url shown once, then deleted
+    public static final int MSG_AA = 32;           // AA collection {nums, money, discrible, amt}
     public static final int MSG_READ = 33;         // read receipt: msgIds joined by ","; never stored
     public static final int MSG_EMOJI_TEXT = 34;   // MsgEntity JSON: text (type 21) or sticker (type 19)
     public static final int MSG_WITHDRAW = 35;     // the msgId its sender took back
@@ -73,6 +74,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
             case MSG_VOICE:
             case MSG_VIDEO:
             case MSG_READ_DELETE:
+            case MSG_AA:
             case MSG_EMOJI_TEXT:
             case MSG_WITHDRAW:
                 return true;
@@ -389,6 +391,8 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
                 return c.getString(R.string.msg_transfer, field(content, "amount"), field(content, "msg"));
             case MSG_READ_DELETE:
                 return c.getString(R.string.msg_read_delete);
+            case MSG_AA:
+                return c.getString(R.string.msg_aa, field(content, "amt"), field(content, "discrible"));
             default:
                 return content;
         }

@@ -80,6 +80,8 @@ public class ChatGroupBottomViews extends LinearLayout{
              redpacketGroup= (LinearLayout) view1.findViewById(R.id.red_packet);
              fileGrop= (LinearLayout) view1.findViewById(R.id.send_file);
              collaction= (LinearLayout) view1.findViewById(R.id.callaction_group);
+             readDelete= (LinearLayout) view1.findViewById(R.id.read_delete);
+             aacolaction= (LinearLayout) view1.findViewById(R.id.aa_collection);
 
           mypageradapter=new Mypageradapter();
         viewPager.setAdapter(mypageradapter);
@@ -231,6 +233,11 @@ public class ChatGroupBottomViews extends LinearLayout{
                         onHeadIconClickListener.onClick(FROM_COLACTION);
                     }
                 }
+            });
+        }
+        for (final LinearLayout v : new LinearLayout[]{readDelete, aacolaction}) {
+            v.setOnClickListener(view -> {
+                if (onHeadIconClickListener != null) onHeadIconClickListener.onClick(v == readDelete ? READ_DELETE : FROM_AA);
             });
         }
 

@@ -72,11 +72,16 @@ final class ChatPeer implements AutoCloseable {
 
     /** Sends a one-to-one message to dest as the app would; returns its msgId once the server acknowledged it. */
     String send(long dest, int type, int messageType, String content) throws Exception {
+        return send(1, dest, type, messageType, content);
+    }
+
+    /** The same for fromType 2: a message to the members of group dest. */
+    String send(int fromType, long dest, int type, int messageType, String content) throws Exception {
         long now = System.currentTimeMillis();
-        String msgId = "1-" + dest + "-" + id + "-" + now;
+        String msgId = fromType + "-" + dest + "-" + id + "-" + now;
         JSONObject m = new JSONObject().put("version", 1).put("devType", 1).put("geoId", 0).put("type", type).put("msgId", msgId)
-                .put("fromid", id).put("fromType", 1).put("destid", dest).put("content", content).put("messageType", messageType)
-                .put("sendTime", now).put("receiveTime", now).put("status", 0).put("filePath", "").put("uniqueness", id + "_" + dest)
+                .put("fromid", id).put("fromType", fromType).put("destid", dest).put("content", content).put("messageType", messageType)
+                .put("sendTime", now).put("receiveTime", now).put("status", 0).put("filePath", "").put("uniqueness", id + (fromType == 2 ? "__" : "_") + dest)
                 .put("userVoiceTime", 0).put("imageIconUrl", "").put("fromname", "peer" + id);
         boolean[] acked = new boolean[1];
         socket.emit("chat", m, (Ack) args -> acked[0] = true);
