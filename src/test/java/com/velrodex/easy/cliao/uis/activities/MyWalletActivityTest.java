@@ -32,8 +32,7 @@ public class MyWalletActivityTest {
     @Test
     public void showsTheBalanceAndItsHistory() throws Exception {
         user("10800000001", "钱包甲", "12.50", null);
-        logIn("10800000001");
-        MyWalletActivity wallet = start(MyWalletActivity.class, new Intent());
+        MyWalletActivity wallet = wallet("10800000001");
         StandIn.waitFor(() -> text(wallet, R.id.money).equals("¥ 12.50"));
 
         click(wallet.findViewById(R.id.tv_right));
@@ -48,8 +47,7 @@ public class MyWalletActivityTest {
     @Test
     public void withdrawRefusesBadAmountsThenTheBalanceFalls() throws Exception {
         long id = user("10800000002", "钱包乙", "10.00", PAY);
-        logIn("10800000002");
-        MyWalletActivity wallet = start(MyWalletActivity.class, new Intent());
+        MyWalletActivity wallet = wallet("10800000002");
         StandIn.waitFor(() -> text(wallet, R.id.money).equals("¥ 10.00"));
         click(wallet.findViewById(R.id.withdraw));
         Activity tixian = StandIn.next(wallet);
@@ -75,8 +73,7 @@ public class MyWalletActivityTest {
     @Test
     public void rechargeMakesAnUnpaidOrderAndTheBalanceStays() throws Exception {
         long id = user("10800000003", "钱包丙", "1.00", null);
-        logIn("10800000003");
-        MyWalletActivity wallet = start(MyWalletActivity.class, new Intent());
+        MyWalletActivity wallet = wallet("10800000003");
         click(wallet.findViewById(R.id.recharge));
         Activity type = StandIn.next(wallet);
         click(type.findViewById(R.id.linear_overseas));
@@ -94,8 +91,7 @@ public class MyWalletActivityTest {
     public void aReceiveCodeIsPaidByWhoeverScansIt() throws Exception {
         long payee = user("10800000004", "收款人", "0", null);
         long payer = user("10800000005", "付款人", "10", PAY);
-        logIn("10800000004");
-        MyWalletActivity wallet = start(MyWalletActivity.class, new Intent());
+        MyWalletActivity wallet = wallet("10800000004");
         click(wallet.findViewById(R.id.getmoney));
         Activity receive = StandIn.next(wallet);
         type(receive, R.id.et_amount, "3");

@@ -51,6 +51,14 @@ final class Wallets {
         return StandIn.logIn(Robolectric.buildActivity(Activity.class).setup().get(), mobile, PWD);
     }
 
+    /** Logs in and opens the wallet the way a user does: the me tab, then its wallet entry. */
+    static MyWalletActivity wallet(String mobile) throws Exception {
+        Activity main = logIn(mobile);
+        click(main.findViewById(R.id.set_layout));
+        click(main.findViewById(R.id.my_wallet));
+        return (MyWalletActivity) StandIn.next(main);
+    }
+
     static String balance(long id) throws Exception {
         return StandIn.get("/wms/wallet/getBalance?userId=" + id).replaceAll(".*\"data\":\"([^\"]*)\".*", "$1");
     }
