@@ -30,11 +30,9 @@ public class NearbyActivityTest {
         for (int i = 0; i < 20; i++) {
             as(user("109000001" + (10 + i), "远方" + i, "1"), "geo/updateGeo?latitude=31." + (10 + i) + "&longitude=120.0");
         }
-        long me = user("10900000013", "附近我", "1");
-        logIn("10900000013");
+        user("10900000013", "附近我", "1");
         at(30.0, 120.0);
-
-        NearbyActivity nearby = start(NearbyActivity.class, new Intent());
+        NearbyActivity nearby = (NearbyActivity) find(logIn("10900000013"), R.id.nearby_layout);
         RecyclerView list = nearby.findViewById(R.id.recyclerview);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() >= 2);
         assertEquals("近处的她", text(row(list, 0), R.id.tv_name));

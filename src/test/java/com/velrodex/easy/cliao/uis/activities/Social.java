@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -20,6 +22,9 @@ import com.velrodex.easy.cliao.StandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLEncoder;
 import java.time.Duration;
 
 /** Test helper for moments, nearby, shake and favourites: users on the stand-in, log-in, positions, rows. */
@@ -43,13 +48,40 @@ final class Social {
 
     /** Another user's request on the stand-in's HTTP API, e.g. as(b, "feed/addFeed?text=x"). */
     static String as(long user, String pathAndQuery) throws Exception {
-        return StandIn.get("/wms/" + pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?") + "userId=" + user);
+        StringBuilder url = new StringBuilder("/wms/");
+        for (char c : pathAndQuery.toCharArray()) url.append(c < 128 ? "" + c : URLEncoder.encode("" + c, "UTF-8"));
+        return StandIn.get(url + (pathAndQuery.contains("?") ? "&" : "?") + "userId=" + user);
     }
 
-    /** Logs in through the app's own path. */
-    static Activity logIn(String mobile) throws Exception {
+    /** Logs in through the app's own path; returns the main screen. */
+    static MainActivity logIn(String mobile) throws Exception {
         StandIn.server();
-        return StandIn.logIn(Robolectric.buildActivity(Activity.class).setup().get(), mobile, PWD);
+        return (MainActivity) StandIn.logIn(Robolectric.buildActivity(Activity.class).setup().get(), mobile, PWD);
+    }
+
+    /** Opens the find tab of the main screen, taps the entry there and returns the screen it starts. */
+    static Activity find(MainActivity main, int entry) throws Exception {
+        click(main.find_layout);
+        click(main.findViewById(entry));
+        return StandIn.next(main);
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it for a result. */
+    static void result(Activity caller, Activity done) {
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** Writes a picture (solid colour, w x h) into the device's pictures folder; returns its path. */
+    static String picture(String name, int w, int h) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File f = new File(dir, name);
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getPath();
     }
 
     /** Grants the location permission and puts a GPS fix in Android's LocationManager. */
