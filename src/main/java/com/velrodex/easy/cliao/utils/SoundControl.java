@@ -56,10 +56,10 @@ public class SoundControl {
 
     private static void startAlarm(Context context) {
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        // When there is no default notification sound, nothing plays.
+        // When there is no default notification sound, or it cannot be loaded, nothing plays.
         if (notification != null) {
             Ringtone r = RingtoneManager.getRingtone(context, notification);
-            r.play();
+            if (r != null) r.play();
         }
     }
 
