@@ -2,9 +2,11 @@ package com.velrodex.easy.cliao.uis.activities;
 
 import static com.velrodex.easy.cliao.uis.activities.Social.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 /** Moments: a friend's post in the feed, like and unlike, comment and reply, the new-post notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +44,7 @@ public class CircleActivityTest {
         String feedId = new JSONObject(as(friend, "feed/addFeed?text=今天天气好&images=")).getJSONObject("data").getString("id");
         as(friend, "feed/addFeedComment?feedId=" + feedId + "&text=自己先评&replyId=");
         String unread = "unicid=? and isread=?";
-        StandIn.waitFor(() -> CircleNums.count(CircleNums.class, unread, new String[]{"" + me, "0"}) == 1);
+        StandIn.waitFor(() -> CircleNums.count(CircleNums.class, unread, new String[]{"" + me, "0"}) > 0);
         CircleActivity circle = (CircleActivity) find(main, R.id.circle_layout);
         assertEquals(0, CircleNums.count(CircleNums.class, unread, new String[]{"" + me, "0"}));
         RecyclerView list = circle.findViewById(R.id.recyclerview);
@@ -65,6 +68,22 @@ public class CircleActivityTest {
         menu(row(list, 0), 1);
         StandIn.waitFor(() -> row(list, 0).findViewById(R.id.praiseListView).getVisibility() == View.GONE);
         assertTrue(as(friend, "feed/getOneFeed?feedId=" + feedId).contains("\"praises\":[]"));
+    }
+
+    @Test
+    public void aCommentNeedsTextAndAFailedOneKeepsTheScreen() throws Exception {
+        long me = user("10900000023", "评论者", "1");
+        logIn("10900000023");
+        String feedId = new JSONObject(as(me, "feed/addFeed?text=就要删了&images=")).getJSONObject("data").getString("id");
+        CommentActivity comment = start(CommentActivity.class, new Intent().putExtra("feedid", feedId).putExtra("replayid", "" + me));
+        comment.alterEdit.setText("   ");
+        assertFalse(comment.ok.isEnabled());
+        comment.alterEdit.setText("来晚了");
+        assertTrue(comment.ok.isEnabled());
+        as(me, "feed/deleteFeed?feedId=" + feedId);
+        click(comment.ok);
+        StandIn.waitFor(() -> "评论失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(comment.isFinishing());
     }
 
     private static String comments(View row) {

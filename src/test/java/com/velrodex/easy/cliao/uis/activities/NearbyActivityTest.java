@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -14,6 +16,8 @@ import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.StandIn;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -65,5 +69,20 @@ public class NearbyActivityTest {
         Intent detail = shadowOf(nearby).getNextStartedActivity();
         assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(newcomer, detail.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void withoutPermissionOrAFixItSaysSo() throws Exception {
+        user("10900000015", "没定位", "1");
+        logIn("10900000015");
+        NearbyActivity nearby = start(NearbyActivity.class, new Intent());
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION};
+        nearby.onRequestPermissionsResult(127, location, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(nearby.getString(R.string.allow_get_location_permission),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        shadowOf(nearby.getApplication()).grantPermissions(location);
+        nearby.onRequestPermissionsResult(127, location, new int[]{PackageManager.PERMISSION_GRANTED});
+        StandIn.waitFor(() -> nearby.getString(R.string.location_information_failed_to_be_obtained).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
