@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -81,6 +82,9 @@ final class Social {
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // the first file decoding sets up the native graphics' file access; do it on this thread,
+        // not on the app's compression thread
+        BitmapFactory.decodeFile(f.getPath());
         return f.getPath();
     }
 
