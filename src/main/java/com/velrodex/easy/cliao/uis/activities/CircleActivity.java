@@ -21,6 +21,7 @@ import com.velrodex.easy.cliao.uis.adapters.CircleAdapter;
 import com.velrodex.easy.cliao.utils.ToolsUtils;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
+import com.yuyh.library.uis.activitys.BaseActivity;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -156,22 +157,44 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleAdapt
         return -1;
     }
 
-    @Override
-    public void onPraise(int position) {
-        final CircleItemEntity feed = datas.get(position);
+    /** Likes the post, or unlikes it when the user already does; then runs done. */
+    static void praise(final BaseActivity a, CircleItemEntity feed, final Runnable done) {
         String me = App.getUserId_2();
         (feed.isPraisedBy(me) ? PGService.getInstance().delparise(feed.getId(), me) : PGService.getInstance().getparise(feed.getId(), me))
                 .subscribe(new AbsAPICallback<ValidateEntivity>() {
                     @Override
                     protected void onResultError(ApiException ex) {
-                        showToast(getString(R.string.request_failed));
+                        a.showToast(a.getString(R.string.request_failed));
                     }
 
                     @Override
                     public void onNext(ValidateEntivity validateEntivity) {
-                        refreshOne(feed.getId());
+                        done.run();
                     }
                 });
+    }
+
+    /** Asks, then deletes the user's own post, says so and runs done. */
+    static void delete(final BaseActivity a, final String feedId, final Runnable done) {
+        ToolsUtils.showDialog(a, a.getString(R.string.confirm_delete_circle), a.getString(R.string.cancel), a.getString(R.string.ok), null,
+                () -> PGService.getInstance().deletecircle(feedId, App.getUserId_2()).subscribe(new AbsAPICallback<ValidateEntivity>() {
+                    @Override
+                    protected void onResultError(ApiException ex) {
+                        a.showToast(a.getString(R.string.request_failed));
+                    }
+
+                    @Override
+                    public void onNext(ValidateEntivity validateEntivity) {
+                        a.showToast(a.getString(R.string.circle_deleted));
+                        done.run();
+                    }
+                }));
+    }
+
+    @Override
+    public void onPraise(int position) {
+        final String feedId = datas.get(position).getId();
+        praise(this, datas.get(position), () -> refreshOne(feedId));
     }
 
     @Override
@@ -186,29 +209,14 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleAdapt
     @Override
     public void onDelete(int position) {
         final String feedId = datas.get(position).getId();
-        ToolsUtils.showDialog(this, getString(R.string.confirm_delete_circle), getString(R.string.cancel), getString(R.string.ok), null,
-                new ToolsUtils.DialogpositiveCLicklistener() {
-                    @Override
-                    public void onclick() {
-                        PGService.getInstance().deletecircle(feedId, App.getUserId_2()).subscribe(new AbsAPICallback<ValidateEntivity>() {
-                            @Override
-                            protected void onResultError(ApiException ex) {
-                                showToast(getString(R.string.request_failed));
-                            }
-
-                            @Override
-                            public void onNext(ValidateEntivity validateEntivity) {
-                                int i = indexOf(feedId);
-                                if (i >= 0) {
-                                    datas.remove(i);
-                                    adapter.notifyItemRemoved(i);
-                                }
-                                tvNocircle.setVisibility(datas.isEmpty() ? View.VISIBLE : View.GONE);
-                                showToast(getString(R.string.circle_deleted));
-                            }
-                        });
-                    }
-                });
+        delete(this, feedId, () -> {
+            int i = indexOf(feedId);
+            if (i >= 0) {
+                datas.remove(i);
+                adapter.notifyItemRemoved(i);
+            }
+            tvNocircle.setVisibility(datas.isEmpty() ? View.VISIBLE : View.GONE);
+        });
     }
 
     @Override

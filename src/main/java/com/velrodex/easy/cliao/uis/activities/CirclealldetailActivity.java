@@ -19,7 +19,6 @@ import com.velrodex.easy.cliao.entities.CircleItemEntity;
 import com.velrodex.easy.cliao.entities.ValidateEntivity;
 import com.velrodex.easy.cliao.nets.PGService;
 import com.velrodex.easy.cliao.utils.DateFormatUtil;
-import com.velrodex.easy.cliao.utils.ToolsUtils;
 import com.velrodex.easy.cliao.widgets.CommentListView;
 import com.velrodex.easy.cliao.widgets.ExpandTextView;
 import com.velrodex.easy.cliao.widgets.MultiImageView;
@@ -117,7 +116,6 @@ public class CirclealldetailActivity extends BaseSwipeBackActivity {
 
     @OnClick({R.id.pre_v_back, R.id.emoji, R.id.send_btn, R.id.headIv, R.id.nameTv, R.id.deleteBtn, R.id.snsBtn})
     public void onViewClicked(View view) {
-        final String me = App.getUserId_2();
         switch (view.getId()) {
             case R.id.pre_v_back:
                 finish();
@@ -132,7 +130,7 @@ public class CirclealldetailActivity extends BaseSwipeBackActivity {
             case R.id.send_btn:
                 String text = messEt.getText().toString();
                 if (text.trim().isEmpty() || feed == null) return;
-                PGService.getInstance().getconmment(me, replyId, feedId, text).subscribe(new AbsAPICallback<ValidateEntivity>() {
+                PGService.getInstance().getconmment(App.getUserId_2(), replyId, feedId, text).subscribe(new AbsAPICallback<ValidateEntivity>() {
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast("评论失败，请重试");
@@ -156,39 +154,10 @@ public class CirclealldetailActivity extends BaseSwipeBackActivity {
                 startActivity(FriendDetailActivity.class, bundle);
                 break;
             case R.id.deleteBtn:
-                ToolsUtils.showDialog(this, getString(R.string.confirm_delete_circle), getString(R.string.cancel), getString(R.string.ok), null,
-                        new ToolsUtils.DialogpositiveCLicklistener() {
-                            @Override
-                            public void onclick() {
-                                PGService.getInstance().deletecircle(feedId, me).subscribe(new AbsAPICallback<ValidateEntivity>() {
-                                    @Override
-                                    protected void onResultError(ApiException ex) {
-                                        showToast(getString(R.string.request_failed));
-                                    }
-
-                                    @Override
-                                    public void onNext(ValidateEntivity validateEntivity) {
-                                        showToast(getString(R.string.circle_deleted));
-                                        finish();
-                                    }
-                                });
-                            }
-                        });
+                CircleActivity.delete(this, feedId, this::finish);
                 break;
             case R.id.snsBtn:
-                if (feed == null) return;
-                (feed.isPraisedBy(me) ? PGService.getInstance().delparise(feedId, me) : PGService.getInstance().getparise(feedId, me))
-                        .subscribe(new AbsAPICallback<ValidateEntivity>() {
-                            @Override
-                            protected void onResultError(ApiException ex) {
-                                showToast(getString(R.string.request_failed));
-                            }
-
-                            @Override
-                            public void onNext(ValidateEntivity validateEntivity) {
-                                load();
-                            }
-                        });
+                if (feed != null) CircleActivity.praise(this, feed, this::load);
                 break;
         }
     }

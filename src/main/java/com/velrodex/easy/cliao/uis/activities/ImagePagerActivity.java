@@ -16,9 +16,7 @@ import butterknife.OnClick;
 import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.app.App;
 import com.velrodex.easy.cliao.entities.CircleItemEntity;
-import com.velrodex.easy.cliao.entities.ValidateEntivity;
 import com.velrodex.easy.cliao.nets.PGService;
-import com.velrodex.easy.cliao.utils.ToolsUtils;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseActivity;
@@ -121,25 +119,13 @@ public class ImagePagerActivity extends BaseActivity {
 
     @OnClick({R.id.pre_v_back, R.id.parise_layout, R.id.pinglun_layout, R.id.detail_layout, R.id.img_delete, R.id.tv_change})
     public void onViewClicked(View view) {
-        final String me = App.getUserId_2();
         Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.pre_v_back:
                 finish();
                 break;
             case R.id.parise_layout:
-                (feed.isPraisedBy(me) ? PGService.getInstance().delparise(feed.getId(), me) : PGService.getInstance().getparise(feed.getId(), me))
-                        .subscribe(new AbsAPICallback<ValidateEntivity>() {
-                            @Override
-                            protected void onResultError(ApiException ex) {
-                                showToast(getString(R.string.request_failed));
-                            }
-
-                            @Override
-                            public void onNext(ValidateEntivity validateEntivity) {
-                                reload();
-                            }
-                        });
+                CircleActivity.praise(this, feed, this::reload);
                 break;
             case R.id.pinglun_layout:
                 bundle.putString("feedid", feed.getId());
@@ -151,24 +137,7 @@ public class ImagePagerActivity extends BaseActivity {
                 startActivityForResult(CirclealldetailActivity.class, CircleActivity.VIEW, bundle);
                 break;
             case R.id.img_delete:
-                ToolsUtils.showDialog(this, getString(R.string.confirm_delete_circle), getString(R.string.cancel), getString(R.string.ok), null,
-                        new ToolsUtils.DialogpositiveCLicklistener() {
-                            @Override
-                            public void onclick() {
-                                PGService.getInstance().deletecircle(feed.getId(), me).subscribe(new AbsAPICallback<ValidateEntivity>() {
-                                    @Override
-                                    protected void onResultError(ApiException ex) {
-                                        showToast(getString(R.string.request_failed));
-                                    }
-
-                                    @Override
-                                    public void onNext(ValidateEntivity validateEntivity) {
-                                        showToast(getString(R.string.circle_deleted));
-                                        finish();
-                                    }
-                                });
-                            }
-                        });
+                CircleActivity.delete(this, feed.getId(), this::finish);
                 break;
             case R.id.tv_change:
                 expanded = !expanded;
