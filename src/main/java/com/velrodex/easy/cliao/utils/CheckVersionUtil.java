@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Browser;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
@@ -127,10 +128,10 @@ public class CheckVersionUtil {
             File apkFile = new File(Constant.APK_URL,"Yxunite.apk");
             if (apkFile != null) {
                 Intent intent = new Intent();
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setAction("android.intent.action.VIEW");
                 intent.setDataAndType(
-                        Uri.fromFile(apkFile),
+                        FileProvider.getUriForFile(activity, "com.velrodex.easy.cliao.provider", apkFile),
                         "application/vnd.android.package-archive");
                 activity.startActivity(intent);
             }

@@ -28,7 +28,9 @@ class Misc {
     static final String[][] PAGES = {
             {"appLicensingAndAgreement", "软件许可及服务协议", "欢迎使用本应用。使用本应用即表示您同意遵守本协议的各项条款，请您仔细阅读。"},
             {"privacyProtectGuide", "隐私保护指引", "我们重视您的个人信息保护，仅在提供服务所必需的范围内收集和使用您的信息。"},
-            {"appComplaintGuide", "投诉指引", "如您发现违法违规内容，可通过意见反馈或举报功能向我们投诉，我们会尽快处理。"}};
+            {"appComplaintGuide", "投诉指引", "如您发现违法违规内容，可通过意见反馈或举报功能向我们投诉，我们会尽快处理。"},
+            {"appUserNorms", "用户行为规范", "请文明交流，不发布违法、侵权、骚扰或广告信息。"},
+            {"appCircleConvention", "社交圈公约", "朋友圈和附近的人请分享真实、友善的内容，尊重他人的隐私。"}};
     static final String[][] DICT = { // en, zh, cht, kor, jp
             {"hello", "你好", "你好", "안녕하세요", "こんにちは"},
             {"thank you", "谢谢", "謝謝", "감사합니다", "ありがとう"},
