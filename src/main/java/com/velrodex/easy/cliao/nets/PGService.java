@@ -30,6 +30,7 @@ import com.velrodex.easy.cliao.entities.SplashEntity;
 import com.velrodex.easy.cliao.entities.ThreeLoginConfigEntivity;
 import com.velrodex.easy.cliao.entities.TransferViewEntivity;
 import com.velrodex.easy.cliao.entities.TransfreCreateEntivity;
+import com.velrodex.easy.cliao.entities.UpdateProfileEntivity;
 import com.velrodex.easy.cliao.entities.ValidateEntivity;
 import com.velrodex.easy.cliao.entities.VersionEntivity;
 import com.velrodex.easy.cliao.entities.WalletDetailsEntity;
@@ -285,6 +286,14 @@ public class PGService {
 
     public Observable<CustomerData> getCustomer(String device, String customerId) {
         return on(api().getCustomer(device, customerId));
+    }
+
+    public Observable<ValidateEntivity> updateHead(String headUrl, String userId) {
+        return on(api().updateHead(headUrl, userId, "1"));
+    }
+
+    public Observable<UpdateProfileEntivity> updateProfile(String city, String name, String province, String sex, String sign, String userId) {
+        return on(api().updateProfile(city, name, province, sex, sign, userId, "1"));
     }
 
     public Observable<ErrorEnvity> fankuiComment(String userId, String feedbackContent) {
