@@ -32,6 +32,7 @@ import com.velrodex.easy.cliao.entities.TransferViewEntivity;
 import com.velrodex.easy.cliao.entities.TransfreCreateEntivity;
 import com.velrodex.easy.cliao.entities.UpdateProfileEntivity;
 import com.velrodex.easy.cliao.entities.ValidateEntivity;
+import com.velrodex.easy.cliao.entities.ValuePhoneUserEntivity;
 import com.velrodex.easy.cliao.entities.VersionEntivity;
 import com.velrodex.easy.cliao.entities.WalletDetailsEntity;
 import com.velrodex.easy.cliao.entities.YaoyiYao;
@@ -321,6 +322,10 @@ public class PGService {
     }
 
     /** Asks to become the friend of a user (destType "1") or to join a group ("2"). */
+    public Observable<ValuePhoneUserEntivity> importPhone(String phones, String uid) {
+        return on(api().importPhone(phones, uid));
+    }
+
     public Observable<AddFriendEntity> requestFriend(String destType, String destId, String userId) {
         return on(api().requestFriend(destType, destId, userId));
     }
