@@ -30,7 +30,9 @@ import com.velrodex.easy.cliao.entities.SplashEntity;
 import com.velrodex.easy.cliao.entities.ThreeLoginConfigEntivity;
 import com.velrodex.easy.cliao.entities.TransferViewEntivity;
 import com.velrodex.easy.cliao.entities.TransfreCreateEntivity;
+import com.velrodex.easy.cliao.entities.UpdateProfileEntivity;
 import com.velrodex.easy.cliao.entities.ValidateEntivity;
+import com.velrodex.easy.cliao.entities.ValuePhoneUserEntivity;
 import com.velrodex.easy.cliao.entities.VersionEntivity;
 import com.velrodex.easy.cliao.entities.WalletDetailsEntity;
 import com.velrodex.easy.cliao.entities.YaoyiYao;
@@ -287,6 +289,14 @@ public class PGService {
         return on(api().getCustomer(device, customerId));
     }
 
+    public Observable<ValidateEntivity> updateHead(String headUrl, String userId) {
+        return on(api().updateHead(headUrl, userId, "1"));
+    }
+
+    public Observable<UpdateProfileEntivity> updateProfile(String city, String name, String province, String sex, String sign, String userId) {
+        return on(api().updateProfile(city, name, province, sex, sign, userId, "1"));
+    }
+
     public Observable<ErrorEnvity> fankuiComment(String userId, String feedbackContent) {
         return on(api().fankuiComment(userId, feedbackContent));
     }
@@ -312,6 +322,10 @@ public class PGService {
     }
 
     /** Asks to become the friend of a user (destType "1") or to join a group ("2"). */
+    public Observable<ValuePhoneUserEntivity> importPhone(String phones, String uid) {
+        return on(api().importPhone(phones, uid));
+    }
+
     public Observable<AddFriendEntity> requestFriend(String destType, String destId, String userId) {
         return on(api().requestFriend(destType, destId, userId));
     }
