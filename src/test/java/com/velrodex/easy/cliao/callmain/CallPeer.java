@@ -1,5 +1,9 @@
 package com.velrodex.easy.cliao.callmain;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.velrodex.easy.cliao.StandIn;
 
 import org.json.JSONObject;
@@ -23,7 +27,7 @@ import io.socket.client.Socket;
  */
 final class CallPeer {
     final long id;
-    private final String name;
+    final String name;
     private final Socket socket;
     private final List<JSONObject> received = new CopyOnWriteArrayList<>();
 
@@ -48,20 +52,22 @@ final class CallPeer {
                 .put("content", content).put("fromname", name).put("imageIconUrl", "").put("sendTime", now).put("receiveTime", now));
     }
 
-    /** Waits, running the app's main looper, for the signal of this type whose content starts so; returns it. */
+    /**
+     * Waits, running the app's main looper, for the signal of this type whose content starts so; returns it. The
+     * wait is longer than StandIn.waitFor's: the first call of a test run loads the whole call path.
+     */
     JSONObject got(int messageType, String contentStart) throws Exception {
-        JSONObject[] found = new JSONObject[1];
-        StandIn.waitFor(() -> {
+        for (int i = 0; i < 3000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             for (JSONObject m : received) {
                 if (m.optInt("messageType") == messageType && m.optString("content").startsWith(contentStart)) {
                     received.remove(m);
-                    found[0] = m;
-                    return true;
+                    return m;
                 }
             }
-            return false;
-        });
-        return found[0];
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no " + messageType + " " + contentStart + " in 30 s");
     }
 
     /** Takes the app's offer and answers it with a stream of this side. */

@@ -34,9 +34,9 @@ import com.velrodex.easy.cliao.app.App;
 import com.velrodex.easy.cliao.entities.ImMessage;
 import com.velrodex.easy.cliao.service.FloatVideoService;
 import com.velrodex.easy.cliao.service.VideoService;
+import com.velrodex.easy.cliao.uis.activities.ChatListActivity;
 import com.velrodex.easy.cliao.uis.activities.KeepAppActivity;
 import com.velrodex.easy.cliao.uis.activities.LoginActivity;
-import com.velrodex.easy.cliao.utils.SendMessageUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -118,9 +118,9 @@ public class CallTest {
     @Test
     public void placeVideoCallRingsUntilAccepted() throws Exception {
         CallPeer peer = peer("11100000002", "乙");
-        Activity main = logIn("11100000001");
+        logIn("11100000001");
 
-        Maincallactivity2 call = call(main, peer, false);
+        Maincallactivity2 call = call(peer, false);
         assertEquals(View.VISIBLE, call.findViewById(R.id.rl_heard).getVisibility());
         assertEquals("乙", ((TextView) call.findViewById(R.id.tv_name)).getText().toString());
         VideoService service = videoService();
@@ -190,14 +190,15 @@ public class CallTest {
     public void inviteDuringCallIsAnsweredBusy() throws Exception {
         CallPeer peer = peer("11100000008", "己");
         CallPeer other = peer("11100000009", "庚");
-        Activity main = logIn("11100000007");
-        call(main, peer, false);
+        logIn("11100000007");
+        call(peer, false);
         videoService();
         peer.got(44, "1");
 
+        shadowOf(app).clearNextStartedActivities();
         other.send(me(), 44, "1");
         other.got(45, "3");
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /**
@@ -207,8 +208,8 @@ public class CallTest {
     @Test
     public void duringCallMediaAudioRoutingAndHangUp() throws Exception {
         CallPeer peer = peer("11100000011", "辛");
-        Activity main = logIn("11100000010");
-        Maincallactivity2 call = call(main, peer, false);
+        logIn("11100000010");
+        Maincallactivity2 call = call(peer, false);
         VideoService service = videoService();
         assertEquals(1, VideoService.locastreams.videoTracks.size());
         peer.send(me(), 45, "1");
@@ -248,8 +249,8 @@ public class CallTest {
     @Test
     public void minimiseToFloatingWindowAndBack() throws Exception {
         CallPeer peer = peer("11100000013", "壬");
-        Activity main = logIn("11100000012");
-        Maincallactivity2 call = call(main, peer, false);
+        logIn("11100000012");
+        Maincallactivity2 call = call(peer, false);
         videoService();
         peer.send(me(), 45, "1");
         peer.answerOffer(me());
@@ -287,8 +288,9 @@ public class CallTest {
     @Test
     public void placeVoiceCall() throws Exception {
         CallPeer peer = peer("11100000015", "癸");
-        Activity main = logIn("11100000014");
-        Maincallactivity2 call = call(main, peer, true);
+        logIn("11100000014");
+        Maincallactivity2 call = call(peer, true);
+        assertTrue(App.iscallvoiceing);
         VideoService service = videoService();
         peer.got(42, "1");
 
@@ -347,17 +349,15 @@ public class CallTest {
         return Long.parseLong(App.getUserId_2());
     }
 
-    /** What a chat's call button does (panel code 11 video, 12 voice), then the call screen it opens. */
-    private Maincallactivity2 call(Activity from, CallPeer peer, boolean voice) throws Exception {
-        App.rtcdestid = "" + peer.id;
-        if (voice) {
-            App.iscallvoiceing = true;
-            SendMessageUtils.getInstance().sendCallVoice(from, "1", App.getUserId_2(), peer.id, "");
-        } else {
-            SendMessageUtils.getInstance().sendCallVideo(from, "1", App.getUserId_2(), peer.id, "");
-        }
-        Intent intent = new Intent(from, Maincallactivity2.class).putExtra("type", "0").putExtra("name", "乙").putExtra("headurl", "");
-        return open(Maincallactivity2.class, intent);
+    /** A chat with the other user (opened with the Intent the conversation list builds), the call in its panel. */
+    private Maincallactivity2 call(CallPeer peer, boolean voice) throws Exception {
+        Intent intent = new Intent(app, ChatListActivity.class).putExtra("destid", peer.id).putExtra("nick", peer.name)
+                .putExtra("isCustomService", false);
+        ChatListActivity chat = open(ChatListActivity.class, intent);
+        chat.findViewById(R.id.mess_iv).performClick();
+        StandIn.waitFor(() -> chat.findViewById(R.id.grou_callvideo) != null);
+        chat.findViewById(voice ? R.id.call_voice : R.id.grou_callvideo).performClick();
+        return open(Maincallactivity2.class, chat);
     }
 
     /** Brings up the screen that from started, as the system would. */

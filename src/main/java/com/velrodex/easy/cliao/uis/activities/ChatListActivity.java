@@ -792,6 +792,7 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
     private void call(boolean video) {
         String head = friend == null ? "" : friend.getHeadUrl();
         App.rtcdestid = destid + "";
+        App.iscallvoiceing = !video;
         if (video) SendMessageUtils.getInstance().sendCallVideo(this, "1", fromid, destid, head);
         else SendMessageUtils.getInstance().sendCallVoice(this, "1", fromid, destid, head);
         startActivity(new Intent().setClassName(this, "com.velrodex.easy.cliao.callmain.Maincallactivity2")
