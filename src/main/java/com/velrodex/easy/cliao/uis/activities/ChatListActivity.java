@@ -677,7 +677,7 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
         });
     }
 
-    private final MyBqFragment.BqFragmentListener stickerListener = new MyBqFragment.BqFragmentListener() {
+    public final MyBqFragment.BqFragmentListener stickerListener = new MyBqFragment.BqFragmentListener() {
         @Override
         public void onClickViewSendBq(boolean isCustom, String id, String emoMean, String fileUrl, String thumbnailUrl) {
             MsgEntity msgEntity = new MsgEntity();
@@ -877,7 +877,7 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
                 if (!TextUtils.isEmpty(data.getStringExtra(part))) addr.append(data.getStringExtra(part));
             }
             sendLocation(data.getStringExtra("pic"), addr.toString(), data.getDoubleExtra("lat", 0), data.getDoubleExtra("lut", 0));
-        } else if (resultCode == RESULT_OK && requestCode == REQUEST_CUSTOM_BQ && data != null && data.getBooleanExtra("isRefresh", false)) {
+        } else if (resultCode == RESULT_OK && (requestCode == REQUEST_CUSTOM_BQ || requestCode == BqShopActivity.BQ_CODE_REQUEST) && data != null && data.getBooleanExtra("isRefresh", false)) {
             loadStickers();
         } else if (requestCode == REQUEST_TRANSFER_VIEW) {
             refresh(false);

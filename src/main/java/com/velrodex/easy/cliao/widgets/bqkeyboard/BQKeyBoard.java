@@ -16,6 +16,8 @@ import com.bumptech.glide.Glide;
 import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.entities.CustomBqBean;
 import com.velrodex.easy.cliao.uis.activities.BqShopActivity;
+import com.velrodex.easy.cliao.uis.activities.ChatGroupBaseActivity;
+import com.velrodex.easy.cliao.uis.activities.ChatListActivity;
 import com.yuyh.library.uis.activitys.BaseActivity;
 
 import java.util.ArrayList;
@@ -60,8 +62,11 @@ public class BQKeyBoard extends LinearLayout {
         }
         if (isClearOld) pages.retainAll(Collections.singletonList(customPage));
         pages.addAll(fragments);
-        if (customPage.getListener() == null && !fragments.isEmpty()) {
-            customPage.setListener(((MyBqFragment) fragments.get(0)).getListener());
+        // The custom page sends through the chat screen's own listener.
+        if (getContext() instanceof ChatGroupBaseActivity) {
+            customPage.setListener(((ChatGroupBaseActivity) getContext()).bqFragmentListener);
+        } else if (getContext() instanceof ChatListActivity) {
+            customPage.setListener(((ChatListActivity) getContext()).stickerListener);
         }
         if (pager.getAdapter() == null) {
             pager.setAdapter(new FragmentStatePagerAdapter(fragmentManager) {
@@ -109,7 +114,7 @@ public class BQKeyBoard extends LinearLayout {
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pager.setCurrentItem(position);
+                    pager.setCurrentItem(position, false);
                 }
             });
             tabs.addView(tab, new LayoutParams(width, LayoutParams.MATCH_PARENT));

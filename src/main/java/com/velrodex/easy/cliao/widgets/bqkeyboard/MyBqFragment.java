@@ -77,10 +77,6 @@ public class MyBqFragment extends Fragment {
         return content;
     }
 
-    BqFragmentListener getListener() {
-        return listener;
-    }
-
     /** Makes this the custom page and shows these stickers (none for null). */
     void setCustomContent(List<CustomBqBean> customBqs) {
         this.customBqs = customBqs == null ? new ArrayList<CustomBqBean>() : customBqs;
