@@ -60,6 +60,13 @@ public final class StandIn {
         return address;
     }
 
+    /** Drops FileProvider's static roots, which keep the folders of the test that first used it. */
+    public static void freshFileProvider() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** GET on the stand-in, e.g. get("/test/validateNum?mobile=13800000000"); returns the body. */
     public static String get(String pathAndQuery) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://" + server() + pathAndQuery).openConnection();

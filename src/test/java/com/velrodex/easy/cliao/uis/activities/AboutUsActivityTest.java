@@ -39,6 +39,11 @@ public class AboutUsActivityTest {
         return Robolectric.buildActivity(AboutUsActivity.class).setup().get();
     }
 
+    @org.junit.Before
+    public void freshFileProvider() throws Exception {
+        StandIn.freshFileProvider();
+    }
+
     @Test
     public void showsTheVersionAndOpensTheFourPages() throws Exception {
         AboutUsActivity about = about();

@@ -76,6 +76,11 @@ public class ChatAttachmentsTest {
         return ChatPeer.chat(peer.id, "乙");
     }
 
+    @org.junit.Before
+    public void freshFileProvider() throws Exception {
+        StandIn.freshFileProvider();
+    }
+
     @Test
     public void picturesFromTheGalleryAndTheCameraReachTheReceiverAndABurnAfterReadingOneShowsOnce() throws Exception {
         long me = StandIn.register("10600000011", ChatPeer.PWD, "甲");
