@@ -1,7 +1,8 @@
 package com.velrodex.easy.cliao.uis.activities;
 
-import android.app.Activity;
-
-// SHELL: declared so that references compile; its issue writes the real screen.
-public class ChoseGroupActivity extends Activity {
+/**
+ * The user's groups to pick from the friend picker (extra "tag" 1): the list of My groups, whose row
+ * opens the group's chat.
+ */
+public class ChoseGroupActivity extends MyGroupActivity {
 }

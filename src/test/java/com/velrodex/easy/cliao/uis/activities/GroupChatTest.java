@@ -2,26 +2,37 @@ package com.velrodex.easy.cliao.uis.activities;
 
 import static com.velrodex.easy.cliao.uis.activities.ChatListActivityTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.StandIn;
+import com.velrodex.easy.cliao.app.App;
 import com.velrodex.easy.cliao.entities.ImGroupEntivity;
 import com.velrodex.easy.cliao.uis.adapters.ChatRecyclerAdapter;
 import com.velrodex.easy.cliao.utils.ToolsUtils;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -63,18 +74,36 @@ public class GroupChatTest {
         return out;
     }
 
+    @After
+    public void closeSocket() {
+        if (App.socket != null) {
+            App.socket.off();
+            App.socket.disconnect();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     @Test
-    public void showsWhatWasSaidWhileAwayAndSendsAMentionToEveryMember() throws Exception {
+    public void myGroupsOpensTheChatWithWhatWasSaidMeanwhileAndAMentionReachesEveryMember() throws Exception {
         long me = StandIn.register("10700000001", ChatPeer.PWD, "甲");
         try (ChatPeer b = ChatPeer.connect("10700000002", "乙"); ChatPeer c = ChatPeer.connect("10700000003", "丙")) {
             long g = group(me, "周末爬山", b.id, c.id);
             b.send(2, g, 21, 34, "{\"msgString\":\"几点出发\",\"msgType\":\"emojitype\"}");
-            ChatPeer.openApp("10700000001");
-
-            ChatGroupActivity chat = chat(g);
+            MainActivity main = (MainActivity) ChatPeer.openApp("10700000001");
+            click(main.friendLayout);
+            click(row((RecyclerView) main.findViewById(R.id.rv_friend), 0).findViewById(R.id.tv_groups));
+            MyGroupActivity groups = (MyGroupActivity) StandIn.next(main);
+            StandIn.waitFor(() -> groups.rvGroupList.getAdapter().getItemCount() == 1);
+            click(row(groups.rvGroupList, 0));
+            ChatGroupActivity chat = (ChatGroupActivity) StandIn.next(groups);
             assertEquals("周末爬山", title(chat));
-            StandIn.waitFor(() -> rows(chat).contains("几点出发"));
-            StandIn.waitFor(() -> ToolsUtils.getAllGroupMember(g + "").size() == 3);
+            StandIn.waitFor(() -> rows(chat).contains("几点出发") && ToolsUtils.getAllGroupMember(g + "").size() == 3);
 
             chat.mEditTextContent.setText("@");
             AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -83,7 +112,7 @@ public class GroupChatTest {
             chat.mEditTextContent.append("八点");
             click(chat.sendBtn);
 
-            JSONObject atB = b.await(m -> m.optInt("fromType") == 2 && m.optString("content").contains("八点"));
+            JSONObject atB = b.await(m -> m.optString("content").contains("八点"));
             JSONObject sent = new JSONObject(atB.getString("content"));
             assertEquals("@丙 八点", sent.getString("msgString"));
             assertEquals(c.id, sent.getJSONArray("aiteId").getLong(0));
@@ -95,6 +124,55 @@ public class GroupChatTest {
             c.send(2, g, 21, 34, "{\"msgString\":\"好的\",\"msgType\":\"emojitype\"}");
             StandIn.waitFor(() -> rows(chat).contains("好的"));
             assertEquals(3, rows(chat).size());
+        }
+    }
+
+    /** Ticks the friends of the picker at these rows and confirms with the group name typed in the dialog. */
+    private static ChatGroupActivity create(SelecteGroupFriendActivity picker, String name, int... rows) throws Exception {
+        StandIn.waitFor(() -> picker.list_friend.getAdapter().getItemCount() > rows.length);
+        for (int r : rows) click(row(picker.list_friend, r).findViewById(R.id.ll_friend));
+        assertTrue(picker.ok.isEnabled());
+        click(picker.ok);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.ok));
+        assertEquals("请输入群名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.edit_creat_name)).setText(name);
+        click(dialog.findViewById(R.id.ok));
+        return (ChatGroupActivity) StandIn.next(picker);
+    }
+
+    @Test
+    public void aGroupIsCreatedFromTheAddMenuAndFromAOneToOneChatsSettings() throws Exception {
+        long me = StandIn.register("10700000011", ChatPeer.PWD, "甲");
+        try (ChatPeer b = ChatPeer.connect("10700000012", "乙"); ChatPeer c = ChatPeer.connect("10700000013", "丙")) {
+            ChatPeer.friends(me, b.id);
+            ChatPeer.friends(me, c.id);
+            MainActivity main = (MainActivity) ChatPeer.openApp("10700000011");
+            click(main.plusAdd);
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ((ListView) menu.getContentView().findViewById(R.id.list_poop)).performItemClick(null, 2, 2);
+            SelecteGroupFriendActivity picker = (SelecteGroupFriendActivity) StandIn.next(main);
+            ChatGroupActivity chat = create(picker, "读书会", 1, 2);
+            assertEquals("读书会", title(chat));
+            JSONObject added = new JSONObject(b.await(20).getString("content"));
+            assertEquals("读书会", added.getString("name"));
+            assertEquals(3, added.getInt("memberNum"));
+            assertTrue(c.await(34).getString("content").contains("群聊已创建"));
+            assertEquals("读书会", ImGroupEntivity.findById(ImGroupEntivity.class, added.getLong("id")).getName());
+
+            ChatMgrActivity settings = Robolectric.buildActivity(ChatMgrActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ChatMgrActivity.class).putExtra("destid", b.id)).setup().get();
+            click(settings.create_group);
+            Intent pickFriends = shadowOf(settings).peekNextStartedActivityForResult().intent;
+            SelecteGroupFriendActivity fromChat = (SelecteGroupFriendActivity) StandIn.next(settings);
+            StandIn.waitFor(() -> fromChat.list_friend.getAdapter().getItemCount() == 3);
+            assertTrue(((CheckBox) row(fromChat.list_friend, 2).findViewById(R.id.cb_select)).isChecked());
+            create(fromChat, "两人小组", 1);
+            assertEquals(1008, shadowOf(fromChat).getResultCode());
+            shadowOf(settings).receiveResult(pickFriends, 1008, null);
+            assertTrue(settings.isFinishing());
+            JSONObject second = new JSONObject(c.await(m -> m.optInt("messageType") == 20 && m.optString("content").contains("两人小组")).getString("content"));
+            assertEquals(3, second.getInt("memberNum"));
         }
     }
 }

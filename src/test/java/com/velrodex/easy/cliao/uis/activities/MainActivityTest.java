@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.velrodex.easy.cliao.StandIn;
 import com.velrodex.easy.cliao.app.App;
 import com.velrodex.easy.cliao.callmain.Maincallactivity2;
 import com.velrodex.easy.cliao.entities.ImMessage;
+import com.velrodex.easy.cliao.uis.fragments.FindFragment;
 import com.velrodex.easy.cliao.utils.IMMessageToJson;
 import com.velrodex.easy.cliao.utils.ToolsUtils;
 
@@ -177,10 +180,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aPinnedChatComesFirst() throws Exception {
+    public void pinnedChatsComeFirstAndAPinFromTheChatSettingsMovesItsRow() throws Exception {
         long me = register("10500000021", "置顶者");
         long b = register("10500000022", "普通");
         long c = register("10500000023", "置顶的");
+        befriend(b, me);
         StandIn.get("/wms/chat/setTop?destType=1&destId=" + c + "&userId=" + me);
         MainActivity main = logIn("10500000021");
         RecyclerView list = main.findViewById(R.id.rv_message);
@@ -190,6 +194,34 @@ public class MainActivityTest {
         StandIn.waitFor(() -> conversation(list, "普通") != null);
         assertEquals("置顶的", text(row(list, 0), R.id.tv_name));
         assertEquals("普通", text(row(list, 1), R.id.tv_name));
+
+        ChatMgrActivity settings = Robolectric.buildActivity(ChatMgrActivity.class,
+                new Intent(main, ChatMgrActivity.class).putExtra("destid", b)).setup().get();
+        settings.isTopChat.setChecked(true);
+        StandIn.waitFor(() -> "普通".equals(text(row(list, 0), R.id.tv_name)));
+        assertEquals("置顶的", text(row(list, 1), R.id.tv_name));
+    }
+
+    @Test
+    public void momentsNoticesShowOnTheFindTab() throws Exception {
+        long me = register("10500000091", "看动态");
+        long b = register("10500000092", "发动态");
+        befriend(b, me);
+        MainActivity main = logIn("10500000091");
+        FindFragment find = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof FindFragment) find = (FindFragment) f;
+        View findPage = find.getView();
+
+        StandIn.get("/wms/feed/addFeed?images=&text=hi&userId=" + b);
+        StandIn.waitFor(() -> main.findnews.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, findPage.findViewById(R.id.find_news).getVisibility());
+
+        long feed = new JSONObject(StandIn.get("/wms/feed/addFeed?images=&text=mine&userId=" + me)).getJSONObject("data").getLong("id");
+        StandIn.get("/wms/feed/addFeedPraise?feedId=" + feed + "&userId=" + b);
+        StandIn.waitFor(() -> main.find_num.getVisibility() == View.VISIBLE);
+        assertEquals("1", main.find_num.getText().toString());
+        assertEquals("1", text(findPage, R.id.find_num));
+        assertEquals(View.GONE, main.findnews.getVisibility());
     }
 
     @Test
@@ -259,6 +291,21 @@ public class MainActivityTest {
         click(main.plusSearch);
         search(" ");
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void detailsOfAnUnknownUserOfferNothing() throws Exception {
+        register("10500000101", "扫码者");
+        MainActivity main = logIn("10500000101");
+        Bundle bundle = new Bundle();
+        bundle.putLong("id", 987654321L);
+        bundle.putInt("type", 0);
+        FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class,
+                new Intent(main, FriendDetailActivity.class).putExtras(bundle)).setup().get();
+        StandIn.waitFor(() -> "获取用户信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, detail.btnAdd.getVisibility());
+        assertEquals(View.GONE, detail.btnSend.getVisibility());
+        assertEquals(View.GONE, detail.right.getVisibility());
     }
 
     @Test
