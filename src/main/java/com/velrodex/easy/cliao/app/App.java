@@ -1,7 +1,13 @@
 package com.velrodex.easy.cliao.app;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
@@ -22,6 +28,7 @@ import org.webrtc.SdpObserver;
 import java.net.URISyntaxException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -71,6 +78,24 @@ public class App extends Application {
         Logger.addLogAdapter(new AndroidLogAdapter());
         CallInviteActivity.listen();
         KeepAppActivity.watchScreen(this);
+        setLanguage(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { setLanguage(a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+    }
+
+    /** Shows the texts in the language chosen on MultilingualActivity (a language tag), simplified Chinese until one is chosen. */
+    public static void setLanguage(Context context) {
+        Resources res = context.getResources();
+        Configuration config = new Configuration(res.getConfiguration());
+        config.setLocale(Locale.forLanguageTag(SPUtils.getInstance().getString("language", "zh-CN")));
+        res.updateConfiguration(config, res.getDisplayMetrics());
     }
 
     /**

@@ -51,7 +51,7 @@ import io.socket.client.Socket;
 /**
  * The main screen after log-in: the tabs messages, friends, find and me in a pager, switched by the
  * tab bar; the unread badges; the bar shown while the socket is down; search and add in the title.
- * It receives the app-wide events: messages (ImMessage, also the server notices), pins (1010), the
+ * It receives the app-wide events: messages (ImMessage, also the server notices), pins (1010), a new language (1001), the
  * team notices read (1003), a chat cleared ("1103"), a friend off the black list ("1101"), a post
  * sent ("发布成功"), the socket down ("1108") and up ("connect").
  */
@@ -153,6 +153,11 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         refreshMessages();
+    }
+
+    /** Keeps no fragment state: a recreated screen (a new language) builds its tabs anew in init. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
     }
 
     @Override
@@ -342,6 +347,8 @@ public class MainActivity extends BaseActivity {
     public void onEvent(Integer code) {
         if (code == 1010 || code == 1003) {
             refreshMessages();
+        } else if (code == SetFragment.multilingualSwitch) {
+            recreate();
         }
     }
 

@@ -8,11 +8,14 @@ import android.view.View;
 import com.blankj.utilcode.util.SPUtils;
 import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.app.App;
+import com.velrodex.easy.cliao.uis.fragments.SetFragment;
 import com.velrodex.easy.cliao.utils.ToolsUtils;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * 隐私设置：退出登录
+ * 设置：多语言、关于我们、意见反馈、黑名单、邀请好友、客服，退出登录
  */
 public class PrivacyActivity extends BaseSwipeBackActivity {
 
@@ -28,6 +31,9 @@ public class PrivacyActivity extends BaseSwipeBackActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
+        for (int id : new int[]{R.id.set_language, R.id.set_about, R.id.set_feedback, R.id.set_black, R.id.set_invite, R.id.set_service}) {
+            findViewById(id).setOnClickListener(this);
+        }
         findViewById(R.id.exit_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,6 +46,42 @@ public class PrivacyActivity extends BaseSwipeBackActivity {
                         });
             }
         });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.set_language:
+                startActivityForResult(MultilingualActivity.class, SetFragment.multilingualSwitch);
+                break;
+            case R.id.set_about:
+                startActivity(AboutUsActivity.class);
+                break;
+            case R.id.set_feedback:
+                startActivity(new Intent(this, FanKuiActivity.class).putExtra("tag", 11));
+                break;
+            case R.id.set_black:
+                startActivity(BlackFriendActivity.class);
+                break;
+            case R.id.set_invite:
+                startActivity(InviteFriendActivity.class);
+                break;
+            case R.id.set_service:
+                startActivity(CustomServiceDetailActivity.class);
+                break;
+            default:
+                super.onClick(v);
+        }
+    }
+
+    /** Back from the language screen with a new language: this screen and the main one show it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SetFragment.multilingualSwitch && resultCode == RESULT_OK) {
+            EventBus.getDefault().post(SetFragment.multilingualSwitch);
+            recreate();
+        }
     }
 
     /**

@@ -18,7 +18,6 @@ import com.velrodex.easy.cliao.StandIn;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -34,9 +33,9 @@ public class AboutUsActivityTest {
         StandIn.get("/test/version?code=1&force=0");
     }
 
-    private static AboutUsActivity about() throws Exception {
-        StandIn.server();
-        return Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+    private static AboutUsActivity about(String mobile) throws Exception {
+        MeTab.user(mobile, "关于");
+        return (AboutUsActivity) MeTab.row(MeTab.logIn(mobile), R.id.set_about);
     }
 
     @org.junit.Before
@@ -46,7 +45,7 @@ public class AboutUsActivityTest {
 
     @Test
     public void showsTheVersionAndOpensTheFourPages() throws Exception {
-        AboutUsActivity about = about();
+        AboutUsActivity about = about("11000000091");
         assertEquals("当前版本：1.0", ((TextView) about.findViewById(R.id.current_version)).getText().toString());
         int[] rows = {R.id.tv_xuke, R.id.tv_yinsi, R.id.tv_guifan, R.id.tv_shejiaoquan};
         String[] pages = {"appLicensingAndAgreement", "privacyProtectGuide", "appUserNorms", "appCircleConvention"};
@@ -64,7 +63,7 @@ public class AboutUsActivityTest {
         // as on a device, the public folders (Download) lie in the external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         StandIn.get("/test/version?code=2&force=0&content=" + java.net.URLEncoder.encode("修复了已知问题", "UTF-8"));
-        AboutUsActivity about = about();
+        AboutUsActivity about = about("11000000092");
         about.findViewById(R.id.tv_jiance).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog offer = ShadowDialog.getLatestDialog();
@@ -84,7 +83,7 @@ public class AboutUsActivityTest {
 
     @Test
     public void noNewerVersionSaysSoAndAForcedOneCannotBePutOff() throws Exception {
-        AboutUsActivity about = about();
+        AboutUsActivity about = about("11000000093");
         about.findViewById(R.id.tv_jiance).performClick();
         StandIn.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +27,7 @@ public class BlackFriendActivityTest {
         StandIn.get("/wms/chat/setBlock?userId=" + me + "&blockId=" + blocked);
         Activity main = MeTab.logIn("11000000001");
 
-        BlackFriendActivity black = MeTab.open(main, BlackFriendActivity.class, new Intent());
+        BlackFriendActivity black = (BlackFriendActivity) MeTab.row(main, R.id.set_black);
         RecyclerView list = black.findViewById(R.id.list_friend);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getLayoutManager().findViewByPosition(0);

@@ -24,7 +24,7 @@ public class CustomServiceDetailActivityTest {
     public void showsTheServiceAccountAndOpensItsChat() throws Exception {
         MeTab.user("11000000031", "找客服");
         Activity main = MeTab.logIn("11000000031");
-        CustomServiceDetailActivity service = MeTab.open(main, CustomServiceDetailActivity.class, new Intent());
+        CustomServiceDetailActivity service = (CustomServiceDetailActivity) MeTab.row(main, R.id.set_service);
         TextView name = service.findViewById(R.id.tv_custom_service_name);
         StandIn.waitFor(() -> "在线客服".equals(name.getText().toString()));
 
@@ -46,7 +46,7 @@ public class CustomServiceDetailActivityTest {
                 "{\"info\":{\"customerId\":\"7\",\"customerUserId\":\"9999\",\"customerNickName\":\"旧客服\",\"customerHeadUrl\":\"\"}}");
         ImMessage asked = message(me, 9999, me + "_9999"), answered = message(9999, me, me + "_9999");
 
-        MeTab.open(main, CustomServiceDetailActivity.class, new Intent());
+        MeTab.row(main, R.id.set_service);
         StandIn.waitFor(() -> ImMessage.findById(ImMessage.class, answered.getId()).getUniqueness().equals(me + "_10000"));
         assertEquals(10000L, ImMessage.findById(ImMessage.class, asked.getId()).getDestid());
         assertEquals(10000L, ImMessage.findById(ImMessage.class, answered.getId()).getFromid());

@@ -25,7 +25,7 @@ public class FanKuiActivityTest {
         MeTab.user("11000000011", "反馈者");
         Activity main = MeTab.logIn("11000000011");
 
-        FanKuiActivity feedback = MeTab.open(main, FanKuiActivity.class, new Intent().putExtra("tag", 11));
+        FanKuiActivity feedback = (FanKuiActivity) MeTab.row(main, R.id.set_feedback);
         String before = StandIn.get("/test/feedback");
         ((EditText) feedback.findViewById(R.id.tv_text)).setText("   ");
         feedback.findViewById(R.id.ok).performClick();

@@ -87,7 +87,7 @@ public class InviteFriendActivityTest {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 
-        InviteFriendActivity invite = MeTab.open(main, InviteFriendActivity.class, new Intent());
+        InviteFriendActivity invite = (InviteFriendActivity) MeTab.row(main, R.id.set_invite);
         invite.findViewById(R.id.ll_invite_by_phone).performClick();
         ContactActivity contacts = (ContactActivity) StandIn.next(invite);
         RecyclerView list = contacts.findViewById(R.id.rv_contact);
@@ -111,7 +111,7 @@ public class InviteFriendActivityTest {
     public void sharingToAPlatformCompletes() throws Exception {
         MeTab.user("11000000074", "分享者");
         Activity main = MeTab.logIn("11000000074");
-        InviteFriendActivity invite = MeTab.open(main, InviteFriendActivity.class, new Intent());
+        InviteFriendActivity invite = (InviteFriendActivity) MeTab.row(main, R.id.set_invite);
         invite.findViewById(R.id.ll_invite_by_wx).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog progress = ShadowDialog.getLatestDialog();

@@ -3,11 +3,15 @@ package com.velrodex.easy.cliao.uis.activities;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.StandIn;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.robolectric.Robolectric;
 
-/** Test helper for the me-tab tests (issue 10): users on the stand-in, log-in through the app, a screen started with its caller's Intent. */
+/** Test helper for the me-tab tests (issue 10): users on the stand-in, log-in through the app, a screen reached from the settings or started with its caller's Intent. */
 final class MeTab {
     static final String PWD = "123456";
 
@@ -28,6 +32,28 @@ final class MeTab {
     /** Logs in through the app's own path; returns the screen it opened (MainActivity). */
     static Activity logIn(String mobile) throws Exception {
         return StandIn.logIn(Robolectric.buildActivity(Activity.class).setup().get(), mobile, PWD);
+    }
+
+    /** Opens the settings from the main screen as a user does: the me tab, its privacy entry. */
+    static PrivacyActivity settings(Activity main) throws Exception {
+        Wallets.click(main.findViewById(R.id.set_layout));
+        Wallets.click(main.findViewById(R.id.privacy));
+        return (PrivacyActivity) StandIn.next(main);
+    }
+
+    /** Opens the screen of a row of the settings from the main screen. */
+    static Activity row(Activity main, int row) throws Exception {
+        PrivacyActivity settings = settings(main);
+        settings.findViewById(row).performClick();
+        return StandIn.next(settings);
+    }
+
+    /** The resumed screen of the class (a recreated screen is a new object). */
+    static <T extends Activity> T resumed(Class<T> cls) {
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (cls.isInstance(a)) return cls.cast(a);
+        }
+        return null;
     }
 
     /** Starts the screen as from the given one, with the Intent its caller builds. */
