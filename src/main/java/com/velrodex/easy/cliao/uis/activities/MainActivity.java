@@ -51,9 +51,9 @@ import io.socket.client.Socket;
 /**
  * The main screen after log-in: the tabs messages, friends, find and me in a pager, switched by the
  * tab bar; the unread badges; the bar shown while the socket is down; search and add in the title.
- * It receives the app-wide events: messages (ImMessage, also the server notices), pins (1010), a new language (1001), the
- * team notices read (1003), a chat cleared ("1103"), a friend off the black list ("1101"), a post
- * sent ("发布成功"), the socket down ("1108") and up ("connect").
+ * It receives the app-wide events: messages (ImMessage, also the server notices), pins (1010), the
+ * team notices read (1003), a new language (1001), a chat cleared ("1103"), a friend off the black
+ * list ("1101"), a post sent ("发布成功"), the socket down ("1108") and up ("connect").
  */
 public class MainActivity extends BaseActivity {
 

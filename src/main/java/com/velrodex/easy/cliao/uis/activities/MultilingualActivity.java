@@ -19,7 +19,7 @@ import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
 import java.util.Arrays;
 
 /**
- * 多语言：简体中文、繁体中文、英语、韩语、日语，选中后点完成保存（SPUtils "language"），界面文字随之切换。
+ * 多语言：简体中文、繁体中文、英语、韩语、日语，选中后点确定保存（SPUtils "language"），界面文字随之切换。
  */
 public class MultilingualActivity extends BaseSwipeBackActivity {
 
