@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,12 +16,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.StandIn;
 import com.velrodex.easy.cliao.app.App;
 import com.velrodex.easy.cliao.entities.ImGroupEntivity;
+import com.velrodex.easy.cliao.uis.fragments.SendGroupLuckRPFragment;
 import com.velrodex.easy.cliao.uis.adapters.ChatRecyclerAdapter;
 import com.velrodex.easy.cliao.utils.ToolsUtils;
 
@@ -89,19 +92,31 @@ public class GroupChatTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Logs the user in and opens the only group of My groups (the friends tab's groups entry). */
+    static ChatGroupActivity open(String mobile) throws Exception {
+        MainActivity main = (MainActivity) ChatPeer.openApp(mobile);
+        click(main.friendLayout);
+        click(row((RecyclerView) main.findViewById(R.id.rv_friend), 0).findViewById(R.id.tv_groups));
+        MyGroupActivity groups = (MyGroupActivity) StandIn.next(main);
+        StandIn.waitFor(() -> groups.rvGroupList.getAdapter().getItemCount() == 1);
+        click(row(groups.rvGroupList, 0));
+        return (ChatGroupActivity) StandIn.next(groups);
+    }
+
+    /** Taps an entry of the chat's "more" panel and brings up the screen it starts. */
+    private static Activity panel(ChatGroupActivity chat, int entry) throws Exception {
+        if (chat.tbbv.getVisibility() != View.VISIBLE) click(chat.mess_iv);
+        Wallets.click(chat.tbbv.views.get(0).findViewById(entry)); // the panel's page
+        return StandIn.next(chat);
+    }
+
     @Test
     public void myGroupsOpensTheChatWithWhatWasSaidMeanwhileAndAMentionReachesEveryMember() throws Exception {
         long me = StandIn.register("10700000001", ChatPeer.PWD, "甲");
         try (ChatPeer b = ChatPeer.connect("10700000002", "乙"); ChatPeer c = ChatPeer.connect("10700000003", "丙")) {
             long g = group(me, "周末爬山", b.id, c.id);
             b.send(2, g, 21, 34, "{\"msgString\":\"几点出发\",\"msgType\":\"emojitype\"}");
-            MainActivity main = (MainActivity) ChatPeer.openApp("10700000001");
-            click(main.friendLayout);
-            click(row((RecyclerView) main.findViewById(R.id.rv_friend), 0).findViewById(R.id.tv_groups));
-            MyGroupActivity groups = (MyGroupActivity) StandIn.next(main);
-            StandIn.waitFor(() -> groups.rvGroupList.getAdapter().getItemCount() == 1);
-            click(row(groups.rvGroupList, 0));
-            ChatGroupActivity chat = (ChatGroupActivity) StandIn.next(groups);
+            ChatGroupActivity chat = open("10700000001");
             assertEquals("周末爬山", title(chat));
             StandIn.waitFor(() -> rows(chat).contains("几点出发") && ToolsUtils.getAllGroupMember(g + "").size() == 3);
 
@@ -173,6 +188,62 @@ public class GroupChatTest {
             assertTrue(settings.isFinishing());
             JSONObject second = new JSONObject(c.await(m -> m.optInt("messageType") == 20 && m.optString("content").contains("两人小组")).getString("content"));
             assertEquals(3, second.getInt("memberNum"));
+        }
+    }
+
+    @Test
+    public void thePanelsEntriesAndAStickerReachEveryMember() throws Exception {
+        long me = Wallets.user("10700000021", "甲", "50", Wallets.PAY);
+        StickersTest.addPack(me, "问候");
+        Social.as(me, "favorite/addFavorite?category=1&fromId=7&fromName=老友&fromHeadUrl=&content=" + URLEncoder.encode("{\"msgString\":\"收藏的话\"}", "UTF-8"));
+        try (ChatPeer b = ChatPeer.connect("10700000022", "乙"); ChatPeer c = ChatPeer.connect("10700000023", "丙")) {
+            group(me, "家人", b.id, c.id);
+            ChatGroupActivity chat = open("10700000021");
+            shadowOf(chat).clearNextStartedActivities(); // its permission request
+
+            String png = Social.picture("family.png", 64, 48);
+            for (int entry : new int[]{R.id.image_bottom_group, R.id.read_delete}) {
+                Activity picker = panel(chat, entry);
+                ViewGroup screen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+                ((ListView) screen.getChildAt(1)).setItemChecked(0, true);
+                click(screen.getChildAt(0)); // 完成
+                Social.result(chat, picker);
+            }
+
+            SendAAActivity aa = (SendAAActivity) panel(chat, R.id.aa_collection);
+            Wallets.type(aa, R.id.ed_money, "90");
+            Wallets.type(aa, R.id.ed_nums, "3");
+            Wallets.click(aa.findViewById(R.id.sure_bt));
+            Social.result(chat, aa);
+
+            SendGroupRedPacketActivity packet = (SendGroupRedPacketActivity) panel(chat, R.id.red_packet);
+            View lucky = SendGroupRedPacketActivityTest.page(packet, SendGroupLuckRPFragment.class);
+            StandIn.waitFor(() -> Social.text(lucky, R.id.tv_balance).startsWith("余额"));
+            ((EditText) lucky.findViewById(R.id.red_packet_count)).setText("2");
+            ((EditText) lucky.findViewById(R.id.edit_sendMoney)).setText("6");
+            Wallets.click(lucky.findViewById(R.id.send));
+            Wallets.payWith(Wallets.PAY);
+            StandIn.waitFor(packet::isFinishing);
+            Social.result(chat, packet);
+
+            CollectionActivity favourites = (CollectionActivity) panel(chat, R.id.callaction_group);
+            RecyclerView saved = favourites.findViewById(R.id.recycler_view);
+            StandIn.waitFor(() -> saved.getAdapter().getItemCount() == 1);
+            Social.row(saved, 0).performLongClick();
+            Wallets.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_send));
+            Social.result(chat, favourites);
+
+            Wallets.click(chat.emoji);
+            StickersTest.tapSticker(chat, "问候", 1);
+
+            for (ChatPeer p : new ChatPeer[]{b, c}) {
+                p.await(3);
+                p.await(31);
+                assertEquals("30.0", new JSONObject(p.await(32).getString("content")).getString("amt"));
+                assertEquals(shadowOf(packet).getResultIntent().getStringExtra("redPacketId"), new JSONObject(p.await(4).getString("content")).getString("redPacketId"));
+                p.await(m -> m.optString("content").contains("收藏的话"));
+                assertTrue(new JSONObject(p.await(m -> m.optInt("type") == 19).getString("content")).getString("msgString").endsWith("_2.png"));
+            }
         }
     }
 }

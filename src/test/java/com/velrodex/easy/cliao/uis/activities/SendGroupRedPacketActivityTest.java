@@ -42,7 +42,7 @@ public class SendGroupRedPacketActivityTest {
         return start(SendGroupRedPacketActivity.class, new Intent().putExtra("destid", groupId));
     }
 
-    private static View page(SendGroupRedPacketActivity host, Class<? extends Fragment> cls) {
+    static View page(SendGroupRedPacketActivity host, Class<? extends Fragment> cls) {
         for (Fragment f : host.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
         throw new AssertionError(cls.getSimpleName() + " not shown");
     }

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class StickersTest {
 
-    private static View described(Activity activity, String description) {
+    static View described(Activity activity, String description) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         for (View v : found) if (description.equals(v.getContentDescription().toString())) return v;
@@ -80,7 +80,7 @@ public class StickersTest {
     }
 
     /** Clicks the keyboard's tab of the page described, then the page's cell. */
-    private static void tapSticker(ChatListActivity chat, String tab, int cell) throws Exception {
+    static void tapSticker(Activity chat, String tab, int cell) throws Exception {
         StandIn.waitFor(() -> described(chat, tab) != null);
         click(described(chat, tab));
         GridView grid = currentPage(chat);
@@ -89,12 +89,12 @@ public class StickersTest {
     }
 
     /** The sticker page on screen, once it has cells. */
-    private static GridView currentPage(ChatListActivity chat) throws Exception {
+    private static GridView currentPage(Activity chat) throws Exception {
         StandIn.waitFor(() -> shownPage(chat) != null);
         return shownPage(chat);
     }
 
-    private static GridView shownPage(ChatListActivity chat) {
+    private static GridView shownPage(Activity chat) {
         android.support.v4.view.ViewPager pager = chat.findViewById(R.id.vp_bq);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
@@ -121,7 +121,7 @@ public class StickersTest {
         return StandIn.get("/wms/" + path + (path.contains("?") ? "&" : "?") + "userId=" + user);
     }
 
-    private static void addPack(long user, String name) throws Exception {
+    static void addPack(long user, String name) throws Exception {
         JSONArray list = new JSONObject(server("getCustomEMOData?pageNo=1", user)).getJSONObject("data").getJSONObject("info").getJSONArray("list");
         for (int i = 0; i < list.length(); i++) {
             if (list.getJSONObject(i).getString("name").equals(name)) server("chat/saveUserCustomEmo?customEmoId=" + list.getJSONObject(i).getString("id"), user);
