@@ -34,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -244,6 +246,116 @@ public class GroupChatTest {
                 p.await(m -> m.optString("content").contains("收藏的话"));
                 assertTrue(new JSONObject(p.await(m -> m.optInt("type") == 19).getString("content")).getString("msgString").endsWith("_2.png"));
             }
+        }
+    }
+
+    /** The names under the cells of the settings' member grid, the add cell ("+") last. */
+    private static List<String> members(ChatGroupMgrActivity mgr) {
+        List<String> out = new ArrayList<>();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> cells = mgr.groupMember.getAdapter();
+        for (int i = 0; i < cells.getItemCount(); i++) {
+            RecyclerView.ViewHolder cell = cells.onCreateViewHolder(mgr.groupMember, 0);
+            cells.onBindViewHolder(cell, i);
+            out.add(((TextView) cell.itemView.findViewById(R.id.tv_name)).getText().toString());
+        }
+        return out;
+    }
+
+    /** Types the answer into the settings' input dialog and confirms. */
+    private static void answer(String text) {
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) ask.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).setText(text);
+        click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    /** Confirms the settings' latest question. */
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean server(String path, String part) {
+        try {
+            return StandIn.get(path).contains(part);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void groupSettingsChangesReachTheStandInAndTheMembers() throws Exception {
+        long me = StandIn.register("10700000031", ChatPeer.PWD, "甲");
+        try (ChatPeer b = ChatPeer.connect("10700000032", "乙"); ChatPeer c = ChatPeer.connect("10700000033", "丙")) {
+            ChatPeer.friends(me, b.id);
+            ChatPeer.friends(me, c.id);
+            long g = group(me, "同学", b.id);
+            ChatGroupActivity chat = open("10700000031");
+            b.send(2, g, 21, 34, "{\"msgString\":\"在吗\",\"msgType\":\"emojitype\"}");
+            StandIn.waitFor(() -> rows(chat).contains("在吗"));
+            click(chat.findViewById(R.id.right));
+            ChatGroupMgrActivity mgr = (ChatGroupMgrActivity) StandIn.next(chat);
+            StandIn.waitFor(() -> members(mgr).size() == 3);
+            assertTrue(members(mgr).containsAll(Arrays.asList("甲", "乙")));
+            assertEquals("甲", mgr.createName.getText().toString());
+
+            click(row(mgr.groupMember, 2)); // the add cell invites a friend
+            SelecteGroupFriendActivity picker = (SelecteGroupFriendActivity) StandIn.next(mgr);
+            StandIn.waitFor(() -> picker.list_friend.getAdapter().getItemCount() > 1);
+            View friend = row(picker.list_friend, 1);
+            assertEquals("丙", ((TextView) friend.findViewById(R.id.tv_name)).getText().toString());
+            click(friend.findViewById(R.id.ll_friend));
+            click(picker.ok);
+            assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+            Social.result(mgr, picker);
+            assertEquals(g, new JSONObject(c.await(20).getString("content")).getLong("id"));
+            StandIn.waitFor(() -> members(mgr).contains("丙"));
+
+            click(row(mgr.groupMember, members(mgr).indexOf("乙"))); // the owner removes a member
+            confirm();
+            b.await(21);
+            StandIn.waitFor(() -> !members(mgr).contains("乙"));
+
+            click(mgr.linearGroupName);
+            answer("老同学");
+            c.await(m -> m.optInt("messageType") == 23 && m.optString("content").contains("\"name\":\"老同学\""));
+            StandIn.waitFor(() -> mgr.groupName.getText().toString().equals("老同学"));
+            click(mgr.linearGroupNick);
+            answer("班长");
+            StandIn.waitFor(() -> server("/wms/chat/getGroupMember?groupId=" + g + "&userId=" + c.id, "班长") && mgr.groupNick.getText().toString().equals("班长"));
+
+            click(mgr.preVBack); // back in the chat: the new name, messages signed with the nickname
+            Social.result(chat, mgr);
+            assertEquals("老同学", title(chat));
+            chat.mEditTextContent.setText("大家好");
+            click(chat.sendBtn);
+            assertEquals("班长", c.await(m -> m.optString("content").contains("大家好")).getString("fromname"));
+            click(chat.findViewById(R.id.right));
+            ChatGroupMgrActivity settings = (ChatGroupMgrActivity) StandIn.next(chat);
+            settings.isTopChat.setChecked(true);
+            StandIn.waitFor(() -> server("/wms/chat/ready?userId=" + me, "\"destType\":2,\"destId\":\"" + g + "\""));
+            settings.isNotDisturb.setChecked(true);
+            StandIn.waitFor(() -> server("/wms/chat/getGroupById?groupId=" + g + "&userId=" + me, "\"receiveTip\":\"0\""));
+            click(settings.clearChatMessage);
+            confirm();
+            StandIn.waitFor(() -> rows(chat).isEmpty());
+
+            click(settings.delete_group); // the owner dismisses the group
+            confirm();
+            c.await(22);
+            StandIn.waitFor(settings::isFinishing);
+            Social.result(chat, settings);
+            assertTrue(chat.isFinishing());
+
+            long theirs = group(b.id, "乙的群", me, c.id); // as a member, the user quits
+            ChatGroupMgrActivity member = Robolectric.buildActivity(ChatGroupMgrActivity.class,
+                    new Intent(chat, ChatGroupMgrActivity.class).putExtra("groupid", theirs)).setup().get();
+            StandIn.waitFor(() -> members(member).size() == 4);
+            assertEquals(View.GONE, member.delete_group.getVisibility());
+            click(member.exitGroup);
+            confirm();
+            assertEquals(2, new JSONObject(b.await(m -> m.optInt("messageType") == 23 && m.optLong("destid") == theirs).getString("content")).getInt("memberNum"));
+            StandIn.waitFor(member::isFinishing);
+            assertEquals(1008, shadowOf(member).getResultCode());
         }
     }
 }
