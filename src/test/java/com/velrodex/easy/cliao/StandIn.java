@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.velrodex.easy.cliao.nets.PGService;
 import com.velrodex.easy.cliao.utils.ToolsUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
@@ -84,15 +85,20 @@ public final class StandIn {
         return new JSONObject(body).getJSONObject("data").getLong("id");
     }
 
+    private static Activity lastMain;
+
     /**
      * Logs in through the app's own path (ToolsUtils.doLogin, then chat/ready, the socket, the saved
      * user) from the given screen, and returns the screen it opens (MainActivity), created and resumed.
      */
     public static Activity logIn(Activity from, String mobile, String pwd) throws Exception {
+        // the main screen of an earlier log-in (an earlier test) is never destroyed: it would go on
+        // handling this one's EventBus events (storing each notice once more), so it leaves the bus
+        if (lastMain != null && EventBus.getDefault().isRegistered(lastMain)) EventBus.getDefault().unregister(lastMain);
         // the me tab asks for storage when the main screen opens: granted, as a user would
         shadowOf(from.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         ToolsUtils.doLogin(PGService.getInstance(), "86", from, mobile, pwd);
-        return next(from);
+        return lastMain = next(from);
     }
 
     /** Waits for the screen that {@code from} starts and brings it up as the system would. */
