@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,12 +16,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.StandIn;
 import com.velrodex.easy.cliao.app.App;
 import com.velrodex.easy.cliao.entities.ImGroupEntivity;
+import com.velrodex.easy.cliao.uis.fragments.SendGroupLuckRPFragment;
 import com.velrodex.easy.cliao.uis.adapters.ChatRecyclerAdapter;
 import com.velrodex.easy.cliao.utils.ToolsUtils;
 
@@ -31,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,19 +94,31 @@ public class GroupChatTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Logs the user in and opens the only group of My groups (the friends tab's groups entry). */
+    static ChatGroupActivity open(String mobile) throws Exception {
+        MainActivity main = (MainActivity) ChatPeer.openApp(mobile);
+        click(main.friendLayout);
+        click(row((RecyclerView) main.findViewById(R.id.rv_friend), 0).findViewById(R.id.tv_groups));
+        MyGroupActivity groups = (MyGroupActivity) StandIn.next(main);
+        StandIn.waitFor(() -> groups.rvGroupList.getAdapter().getItemCount() == 1);
+        click(row(groups.rvGroupList, 0));
+        return (ChatGroupActivity) StandIn.next(groups);
+    }
+
+    /** Taps an entry of the chat's "more" panel and brings up the screen it starts. */
+    private static Activity panel(ChatGroupActivity chat, int entry) throws Exception {
+        if (chat.tbbv.getVisibility() != View.VISIBLE) click(chat.mess_iv);
+        Wallets.click(chat.tbbv.views.get(0).findViewById(entry)); // the panel's page
+        return StandIn.next(chat);
+    }
+
     @Test
     public void myGroupsOpensTheChatWithWhatWasSaidMeanwhileAndAMentionReachesEveryMember() throws Exception {
         long me = StandIn.register("10700000001", ChatPeer.PWD, "甲");
         try (ChatPeer b = ChatPeer.connect("10700000002", "乙"); ChatPeer c = ChatPeer.connect("10700000003", "丙")) {
             long g = group(me, "周末爬山", b.id, c.id);
             b.send(2, g, 21, 34, "{\"msgString\":\"几点出发\",\"msgType\":\"emojitype\"}");
-            MainActivity main = (MainActivity) ChatPeer.openApp("10700000001");
-            click(main.friendLayout);
-            click(row((RecyclerView) main.findViewById(R.id.rv_friend), 0).findViewById(R.id.tv_groups));
-            MyGroupActivity groups = (MyGroupActivity) StandIn.next(main);
-            StandIn.waitFor(() -> groups.rvGroupList.getAdapter().getItemCount() == 1);
-            click(row(groups.rvGroupList, 0));
-            ChatGroupActivity chat = (ChatGroupActivity) StandIn.next(groups);
+            ChatGroupActivity chat = open("10700000001");
             assertEquals("周末爬山", title(chat));
             StandIn.waitFor(() -> rows(chat).contains("几点出发") && ToolsUtils.getAllGroupMember(g + "").size() == 3);
 
@@ -173,6 +190,172 @@ public class GroupChatTest {
             assertTrue(settings.isFinishing());
             JSONObject second = new JSONObject(c.await(m -> m.optInt("messageType") == 20 && m.optString("content").contains("两人小组")).getString("content"));
             assertEquals(3, second.getInt("memberNum"));
+        }
+    }
+
+    @Test
+    public void thePanelsEntriesAndAStickerReachEveryMember() throws Exception {
+        long me = Wallets.user("10700000021", "甲", "50", Wallets.PAY);
+        StickersTest.addPack(me, "问候");
+        Social.as(me, "favorite/addFavorite?category=1&fromId=7&fromName=老友&fromHeadUrl=&content=" + URLEncoder.encode("{\"msgString\":\"收藏的话\"}", "UTF-8"));
+        try (ChatPeer b = ChatPeer.connect("10700000022", "乙"); ChatPeer c = ChatPeer.connect("10700000023", "丙")) {
+            group(me, "家人", b.id, c.id);
+            ChatGroupActivity chat = open("10700000021");
+            shadowOf(chat).clearNextStartedActivities(); // its permission request
+
+            String png = Social.picture("family.png", 64, 48);
+            for (int entry : new int[]{R.id.image_bottom_group, R.id.read_delete}) {
+                Activity picker = panel(chat, entry);
+                ViewGroup screen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+                ((ListView) screen.getChildAt(1)).setItemChecked(0, true);
+                click(screen.getChildAt(0)); // 完成
+                Social.result(chat, picker);
+            }
+
+            SendAAActivity aa = (SendAAActivity) panel(chat, R.id.aa_collection);
+            Wallets.type(aa, R.id.ed_money, "90");
+            Wallets.type(aa, R.id.ed_nums, "3");
+            Wallets.click(aa.findViewById(R.id.sure_bt));
+            Social.result(chat, aa);
+
+            SendGroupRedPacketActivity packet = (SendGroupRedPacketActivity) panel(chat, R.id.red_packet);
+            View lucky = SendGroupRedPacketActivityTest.page(packet, SendGroupLuckRPFragment.class);
+            StandIn.waitFor(() -> Social.text(lucky, R.id.tv_balance).startsWith("余额"));
+            ((EditText) lucky.findViewById(R.id.red_packet_count)).setText("2");
+            ((EditText) lucky.findViewById(R.id.edit_sendMoney)).setText("6");
+            Wallets.click(lucky.findViewById(R.id.send));
+            Wallets.payWith(Wallets.PAY);
+            StandIn.waitFor(packet::isFinishing);
+            Social.result(chat, packet);
+
+            CollectionActivity favourites = (CollectionActivity) panel(chat, R.id.callaction_group);
+            RecyclerView saved = favourites.findViewById(R.id.recycler_view);
+            StandIn.waitFor(() -> saved.getAdapter().getItemCount() == 1);
+            Social.row(saved, 0).performLongClick();
+            Wallets.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_send));
+            Social.result(chat, favourites);
+
+            Wallets.click(chat.emoji);
+            StickersTest.tapSticker(chat, "问候", 1);
+
+            for (ChatPeer p : new ChatPeer[]{b, c}) {
+                p.await(3);
+                p.await(31);
+                assertEquals("30.0", new JSONObject(p.await(32).getString("content")).getString("amt"));
+                assertEquals(shadowOf(packet).getResultIntent().getStringExtra("redPacketId"), new JSONObject(p.await(4).getString("content")).getString("redPacketId"));
+                p.await(m -> m.optString("content").contains("收藏的话"));
+                assertTrue(new JSONObject(p.await(m -> m.optInt("type") == 19).getString("content")).getString("msgString").endsWith("_2.png"));
+            }
+        }
+    }
+
+    /** The names under the cells of the settings' member grid, the add cell ("+") last. */
+    private static List<String> members(ChatGroupMgrActivity mgr) {
+        List<String> out = new ArrayList<>();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> cells = mgr.groupMember.getAdapter();
+        for (int i = 0; i < cells.getItemCount(); i++) {
+            RecyclerView.ViewHolder cell = cells.onCreateViewHolder(mgr.groupMember, 0);
+            cells.onBindViewHolder(cell, i);
+            out.add(((TextView) cell.itemView.findViewById(R.id.tv_name)).getText().toString());
+        }
+        return out;
+    }
+
+    /** Types the answer into the settings' input dialog and confirms. */
+    private static void answer(String text) {
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) ask.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).setText(text);
+        click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    /** Confirms the settings' latest question. */
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean server(String path, String part) {
+        try {
+            return StandIn.get(path).contains(part);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void groupSettingsChangesReachTheStandInAndTheMembers() throws Exception {
+        long me = StandIn.register("10700000031", ChatPeer.PWD, "甲");
+        try (ChatPeer b = ChatPeer.connect("10700000032", "乙"); ChatPeer c = ChatPeer.connect("10700000033", "丙")) {
+            ChatPeer.friends(me, b.id);
+            ChatPeer.friends(me, c.id);
+            long g = group(me, "同学", b.id);
+            ChatGroupActivity chat = open("10700000031");
+            b.send(2, g, 21, 34, "{\"msgString\":\"在吗\",\"msgType\":\"emojitype\"}");
+            StandIn.waitFor(() -> rows(chat).contains("在吗"));
+            click(chat.findViewById(R.id.right));
+            ChatGroupMgrActivity mgr = (ChatGroupMgrActivity) StandIn.next(chat);
+            StandIn.waitFor(() -> members(mgr).size() == 3);
+            assertTrue(members(mgr).containsAll(Arrays.asList("甲", "乙")));
+            assertEquals("甲", mgr.createName.getText().toString());
+
+            click(row(mgr.groupMember, 2)); // the add cell invites a friend
+            SelecteGroupFriendActivity picker = (SelecteGroupFriendActivity) StandIn.next(mgr);
+            StandIn.waitFor(() -> picker.list_friend.getAdapter().getItemCount() > 1);
+            View friend = row(picker.list_friend, 1);
+            assertEquals("丙", ((TextView) friend.findViewById(R.id.tv_name)).getText().toString());
+            click(friend.findViewById(R.id.ll_friend));
+            click(picker.ok);
+            assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+            Social.result(mgr, picker);
+            assertEquals(g, new JSONObject(c.await(20).getString("content")).getLong("id"));
+            StandIn.waitFor(() -> members(mgr).contains("丙"));
+
+            click(row(mgr.groupMember, members(mgr).indexOf("乙"))); // the owner removes a member
+            confirm();
+            b.await(21);
+            StandIn.waitFor(() -> !members(mgr).contains("乙"));
+
+            click(mgr.linearGroupName);
+            answer("老同学");
+            c.await(m -> m.optInt("messageType") == 23 && m.optString("content").contains("\"name\":\"老同学\""));
+            StandIn.waitFor(() -> mgr.groupName.getText().toString().equals("老同学"));
+            click(mgr.linearGroupNick);
+            answer("班长");
+            StandIn.waitFor(() -> server("/wms/chat/getGroupMember?groupId=" + g + "&userId=" + c.id, "班长") && mgr.groupNick.getText().toString().equals("班长"));
+
+            click(mgr.preVBack); // back in the chat: the new name, messages signed with the nickname
+            Social.result(chat, mgr);
+            assertEquals("老同学", title(chat));
+            chat.mEditTextContent.setText("大家好");
+            click(chat.sendBtn);
+            assertEquals("班长", c.await(m -> m.optString("content").contains("大家好")).getString("fromname"));
+            click(chat.findViewById(R.id.right));
+            ChatGroupMgrActivity settings = (ChatGroupMgrActivity) StandIn.next(chat);
+            settings.isTopChat.setChecked(true);
+            StandIn.waitFor(() -> server("/wms/chat/ready?userId=" + me, "\"destType\":2,\"destId\":\"" + g + "\""));
+            settings.isNotDisturb.setChecked(true);
+            StandIn.waitFor(() -> server("/wms/chat/getGroupById?groupId=" + g + "&userId=" + me, "\"receiveTip\":\"0\""));
+            click(settings.clearChatMessage);
+            confirm();
+            StandIn.waitFor(() -> rows(chat).isEmpty());
+
+            click(settings.delete_group); // the owner dismisses the group
+            confirm();
+            c.await(22);
+            StandIn.waitFor(settings::isFinishing);
+            Social.result(chat, settings);
+            assertTrue(chat.isFinishing());
+
+            long theirs = group(b.id, "乙的群", me, c.id); // as a member, the user quits
+            ChatGroupMgrActivity member = Robolectric.buildActivity(ChatGroupMgrActivity.class,
+                    new Intent(chat, ChatGroupMgrActivity.class).putExtra("groupid", theirs)).setup().get();
+            StandIn.waitFor(() -> members(member).size() == 4);
+            assertEquals(View.GONE, member.delete_group.getVisibility());
+            click(member.exitGroup);
+            confirm();
+            assertEquals(2, new JSONObject(b.await(m -> m.optInt("messageType") == 23 && m.optLong("destid") == theirs).getString("content")).getInt("memberNum"));
+            StandIn.waitFor(member::isFinishing);
+            assertEquals(1008, shadowOf(member).getResultCode());
         }
     }
 }
