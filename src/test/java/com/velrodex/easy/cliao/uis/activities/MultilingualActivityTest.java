@@ -12,6 +12,7 @@ import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.StandIn;
 import com.velrodex.easy.cliao.uis.fragments.SetFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,8 @@ public class MultilingualActivityTest {
 
         settings = pick(settings, R.id.rb_simplified_chinese);
         assertEquals("多语言", text(settings, R.id.set_language));
-        assertEquals("消息", text(MeTab.resumed(MainActivity.class), R.id.title));
+        MainActivity chinese = MeTab.resumed(MainActivity.class);
+        assertEquals("消息", text(chinese, R.id.title));
+        EventBus.getDefault().unregister(chinese); // a recreated main screen is not the one the next log-in takes off the bus
     }
 }
