@@ -330,7 +330,7 @@ public class AccountsTest {
         Activity main = StandIn.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile, "123456");
         StandIn.waitFor(() -> App.socket != null && App.socket.connected());
 
-        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, new Intent(main, PrivacyActivity.class)).setup().get();
+        PrivacyActivity privacy = MeTab.settings(main);
         click(privacy, R.id.exit_login);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
