@@ -31,7 +31,7 @@ public class PrivacyActivity extends BaseSwipeBackActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        for (int id : new int[]{R.id.set_language, R.id.set_about, R.id.set_feedback, R.id.set_black, R.id.set_invite, R.id.set_service}) {
+        for (int id : new int[]{R.id.set_language, R.id.set_about, R.id.set_feedback, R.id.set_report, R.id.set_black, R.id.set_invite, R.id.set_service}) {
             findViewById(id).setOnClickListener(this);
         }
         findViewById(R.id.exit_login).setOnClickListener(new View.OnClickListener() {
@@ -59,6 +59,9 @@ public class PrivacyActivity extends BaseSwipeBackActivity {
                 break;
             case R.id.set_feedback:
                 startActivity(new Intent(this, FanKuiActivity.class).putExtra("tag", 11));
+                break;
+            case R.id.set_report:
+                startActivity(FanKuiActivity.class);
                 break;
             case R.id.set_black:
                 startActivity(BlackFriendActivity.class);

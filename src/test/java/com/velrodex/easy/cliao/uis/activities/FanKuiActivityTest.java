@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.velrodex.easy.cliao.R;
@@ -37,7 +36,7 @@ public class FanKuiActivityTest {
         feedback.findViewById(R.id.ok).performClick();
         StandIn.waitFor(() -> "感谢你的反馈".equals(ShadowToast.getTextOfLatestToast()));
 
-        FanKuiActivity report = MeTab.open(main, FanKuiActivity.class, new Intent());
+        FanKuiActivity report = (FanKuiActivity) MeTab.row(main, R.id.set_report);
         ((EditText) report.findViewById(R.id.tv_text)).setText("有人发广告");
         report.findViewById(R.id.ok).performClick();
         StandIn.waitFor(() -> "感谢你的举报".equals(ShadowToast.getTextOfLatestToast()));
