@@ -31,7 +31,7 @@ public class PrivacyActivity extends BaseSwipeBackActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        for (int id : new int[]{R.id.set_language, R.id.set_about, R.id.set_feedback, R.id.set_report, R.id.set_black, R.id.set_invite, R.id.set_service}) {
+        for (int id : new int[]{R.id.set_language, R.id.set_about, R.id.set_feedback, R.id.set_report, R.id.set_black, R.id.set_invite, R.id.set_service, R.id.set_pay_pwd, R.id.set_login_pwd}) {
             findViewById(id).setOnClickListener(this);
         }
         findViewById(R.id.exit_login).setOnClickListener(new View.OnClickListener() {
@@ -71,6 +71,12 @@ public class PrivacyActivity extends BaseSwipeBackActivity {
                 break;
             case R.id.set_service:
                 startActivity(CustomServiceDetailActivity.class);
+                break;
+            case R.id.set_pay_pwd:
+                PayOrFindPwdActivity.startToPwdActivity(this, 1);
+                break;
+            case R.id.set_login_pwd:
+                PayOrFindPwdActivity.startToPwdActivity(this, 2);
                 break;
             default:
                 super.onClick(v);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
 import com.velrodex.easy.cliao.R;
@@ -43,8 +42,9 @@ public class PayOrFindPwdActivityTest {
     @Test
     public void aWithdrawalWithoutPayPasswordOffersToSetItThenItCanBeChanged() throws Exception {
         long id = user("10800000041", "密码甲", "10", null);
-        logIn("10800000041");
-        TixianActivity tixian = start(TixianActivity.class, new Intent().putExtra("data", "10.00"));
+        MyWalletActivity wallet = wallet("10800000041");
+        click(wallet.findViewById(R.id.withdraw));
+        Activity tixian = StandIn.next(wallet);
         click(tixian.findViewById(R.id.bt_tixian));
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -62,7 +62,7 @@ public class PayOrFindPwdActivityTest {
         assertEquals(MD5.MD532("135790"), ToolsUtils.getUser().getPayInfo());
         assertTrue(payPwdIs(id, "135790"));
 
-        Activity change = start(PayOrFindPwdActivity.class, new Intent().putExtra("payOrFind", 1));
+        Activity change = MeTab.row(MeTab.resumed(MainActivity.class), R.id.set_pay_pwd);
         fill(change, "10800000041", "864200", "864200");
         StandIn.waitFor(change::isFinishing);
         assertTrue(payPwdIs(id, "864200"));
@@ -72,8 +72,7 @@ public class PayOrFindPwdActivityTest {
     @Test
     public void theLogInPasswordChangesAndTheUserIsLoggedOut() throws Exception {
         user("10800000042", "密码乙", "0", null);
-        logIn("10800000042");
-        Activity change = start(PayOrFindPwdActivity.class, new Intent().putExtra("payOrFind", 2));
+        Activity change = MeTab.row(logIn("10800000042"), R.id.set_login_pwd);
         assertEquals(change.getString(R.string.change_login_password), text(change, R.id.center_title));
         fill(change, "10800000042", "abcdef1", "abcdef1");
         StandIn.waitFor(change::isFinishing);
