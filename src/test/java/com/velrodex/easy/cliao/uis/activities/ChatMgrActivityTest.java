@@ -57,9 +57,12 @@ public class ChatMgrActivityTest {
         try (ChatPeer peer = ChatPeer.connect("10600000042", "乙"); ChatPeer other = ChatPeer.connect("10600000043", "丙")) {
             ChatPeer.friends(me, peer.id);
             ChatPeer.friends(me, other.id);
-            ChatPeer.openApp("10600000041");
-            ChatListActivity chat = ChatPeer.chat(peer.id, "乙");
+            MainActivity main = (MainActivity) ChatPeer.openApp("10600000041");
             peer.send(me, 21, 34, text("你好"));
+            RecyclerView conversations = main.findViewById(R.id.rv_message);
+            StandIn.waitFor(() -> MainActivityTest.conversation(conversations, "乙") != null);
+            click(MainActivityTest.conversation(conversations, "乙")); // the conversation opens the chat
+            ChatListActivity chat = (ChatListActivity) StandIn.next(main);
             StandIn.waitFor(() -> rows(chat).contains("你好"));
 
             ChatMgrActivity mgr = settings(chat, peer.id);

@@ -40,8 +40,7 @@ public class CollectionActivityTest {
                     + URLEncoder.encode("{\"msgString\":\"收藏" + i + "\"}", "UTF-8"));
         }
         as(me, "favorite/addFavorite?category=3&fromId=7&fromName=老友&fromHeadUrl=&content=http://x/v.amr");
-        logIn("10900000061");
-        CollectionActivity collection = start(CollectionActivity.class, new Intent());
+        CollectionActivity collection = (CollectionActivity) MeTab.me(logIn("10900000061"), R.id.colaction_layout);
         PullToRefreshRecyclerView list = collection.findViewById(R.id.recycler_view);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("[语音]", text(row(list, 0), R.id.tv_content));

@@ -52,12 +52,12 @@ public class CommonScanActivityTest {
         return next[0];
     }
 
-    /** My QR code (from the me tab's Intent) holds me; scanning it opens my details. */
+    /** My QR code (from the me tab) holds me; scanning it opens my details. */
     @Test
     public void myQrCodeScansToMyDetails() throws Exception {
         long me = MeTab.user("11000000041", "二维码");
         Activity main = MeTab.logIn("11000000041");
-        QRcode qr = MeTab.open(main, QRcode.class, new Intent().putExtra("name", "二维码").putExtra("img", ""));
+        QRcode qr = (QRcode) MeTab.me(main, R.id.two_dimension_code);
         assertEquals("二维码", ((TextView) qr.findViewById(R.id.tv_name)).getText().toString());
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr)).getDrawable()).getBitmap();
 

@@ -113,7 +113,7 @@ public class MainActivityTest {
     }
 
     /** The conversation row named name. */
-    private static View conversation(RecyclerView list, String name) {
+    static View conversation(RecyclerView list, String name) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             if (name.equals(text(row(list, i), R.id.tv_name))) return row(list, i);
         }
@@ -195,8 +195,13 @@ public class MainActivityTest {
         assertEquals("置顶的", text(row(list, 0), R.id.tv_name));
         assertEquals("普通", text(row(list, 1), R.id.tv_name));
 
-        ChatMgrActivity settings = Robolectric.buildActivity(ChatMgrActivity.class,
-                new Intent(main, ChatMgrActivity.class).putExtra("destid", b)).setup().get();
+        click(main.friendLayout); // the friend's details open the chat, its title bar the settings
+        click(row(main.findViewById(R.id.rv_friend), 1).findViewById(R.id.ll_friend));
+        FriendDetailActivity detail = (FriendDetailActivity) StandIn.next(main);
+        click(detail.btnSend);
+        ChatListActivity chat = (ChatListActivity) StandIn.next(detail);
+        click(chat.right);
+        ChatMgrActivity settings = (ChatMgrActivity) StandIn.next(chat);
         settings.isTopChat.setChecked(true);
         StandIn.waitFor(() -> "普通".equals(text(row(list, 0), R.id.tv_name)));
         assertEquals("置顶的", text(row(list, 1), R.id.tv_name));

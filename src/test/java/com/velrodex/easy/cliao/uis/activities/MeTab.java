@@ -1,17 +1,19 @@
 package com.velrodex.easy.cliao.uis.activities;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.StandIn;
+import com.velrodex.easy.cliao.uis.fragments.SetFragment;
 
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import org.robolectric.Robolectric;
 
-/** Test helper for the me-tab tests (issue 10): users on the stand-in, log-in through the app, a screen reached from the settings or started with its caller's Intent. */
+/** Test helper for the me-tab tests (issue 10): users on the stand-in, log-in through the app, a screen reached from the me tab or the settings. */
 final class MeTab {
     static final String PWD = "123456";
 
@@ -34,11 +36,18 @@ final class MeTab {
         return StandIn.logIn(Robolectric.buildActivity(Activity.class).setup().get(), mobile, PWD);
     }
 
-    /** Opens the settings from the main screen as a user does: the me tab, its privacy entry. */
-    static PrivacyActivity settings(Activity main) throws Exception {
+    /** Opens the screen of an entry of the me tab from the main screen, as a user does. */
+    static Activity me(Activity main, int entry) throws Exception {
         Wallets.click(main.findViewById(R.id.set_layout));
-        Wallets.click(main.findViewById(R.id.privacy));
-        return (PrivacyActivity) StandIn.next(main);
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof SetFragment) Wallets.click(f.getView().findViewById(entry)); // the find tab has a circle_layout too
+        }
+        return StandIn.next(main);
+    }
+
+    /** Opens the settings from the main screen: the me tab, its privacy entry. */
+    static PrivacyActivity settings(Activity main) throws Exception {
+        return (PrivacyActivity) me(main, R.id.privacy);
     }
 
     /** Opens the screen of a row of the settings from the main screen. */
@@ -54,10 +63,5 @@ final class MeTab {
             if (cls.isInstance(a)) return cls.cast(a);
         }
         return null;
-    }
-
-    /** Starts the screen as from the given one, with the Intent its caller builds. */
-    static <T extends Activity> T open(Activity from, Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent.setClass(from, cls)).setup().get();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +27,7 @@ public class MycircleActivtyTest {
         String img = "http://" + StandIn.server() + "/img/";
         as(me, "feed/addFeed?text=旧的一条&images=");
         as(me, "feed/addFeed?text=两张图&images=" + img + "p1.png," + img + "p2.png");
-        logIn("10900000041");
-        MycircleActivty mine = start(MycircleActivty.class, new Intent());
+        MycircleActivty mine = (MycircleActivty) MeTab.me(logIn("10900000041"), R.id.circle_layout);
         RecyclerView list = mine.findViewById(R.id.recyclerview);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("两张图", text(row(list, 0), R.id.contentTv));

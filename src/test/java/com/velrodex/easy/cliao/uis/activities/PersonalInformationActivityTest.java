@@ -59,7 +59,7 @@ public class PersonalInformationActivityTest {
     public void editsTheProfileAndTheAvatarOnTheServerAndTheSavedUser() throws Exception {
         long me = MeTab.user("11000000061", "旧昵称");
         Activity main = MeTab.logIn("11000000061");
-        PersonalInformationActivity profile = MeTab.open(main, PersonalInformationActivity.class, new Intent());
+        PersonalInformationActivity profile = (PersonalInformationActivity) MeTab.me(main, R.id.head_image);
         assertEquals("旧昵称", ((TextView) profile.findViewById(R.id.nichen)).getText().toString());
 
         profile.findViewById(R.id.head_img).performClick();
@@ -95,6 +95,7 @@ public class PersonalInformationActivityTest {
         assertEquals("女", ((TextView) profile.findViewById(R.id.sex)).getText().toString());
         profile.findViewById(R.id.right_commit).performClick();
         StandIn.waitFor(profile::isFinishing);
+        assertEquals("新昵称", ((TextView) main.findViewById(R.id.nick)).getText().toString());
 
         JSONObject held = onServer(me);
         assertEquals("新昵称", held.getString("name"));
