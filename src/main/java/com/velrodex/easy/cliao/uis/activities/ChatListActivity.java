@@ -942,7 +942,7 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
                 break;
             case "1":
                 Intent intent = new Intent(this, AffirmReceiveTransferActivity.class)
-                        .putExtra("type", tbAdapter.isMine(m) ? 1 : 0)
+                        .putExtra("type", tbAdapter.isMine(m) ? 0 : 1)
                         .putExtra("transferId", ChatRecyclerAdapter.field(m.getContent(), "transId"));
                 startActivityForResult(intent, REQUEST_TRANSFER_VIEW);
                 break;

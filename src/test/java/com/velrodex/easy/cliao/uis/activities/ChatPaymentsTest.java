@@ -100,7 +100,7 @@ public class ChatPaymentsTest {
             Intent affirm = shadowOf(chat).getNextStartedActivityForResult().intent;
             assertEquals(AffirmReceiveTransferActivity.class.getName(), affirm.getComponent().getClassName());
             assertEquals(theirTransfer, affirm.getStringExtra("transferId"));
-            assertEquals(0, affirm.getIntExtra("type", -1));
+            assertEquals(1, affirm.getIntExtra("type", -1));
         }
     }
 }

@@ -70,6 +70,20 @@ final class ChatPeer implements AutoCloseable {
         return Robolectric.buildActivity(ChatListActivity.class, intent).setup().get();
     }
 
+    /** Logs the app user in and opens the chat with the only friend as a user does: friends tab, the friend, "send message". */
+    static ChatListActivity chatWithFriend(String mobile) throws Exception {
+        MainActivity main = (MainActivity) openApp(mobile);
+        Wallets.click(main.friendLayout);
+        android.support.v7.widget.RecyclerView friends = main.findViewById(com.velrodex.easy.cliao.R.id.rv_friend);
+        StandIn.waitFor(() -> friends.getAdapter().getItemCount() == 2);
+        Wallets.click(GroupChatTest.row(friends, 1).findViewById(com.velrodex.easy.cliao.R.id.ll_friend));
+        FriendDetailActivity detail = (FriendDetailActivity) StandIn.next(main);
+        Wallets.click(detail.btnSend);
+        ChatListActivity chat = (ChatListActivity) StandIn.next(detail);
+        org.robolectric.Shadows.shadowOf(chat).clearNextStartedActivities(); // its permission request
+        return chat;
+    }
+
     /** Sends a one-to-one message to dest as the app would; returns its msgId once the server acknowledged it. */
     String send(long dest, int type, int messageType, String content) throws Exception {
         return send(1, dest, type, messageType, content);

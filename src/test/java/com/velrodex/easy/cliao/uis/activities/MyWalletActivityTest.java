@@ -5,25 +5,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrodex.easy.cliao.R;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.velrodex.easy.cliao.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** The wallet: balance, its history, withdrawal and recharge. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,15 +99,22 @@ public class MyWalletActivityTest {
         click(receive.findViewById(R.id.bt_make));
         ImageView qr = receive.findViewById(R.id.iv_qr);
         StandIn.waitFor(() -> qr.getDrawable() != null);
-        Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
-        assertEquals("c_" + payee + "_3.00", code);
+        File code = File.createTempFile("code", ".png", receive.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(code)) {
+            ((BitmapDrawable) qr.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
 
-        logIn("10800000005");
-        PayActivity pay = start(PayActivity.class, new Intent().putExtra("money", code.substring(2)));
+        Activity main = logIn("10800000005"); // the payer scans it from the find tab, picking the saved picture
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(main.findViewById(R.id.find_layout));
+        click(main.findViewById(R.id.scan_layout));
+        Activity scanner = StandIn.next(main);
+        click(scanner.findViewById(R.id.bt_pick_qr));
+        Intent pick = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(code)));
+        Social.result(main, scanner);
+        PayActivity pay = (PayActivity) StandIn.next(main);
+        assertEquals(payee + "_3.00", pay.getIntent().getStringExtra("money"));
         assertEquals("3.00", text(pay, R.id.et_amount));
         click(pay.findViewById(R.id.bt_pay));
         payWith(PAY);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -103,15 +102,18 @@ public class SendGroupRedPacketActivityTest {
         long a = user("10800000024", "专属甲", "20", PAY), b = user("10800000025", "专属乙", "0", null),
                 c = user("10800000026", "专属丙", "0", null);
         long g = group(a, b, c);
-        logIn("10800000024");
-        SendGroupRedPacketActivity host = open(g);
+        ChatGroupActivity chat = GroupChatTest.open("10800000024"); // through My groups, then the chat's panel
+        shadowOf(chat).clearNextStartedActivities(); // its permission request
+        click(chat.mess_iv);
+        click(chat.tbbv.views.get(0).findViewById(R.id.red_packet));
+        SendGroupRedPacketActivity host = (SendGroupRedPacketActivity) StandIn.next(chat);
         host.vpContent.setCurrentItem(2);
         View exclusive = page(host, SendGroupExclusiveRPFragment.class);
         StandIn.waitFor(() -> text(exclusive, R.id.tv_balance).startsWith("余额"));
         click(exclusive.findViewById(R.id.ll_select_recipient));
-        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = shadowOf(host).peekNextStartedActivityForResult();
         assertEquals(g, pick.intent.getLongExtra("groupId", 0));
-        SelectGroupUserSendPacketActivity picker = start(SelectGroupUserSendPacketActivity.class, pick.intent);
+        SelectGroupUserSendPacketActivity picker = (SelectGroupUserSendPacketActivity) StandIn.next(host);
         RecyclerView list = picker.findViewById(R.id.rv_content);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
@@ -122,7 +124,7 @@ public class SendGroupRedPacketActivityTest {
         }
         assertEquals("确定(1/3)", Wallets.text(picker, R.id.tv_count));
         picker.findViewById(R.id.tv_count).performClick();
-        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, result(picker));
+        Social.result(host, picker);
 
         assertEquals("专属乙", text(exclusive, R.id.tv_recipient_detail));
         type(exclusive, R.id.edit_sendMoney, "4");

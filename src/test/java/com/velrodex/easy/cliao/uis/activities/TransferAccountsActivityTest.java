@@ -17,14 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A transfer to a friend: sent from the one-to-one chat, confirmed by the receiver, or expired. */
+/** A transfer to a friend: sent from the one-to-one chat's panel, confirmed from its bubble by the receiver, or expired. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferAccountsActivityTest {
 
-    /** Sends amount from the logged-in user to friend as the chat does; returns the transfer id. */
+    /** Sends amount from the logged-in user to friend with the screen the chat's panel starts; returns the transfer id. */
     private static String transfer(long friend, String amount) throws Exception {
-        TransferAccountsActivity screen = start(TransferAccountsActivity.class, new Intent()
-                .putExtra("friendInfo", ToolsUtils.getMyFriendForId(friend)).putExtra("destid", friend));
+        return send(start(TransferAccountsActivity.class, new Intent()
+                .putExtra("friendInfo", ToolsUtils.getMyFriendForId(friend)).putExtra("destid", friend)), amount);
+    }
+
+    private static String send(TransferAccountsActivity screen, String amount) throws Exception {
         StandIn.waitFor(() -> text(screen, R.id.tv_balance).startsWith("余额"));
         type(screen, R.id.money, amount);
         click(screen.findViewById(R.id.commit));
@@ -32,6 +35,14 @@ public class TransferAccountsActivityTest {
         StandIn.waitFor(screen::isFinishing);
         assertEquals(10, org.robolectric.Shadows.shadowOf(screen).getResultCode());
         return ((TransfreCreateEntivity) result(screen).getSerializableExtra("transfreCreate")).getTransId();
+    }
+
+    /** Taps the transfer's bubble in the chat with the friend and brings up the details it opens. */
+    private static AffirmReceiveTransferActivity view(ChatListActivity chat) throws Exception {
+        bubble(chat, "[转账]");
+        AffirmReceiveTransferActivity view = (AffirmReceiveTransferActivity) StandIn.next(chat);
+        StandIn.waitFor(() -> text(view, R.id.money).startsWith("￥ "));
+        return view;
     }
 
     private static AffirmReceiveTransferActivity view(int type, String transferId) throws Exception {
@@ -45,27 +56,25 @@ public class TransferAccountsActivityTest {
     public void theMoneyLeavesTheSenderAndArrivesWhenTheReceiverConfirms() throws Exception {
         long a = user("10800000011", "转账甲", "100", PAY), b = user("10800000012", "转账乙", "0", null);
         friends(a, b);
-        logIn("10800000011");
-        TransferAccountsActivity screen = start(TransferAccountsActivity.class, new Intent()
-                .putExtra("friendInfo", ToolsUtils.getMyFriendForId(b)).putExtra("destid", b));
+        ChatListActivity chat = ChatPeer.chatWithFriend("10800000011");
+        TransferAccountsActivity screen = (TransferAccountsActivity) panel(chat, R.id.transfer_accounts);
         StandIn.waitFor(() -> text(screen, R.id.tv_balance).equals("余额： 100.00元"));
         type(screen, R.id.money, "120");
         assertEquals(screen.getString(R.string.not_enough_money), text(screen, R.id.commit));
         assertFalse(screen.findViewById(R.id.commit).isEnabled());
-        String id = transfer(b, "30");
+        send(screen, "30");
+        Social.result(chat, screen);
         assertEquals("70.00", balance(a));
-        assertEquals("等待转账乙确认收款", text(view(0, id), R.id.state_title));
+        assertEquals("等待转账乙确认收款", text(view(chat), R.id.state_title));
 
-        logIn("10800000012");
-        AffirmReceiveTransferActivity receiver = view(1, id);
+        AffirmReceiveTransferActivity receiver = view(ChatPeer.chatWithFriend("10800000012"));
         assertEquals("待你收款", text(receiver, R.id.state_title));
         click(receiver.findViewById(R.id.affirm_receive));
         StandIn.waitFor(receiver::isFinishing);
         assertEquals("收款成功", ShadowToast.getTextOfLatestToast());
         assertEquals("30.00", balance(b));
 
-        logIn("10800000011");
-        assertEquals("转账乙已收款", text(view(0, id), R.id.state_title));
+        assertEquals("转账乙已收款", text(view(ChatPeer.chatWithFriend("10800000011")), R.id.state_title));
     }
 
     @Test

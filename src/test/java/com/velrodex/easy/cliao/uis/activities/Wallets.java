@@ -96,6 +96,22 @@ final class Wallets {
         ((EditText) dialog.findViewById(R.id.passwordInputView)).setText(pwd);
     }
 
+    /** Taps an entry of the one-to-one chat's "more" panel and brings up the screen it starts. */
+    static Activity panel(ChatListActivity chat, int entry) throws Exception {
+        if (chat.tbbv.getVisibility() != View.VISIBLE) click(chat.messIv);
+        click(chat.findViewById(entry));
+        return StandIn.next(chat);
+    }
+
+    /** Waits for the chat's latest row that starts with prefix ("[红包]", "[转账]") and taps its bubble. */
+    static void bubble(ChatListActivity chat, String prefix) throws Exception {
+        StandIn.waitFor(() -> ChatListActivityTest.rows(chat).stream().anyMatch(r -> r.startsWith(prefix)));
+        java.util.List<String> rows = ChatListActivityTest.rows(chat);
+        int i = rows.size() - 1;
+        while (!rows.get(i).startsWith(prefix)) i--;
+        click(chat.pulltolist.getAdapter().getView(i, null, chat.pulltolist).findViewById(R.id.ll_bubble));
+    }
+
     static Intent result(Activity a) {
         return shadowOf(a).getResultIntent();
     }
