@@ -68,6 +68,13 @@ public final class StandIn {
         ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
+    /** Re-arms ButterKnife's one-click-a-frame guard, which a tap at the end of an earlier test may have left shut. */
+    public static void openClickGuard() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     /** GET on the stand-in, e.g. get("/test/validateNum?mobile=13800000000"); returns the body. */
     public static String get(String pathAndQuery) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://" + server() + pathAndQuery).openConnection();

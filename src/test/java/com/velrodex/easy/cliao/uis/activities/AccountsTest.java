@@ -32,7 +32,6 @@ import com.velrodex.easy.cliao.entities.TipEntity;
 import com.velrodex.easy.cliao.uis.widgets.sidebar.CountrySortModel;
 import com.velrodex.easy.cliao.utils.ToolsUtils;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -62,10 +60,7 @@ public class AccountsTest {
 
     @Before
     public void permissions() throws Exception {
-        // ButterKnife takes one click a frame: a tap at the end of an earlier test may have left its guard shut
-        Field clickGuard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clickGuard.setAccessible(true);
-        clickGuard.setBoolean(null, true);
+        StandIn.openClickGuard();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);

@@ -20,13 +20,11 @@ import android.widget.TextView;
 
 import com.velrodex.easy.cliao.StandIn;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -60,11 +58,7 @@ final class Social {
     /** Logs in through the app's own path; returns the main screen. */
     static MainActivity logIn(String mobile) throws Exception {
         StandIn.server();
-        // ButterKnife lets one click through per frame; a test that ended right after a click
-        // leaves its guard closed for the next test in this JVM
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        StandIn.openClickGuard();
         return (MainActivity) StandIn.logIn(Robolectric.buildActivity(Activity.class).setup().get(), mobile, PWD);
     }
 

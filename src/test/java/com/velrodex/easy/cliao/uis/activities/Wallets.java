@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.StandIn;
@@ -18,7 +17,6 @@ import com.yuyh.library.utils.data.safe.MD5;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Test helper for the wallet tests: users with money and a pay password on the stand-in, log-in, the pay dialog. */
@@ -81,9 +79,7 @@ final class Wallets {
      * leaves it off for the next tests of the sandbox, so it is re-armed first.
      */
     static void click(View v) throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        StandIn.openClickGuard();
         v.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
