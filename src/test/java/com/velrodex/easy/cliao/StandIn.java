@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.velrodex.easy.cliao.app.App;
 import com.velrodex.easy.cliao.nets.PGService;
 import com.velrodex.easy.cliao.utils.ToolsUtils;
 
@@ -92,26 +93,51 @@ public final class StandIn {
         return new JSONObject(body).getJSONObject("data").getLong("id");
     }
 
-    private static Activity lastMain;
+    /**
+     * Each test starts as a new process of the app would: Robolectric keeps the app's static state
+     * from test to test but drops the main looper's queue at each test's end. The old socket would go
+     * on posting the old user's messages, and the old EventBus keeps the old screens as subscribers;
+     * a message its main-thread poster had queued when the queue was dropped leaves that poster
+     * waiting for ever, and no later event reaches a main-thread subscriber. So the socket closes
+     * and a new EventBus is made, before the test's App starts (registered in META-INF/services).
+     */
+    public static final class FreshStart implements org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            if (App.socket != null) {
+                App.socket.off();
+                App.socket.disconnect();
+                App.socket = null;
+            }
+            try {
+                java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 
     /**
      * Logs in through the app's own path (ToolsUtils.doLogin, then chat/ready, the socket, the saved
      * user) from the given screen, and returns the screen it opens (MainActivity), created and resumed.
      */
     public static Activity logIn(Activity from, String mobile, String pwd) throws Exception {
-        // the main screen of an earlier log-in (an earlier test) is never destroyed: it would go on
-        // handling this one's EventBus events (storing each notice once more), so it leaves the bus
-        if (lastMain != null && EventBus.getDefault().isRegistered(lastMain)) EventBus.getDefault().unregister(lastMain);
         // the me tab asks for storage when the main screen opens: granted, as a user would
         shadowOf(from.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         ToolsUtils.doLogin(PGService.getInstance(), "86", from, mobile, pwd);
-        return lastMain = next(from);
+        return next(from);
     }
 
-    /** Waits for the screen that {@code from} starts and brings it up as the system would. */
+    /**
+     * Waits for the screen that {@code from} starts and brings it up as the system would. The
+     * permission requests that screens make when they open (intents without a component, kept in the
+     * same list) are the system's dialog, not a screen: they are passed over.
+     */
     public static Activity next(Activity from) throws Exception {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null);
         Class<? extends Activity> cls = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, started[0]).setup().get();
     }

@@ -21,14 +21,12 @@ import android.widget.TextView;
 
 import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.StandIn;
-import com.velrodex.easy.cliao.app.App;
 import com.velrodex.easy.cliao.entities.ImGroupEntivity;
 import com.velrodex.easy.cliao.uis.fragments.SendGroupLuckRPFragment;
 import com.velrodex.easy.cliao.uis.adapters.ChatRecyclerAdapter;
 import com.velrodex.easy.cliao.utils.ToolsUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,15 +75,6 @@ public class GroupChatTest {
             out.add(notice.getVisibility() == View.VISIBLE ? notice.getText().toString() : text.getText().toString());
         }
         return out;
-    }
-
-    @After
-    public void closeSocket() {
-        if (App.socket != null) {
-            App.socket.off();
-            App.socket.disconnect();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View row(RecyclerView list, int position) {
