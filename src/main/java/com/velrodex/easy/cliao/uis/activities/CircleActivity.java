@@ -136,6 +136,7 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleAdapt
                 if (i >= 0 && ex.getCode() == 2) {
                     datas.remove(i);
                     adapter.notifyItemRemoved(i);
+                    tvNocircle.setVisibility(datas.isEmpty() ? View.VISIBLE : View.GONE);
                 }
             }
 

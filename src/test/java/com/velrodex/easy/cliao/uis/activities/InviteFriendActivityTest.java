@@ -36,7 +36,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendActivityTest {
 
-    /** The phone's contacts: a friend, a user of the app, someone not on it. */
+    /** The phone's contacts: a friend, a user of the app, someone not on it, a user saved with the country code. */
     public static class Contacts extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -49,6 +49,7 @@ public class InviteFriendActivityTest {
             c.addRow(new Object[]{"老朋友", "110-0000-0072"});
             c.addRow(new Object[]{"同事", "11000000073"});
             c.addRow(new Object[]{"邻居", "139 0000 0000"});
+            c.addRow(new Object[]{"表哥", "+86 110 0000 0075"});
             return c;
         }
 
@@ -81,6 +82,7 @@ public class InviteFriendActivityTest {
     public void contactsOnTheAppAreAddedOthersInvited() throws Exception {
         long friend = MeTab.user("11000000072", "老朋友");
         MeTab.user("11000000073", "同事");
+        MeTab.user("11000000075", "表哥");
         long me = MeTab.user("11000000071", "邀请人");
         MeTab.friends(friend, me);
         Activity main = MeTab.logIn("11000000071");
@@ -95,6 +97,7 @@ public class InviteFriendActivityTest {
         assertEquals("已添加", action(list, 0).getText().toString());
         assertFalse(action(list, 0).isEnabled());
         assertEquals("邀请", action(list, 2).getText().toString());
+        assertEquals("添加", action(list, 3).getText().toString());
 
         action(list, 1).performClick();
         StandIn.waitFor(() -> "已发送".equals(action(list, 1).getText().toString()));

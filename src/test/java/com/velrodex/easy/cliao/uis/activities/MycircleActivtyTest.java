@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** My moments, a post's detail (comment, like) and its picture viewer (pages, unlike, delete). */
+/** My moments, a post's detail (comment, like, delete) and its picture viewer (pages, unlike, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class MycircleActivtyTest {
 
@@ -55,5 +55,21 @@ public class MycircleActivtyTest {
         StandIn.waitFor(pager::isFinishing);
         String left = as(me, "feed/getMyFeed?pageNo=1");
         assertTrue(left, left.contains("旧的一条") && !left.contains("两张图"));
+
+        // back through the detail, which closes on the deleted post; then the last post deleted from its detail
+        result(detail, pager);
+        StandIn.waitFor(detail::isFinishing);
+        result(mine, detail);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, mine.tvNocircle.getVisibility());
+        click(row(list, 0));
+        CirclealldetailActivity last = (CirclealldetailActivity) StandIn.next(mine);
+        StandIn.waitFor(() -> last.deleteBtn.getVisibility() == View.VISIBLE);
+        click(last.deleteBtn);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(last::isFinishing);
+        result(mine, last);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, mine.tvNocircle.getVisibility());
     }
 }
