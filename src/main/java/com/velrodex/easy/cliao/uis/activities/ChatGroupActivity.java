@@ -72,6 +72,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
         adapter = new ChatGroupRecyclerAdapter(this, tblist, (view, position, type) -> showMessageMenu(view, tblist.get(position)),
                 (position, type) -> onMessageTap(tblist.get(position), type));
         list.setAdapter(adapter);
+        adapter.setFanYiListener(new ChatHistoryActivity.FanYi(this, tblist, adapter::notifyDataSetChanged));
         findViewById(R.id.right).setOnClickListener(v -> startActivityForResult(new Intent(this, ChatGroupMgrActivity.class).putExtra("groupid", destid), REQUEST_MGR));
     }
 

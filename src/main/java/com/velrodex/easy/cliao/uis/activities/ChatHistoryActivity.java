@@ -1,5 +1,6 @@
 package com.velrodex.easy.cliao.uis.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -195,27 +196,7 @@ public class ChatHistoryActivity extends BaseSwipeBackActivity implements View.O
                 }
             });
             pullList.setAdapter(tbAdapter);
-            tbAdapter.setFanYiListener(new ChatRecyclerAdapter.FanYiOnClick() {
-                @Override
-                public void fanYiOnClick(String content, int position, int isRefresh) {
-                    // An isRefresh of 0 fetches a translation. A value of 1 shows the stored one,
-                    // and any other value hides it. Only that row is redrawn.
-                    if (isRefresh == 0) {
-                        getFanYi(content, position);
-                    } else {
-
-                        ImMessage imm = datas.get(position);
-                        if (1 == isRefresh) {
-                            imm.setIsShowFY("1");
-                        } else {
-                            imm.setIsShowFY("0");
-                        }
-                        datas.set(position, imm);
-                        tbAdapter.notifyItemChanged(position);
-                    }
-
-                }
-            });
+            tbAdapter.setFanYiListener(new FanYi(this, datas, tbAdapter::notifyDataSetChanged));
         } else {
             String conversationaId = myUserId + "__" + uid;
             datas = ImMessage.find(ImMessage.class, "uniqueness=?", conversationaId);
@@ -226,24 +207,7 @@ public class ChatHistoryActivity extends BaseSwipeBackActivity implements View.O
                 }
             });
             pullList.setAdapter(groupAdapter);
-            groupAdapter.setFanYiListener(new ChatGroupRecyclerAdapter.FanYiOnClick() {
-                @Override
-                public void fanYiOnClick(String content, int position, int isRefresh) {
-                    if (isRefresh == 0) {
-                        getFanYi(content, position);
-                    } else {
-                        ImMessage imm = datas.get(position);
-                        if (1 == isRefresh) {
-                            imm.setIsShowFY("1");
-                        } else {
-                            imm.setIsShowFY("0");
-                        }
-                        datas.set(position, imm);
-                        groupAdapter.notifyItemChanged(position);
-                    }
-
-                }
-            });
+            groupAdapter.setFanYiListener(new FanYi(this, datas, groupAdapter::notifyDataSetChanged));
 
         }
     }
@@ -272,59 +236,87 @@ public class ChatHistoryActivity extends BaseSwipeBackActivity implements View.O
         initViews();
     }
 
-    /*
-     * 获取MD5，用于翻译请求签名
-     */
-    private String getMd5Text(String content) {
-        // The signature input is app id, content, user id and secret key, in that order, hashed
-        // with MD5.MD532. Reordering the parts changes the hash.
-        String text = "YOUR_APP_ID" + content + App.getUserId_2() + "YOUR_SECRET_KEY";
-        return MD5.MD532(text);
-    }
-
     /**
-     * 获取翻译数据
-     *
-     * @param content
+     * The translation under a received text, here and in the live chats (ChatListActivity,
+     * ChatGroupActivity). An isRefresh of 0 fetches a translation. A value of 1 shows the stored
+     * one, and any other value hides it. The message keeps both (content_fy, isShowFY); redraw
+     * shows the change.
      */
-    private void getFanYi(final String content, final int position) {
+    static class FanYi implements ChatRecyclerAdapter.FanYiOnClick {
+        private final Activity activity;
+        private final List<ImMessage> datas;
+        private final Runnable redraw;
 
-        // When the network check fails, nothing is sent and no message is shown.
-        boolean b = ToolsUtils.currentNetState(this);
-        if (b) {
-            String language = Locale.getDefault().getLanguage();
-            Log.i(TAG, "getFanYi: getLanguage=" + Locale.getDefault().getCountry());
-            String country = Locale.getDefault().getCountry();
-            // Chinese gets the country appended, so "zh" with "CN" becomes "zhCN" and with "TW"
-            // becomes "zhTW". Other languages look up the bare code, such as "en".
-            if (language.equals("zh")) {
-                language = language + country;
-            }
-            mPGservice.getTextFanYi(content, "auto", (String) ToolsUtils.getMyFanYiMap().get(language), "YOUR_APP_ID",
-                    App.getUserId_2(), getMd5Text(content)).subscribe(new AbsAPICallback<FanYiBean>() {
-                @Override
-                protected void onResultError(ApiException ex) {
-                    // On failure the message is left untouched and only a toast appears.
-                    new ToastUtils().showSingleToast(getString(R.string.commit_translante_defeat));
-                }
+        FanYi(Activity activity, List<ImMessage> datas, Runnable redraw) {
+            this.activity = activity;
+            this.datas = datas;
+            this.redraw = redraw;
+        }
 
-                @Override
-                public void onNext(FanYiBean data) {
-                    Log.i(TAG, "onNext: fanyi=" + data);
-                    // The position was captured when the request was made. datas is never
-                    // reassigned or resized after loading, so the index still points to the same
-                    // message.
-                    ImMessage imm = datas.get(position);
-                    imm.setContent_fy(new Gson().toJson(data));
+        @Override
+        public void fanYiOnClick(String content, int position, int isRefresh) {
+            ImMessage imm = datas.get(position);
+            if (isRefresh == 0) {
+                getFanYi(content, imm);
+            } else {
+                if (1 == isRefresh) {
                     imm.setIsShowFY("1");
-                    datas.set(position, imm);
-                    if (isGroup == 1) {
-                        tbAdapter.notifyDataSetChanged();
-                    } else {
-                        groupAdapter.notifyDataSetChanged();
-                    }
+                } else {
+                    imm.setIsShowFY("0");
                 }
-            });
+                imm.save();
+                redraw.run();
+            }
+        }
+
+        /*
+         * 获取MD5，用于翻译请求签名
+         */
+        private String getMd5Text(String content) {
+            // The signature input is app id, content, user id and secret key, in that order, hashed
+            // with MD5.MD532. Reordering the parts changes the hash.
+            String text = "YOUR_APP_ID" + content + App.getUserId_2() + "YOUR_SECRET_KEY";
+            return MD5.MD532(text);
+        }
+
+        /**
+         * 获取翻译数据
+         *
+         * @param content
+         */
+        private void getFanYi(final String content, final ImMessage imm) {
+
+            // When the network check fails, nothing is sent and no message is shown.
+            boolean b = ToolsUtils.currentNetState(activity);
+            if (b) {
+                String language = Locale.getDefault().getLanguage();
+                Log.i(TAG, "getFanYi: getLanguage=" + Locale.getDefault().getCountry());
+                String country = Locale.getDefault().getCountry();
+                // Chinese gets the country appended, so "zh" with "CN" becomes "zhCN" and with "TW"
+                // becomes "zhTW". Other languages look up the bare code, such as "en".
+                if (language.equals("zh")) {
+                    language = language + country;
+                }
+                PGService.getInstance().getTextFanYi(content, "auto", (String) ToolsUtils.getMyFanYiMap().get(language), "YOUR_APP_ID",
+                        App.getUserId_2(), getMd5Text(content)).subscribe(new AbsAPICallback<FanYiBean>() {
+                    @Override
+                    protected void onResultError(ApiException ex) {
+                        // On failure the message is left untouched and only a toast appears.
+                        new ToastUtils().showSingleToast(activity.getString(R.string.commit_translante_defeat));
+                    }
+
+                    @Override
+                    public void onNext(FanYiBean data) {
+                        Log.i(TAG, "onNext: fanyi=" + data);
+                        // The message tapped gets the translation, wherever a new message has
+                        // moved it in the list meanwhile.
+                        imm.setContent_fy(new Gson().toJson(data));
+                        imm.setIsShowFY("1");
+                        imm.save();
+                        redraw.run();
+                    }
+                });
+            }
         }
     }
 }

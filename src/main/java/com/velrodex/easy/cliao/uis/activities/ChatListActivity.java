@@ -207,6 +207,7 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
                 download(tblist.get(position));
             }
         });
+        tbAdapter.setFanYiListener(new ChatHistoryActivity.FanYi(this, tblist, () -> listAdapter.notifyDataSetChanged()));
         listAdapter = new BaseAdapter() {
             @Override
             public int getCount() {

@@ -17,11 +17,6 @@ public class ChatGroupRecyclerAdapter extends ChatRecyclerAdapter {
         void longClick(View view, int position, int type);
     }
 
-    /** Translation of a text: isRefresh 0 fetches it, 1 shows the fetched one, 2 hides it. */
-    public interface FanYiOnClick {
-        void fanYiOnClick(String content, int position, int isRefresh);
-    }
-
     public ChatGroupRecyclerAdapter(Context context, List<ImMessage> datas, final onLongClickMsgListenler longClickListener) {
         this(context, datas, longClickListener, null);
     }
@@ -34,14 +29,5 @@ public class ChatGroupRecyclerAdapter extends ChatRecyclerAdapter {
             }
         }, textClickListener);
         showNames = true;
-    }
-
-    public void setFanYiListener(final FanYiOnClick fanYiListener) {
-        super.setFanYiListener(new ChatRecyclerAdapter.FanYiOnClick() {
-            @Override
-            public void fanYiOnClick(String content, int position, int isRefresh) {
-                fanYiListener.fanYiOnClick(content, position, isRefresh);
-            }
-        });
     }
 }

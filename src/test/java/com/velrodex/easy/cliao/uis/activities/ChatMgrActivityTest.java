@@ -30,6 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChatMgrActivityTest {
 
+    private static TextView translation(ChatListActivity chat, int position) {
+        return (TextView) chat.pulltolist.getAdapter().getView(position, null, chat.pulltolist).findViewById(R.id.tv_fy);
+    }
+
     private static String text(String s) {
         return "{\"msgString\":\"" + s + "\",\"msgType\":\"emojitype\"}";
     }
@@ -128,8 +132,13 @@ public class ChatMgrActivityTest {
             ChatPeer.openApp("10600000044");
             ChatListActivity chat = ChatPeer.chat(peer.id, "乙");
             peer.send(me, 21, 34, text("你好"));
-            peer.send(me, 21, 34, text("明天见"));
+            peer.send(me, 21, 34, text("谢谢，明天见"));
             StandIn.waitFor(() -> rows(chat).size() == 2);
+            // the translation under a received text: fetched, hidden, shown again
+            for (String shown : new String[]{"thank you，明天见", "显示翻译", "thank you，明天见"}) {
+                click(translation(chat, 1));
+                StandIn.waitFor(() -> shown.equals(translation(chat, 1).getText().toString()));
+            }
 
             ChatMgrActivity mgr = settings(chat, peer.id);
             click(mgr.find_all_chat_message);

@@ -106,10 +106,21 @@ public class GroupChatTest {
         long me = StandIn.register("10700000001", ChatPeer.PWD, "甲");
         try (ChatPeer b = ChatPeer.connect("10700000002", "乙"); ChatPeer c = ChatPeer.connect("10700000003", "丙")) {
             long g = group(me, "周末爬山", b.id, c.id);
-            b.send(2, g, 21, 34, "{\"msgString\":\"几点出发\",\"msgType\":\"emojitype\"}");
+            b.send(2, g, 21, 34, "{\"msgString\":\"早上好，几点出发\",\"msgType\":\"emojitype\"}");
             ChatGroupActivity chat = open("10700000001");
             assertEquals("周末爬山", title(chat));
-            StandIn.waitFor(() -> rows(chat).contains("几点出发") && ToolsUtils.getAllGroupMember(g + "").size() == 3);
+            StandIn.waitFor(() -> rows(chat).contains("早上好，几点出发") && ToolsUtils.getAllGroupMember(g + "").size() == 3);
+            ChatRecyclerAdapter adapter = (ChatRecyclerAdapter) chat.list.getAdapter();
+            int said = rows(chat).indexOf("早上好，几点出发");
+            for (String shown : new String[]{"good morning，几点出发", "显示翻译", "good morning，几点出发"}) {
+                ChatRecyclerAdapter.Holder row = adapter.onCreateViewHolder(chat.list, 0);
+                adapter.onBindViewHolder(row, said);
+                click(row.itemView.findViewById(R.id.tv_fy));
+                StandIn.waitFor(() -> {
+                    adapter.onBindViewHolder(row, said);
+                    return shown.equals(((TextView) row.itemView.findViewById(R.id.tv_fy)).getText().toString());
+                });
+            }
 
             chat.mEditTextContent.setText("@");
             AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
