@@ -31,8 +31,9 @@ import com.yuyh.library.view.text.PasswordEditText;
 import org.json.JSONObject;
 
 /**
- * Pays the owner of a scanned code (FindFragment: "money" from a receive code, "paymoney" from a
- * pay code, both "<userId>_<amount>"; an empty amount is typed here) after the pay password.
+ * A scanned code (FindFragment), "<userId>_<amount>"; an empty amount is typed here. A receive code
+ * ("money") is paid to its owner after the pay password; a pay code ("paymoney") is collected: its
+ * owner pays the one who scanned it, whose pay password is not asked.
  */
 public class PayActivity extends BaseSwipeBackActivity {
     @BindView(R.id.tv_payee)
@@ -43,6 +44,7 @@ public class PayActivity extends BaseSwipeBackActivity {
     Button btPay;
     private String destId;
     private Dialog payDialog;
+    private boolean collect;
 
     @Override
     public int getContentViewId() {
@@ -51,16 +53,18 @@ public class PayActivity extends BaseSwipeBackActivity {
 
     @Override
     protected String getTitleText() {
-        return getString(R.string.pay_money);
+        return getString(getIntent().hasExtra("paymoney") ? R.string.receive_money : R.string.pay_money);
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        String code = getIntent().hasExtra("money") ? getIntent().getStringExtra("money") : getIntent().getStringExtra("paymoney");
+        collect = getIntent().hasExtra("paymoney");
+        String code = getIntent().getStringExtra(collect ? "paymoney" : "money");
         String[] parts = (code == null ? "" : code).split("_", 2);
         destId = parts[0];
         ImFriendEntivity friend = ToolsUtils.isNum(destId) ? ToolsUtils.getMyFriendForId(Long.parseLong(destId)) : null;
-        tvPayee.setText(getString(R.string.pay_to) + (friend != null ? ToolsUtils.getNick(friend) : destId));
+        tvPayee.setText(getString(collect ? R.string.pay_from : R.string.pay_to) + (friend != null ? ToolsUtils.getNick(friend) : destId));
+        if (collect) btPay.setText(R.string.affirm_receive);
         etAmount.setFilters(new InputFilter[]{new CashierInputFilter()});
         if (parts.length > 1 && !TextUtils.isEmpty(parts[1])) {
             etAmount.setText(parts[1]);
@@ -73,6 +77,10 @@ public class PayActivity extends BaseSwipeBackActivity {
         String amount = etAmount.getText().toString().trim();
         if (TextUtils.isEmpty(amount) || Double.parseDouble(amount) <= 0) {
             showToast(getString(R.string.illegal_amount));
+            return;
+        }
+        if (collect) {
+            pay(amount, "");
             return;
         }
         if (TextUtils.isEmpty(ToolsUtils.getUser().getPayInfo())) {
@@ -120,7 +128,8 @@ public class PayActivity extends BaseSwipeBackActivity {
 
     private void pay(String amount, String payPwd) {
         showProgress(getString(R.string.submitting_request));
-        PGService.getInstance().paymoney(amount, destId, App.getUserId_2(), payPwd).subscribe(new AbsAPICallback<ValidateEntivity>() {
+        String me = App.getUserId_2();
+        PGService.getInstance().paymoney(amount, collect ? me : destId, collect ? destId : me, payPwd).subscribe(new AbsAPICallback<ValidateEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {
                 hideProgress();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The wallet: balance, its history, withdrawal and recharge. */
+/** The wallet: balance, its history, withdrawal, recharge, receive and pay codes. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest {
 
@@ -88,23 +88,24 @@ public class MyWalletActivityTest {
         assertEquals("1.00", balance(id));
     }
 
-    @Test
-    public void aReceiveCodeIsPaidByWhoeverScansIt() throws Exception {
-        long payee = user("10800000004", "收款人", "0", null);
-        long payer = user("10800000005", "付款人", "10", PAY);
-        MyWalletActivity wallet = wallet("10800000004");
-        click(wallet.findViewById(R.id.getmoney));
-        Activity receive = StandIn.next(wallet);
-        type(receive, R.id.et_amount, "3");
-        click(receive.findViewById(R.id.bt_make));
-        ImageView qr = receive.findViewById(R.id.iv_qr);
+    /** Opens the wallet's receive (getmoney) or pay (payandsend) code for the amount; returns its picture saved as a file. */
+    private static File code(String mobile, int entry, String amount) throws Exception {
+        MyWalletActivity wallet = wallet(mobile);
+        click(wallet.findViewById(entry));
+        Activity set = StandIn.next(wallet);
+        type(set, R.id.et_amount, amount);
+        click(set.findViewById(R.id.bt_make));
+        ImageView qr = set.findViewById(R.id.iv_qr);
         StandIn.waitFor(() -> qr.getDrawable() != null);
-        File code = File.createTempFile("code", ".png", receive.getCacheDir());
+        File code = File.createTempFile("code", ".png", set.getCacheDir());
         try (FileOutputStream out = new FileOutputStream(code)) {
             ((BitmapDrawable) qr.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return code;
+    }
 
-        Activity main = logIn("10800000005"); // the payer scans it from the find tab, picking the saved picture
+    /** Scans the saved code from the find tab, picking the picture; returns the pay screen it opens. */
+    private static PayActivity scan(Activity main, File code) throws Exception {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(main.findViewById(R.id.find_layout));
         click(main.findViewById(R.id.scan_layout));
@@ -113,7 +114,15 @@ public class MyWalletActivityTest {
         Intent pick = shadowOf(scanner).getNextStartedActivityForResult().intent;
         shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(code)));
         Social.result(main, scanner);
-        PayActivity pay = (PayActivity) StandIn.next(main);
+        return (PayActivity) StandIn.next(main);
+    }
+
+    @Test
+    public void aReceiveCodeIsPaidByWhoeverScansIt() throws Exception {
+        long payee = user("10800000004", "收款人", "0", null);
+        long payer = user("10800000005", "付款人", "10", PAY);
+        File code = code("10800000004", R.id.getmoney, "3");
+        PayActivity pay = scan(logIn("10800000005"), code);
         assertEquals(payee + "_3.00", pay.getIntent().getStringExtra("money"));
         assertEquals("3.00", text(pay, R.id.et_amount));
         click(pay.findViewById(R.id.bt_pay));
@@ -121,5 +130,30 @@ public class MyWalletActivityTest {
         StandIn.waitFor(pay::isFinishing);
         assertEquals("3.00", balance(payee));
         assertEquals("7.00", balance(payer));
+    }
+
+    /** A pay code is shown by who pays: the one who scans it collects the money, once. */
+    @Test
+    public void aPayCodeIsCollectedOnceByWhoeverScansIt() throws Exception {
+        long payer = user("10800000006", "出码人", "10", PAY);
+        long payee = user("10800000007", "扫码人", "0", null);
+        friends(payer, payee);
+        File code = code("10800000006", R.id.payandsend, "3");
+        Activity main = logIn("10800000007");
+        PayActivity collect = scan(main, code);
+        assertEquals(payer + "_3.00", collect.getIntent().getStringExtra("paymoney"));
+        assertEquals("付款方：出码人", text(collect, R.id.tv_payee));
+        assertEquals("3.00", text(collect, R.id.et_amount));
+        click(collect.findViewById(R.id.bt_pay));
+        StandIn.waitFor(collect::isFinishing);
+        assertEquals("收款成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("7.00", balance(payer));
+        assertEquals("3.00", balance(payee));
+
+        PayActivity again = scan(main, code);
+        click(again.findViewById(R.id.bt_pay));
+        StandIn.waitFor(() -> "付款码已失效".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("7.00", balance(payer));
+        assertEquals("3.00", balance(payee));
     }
 }

@@ -31,6 +31,7 @@ class Wallet {
     static final Map<Long, Packet> packets = new HashMap<>();
     static final Map<Long, Transfer> transfers = new LinkedHashMap<>();
     static final Map<Long, JsonObject> orders = new HashMap<>();
+    static final List<long[]> payCodes = new ArrayList<>(); // unused pay codes: {payer, cents, or 0 for any amount}
     static long clock; // test offset added to the time
 
     static long now() { return System.currentTimeMillis() + clock; }
@@ -244,7 +245,8 @@ class Wallet {
             move(u, t.amount, "6", "转账收款");
             return transfer(t);
         });
-        // receive and pay codes: "c_<payee>_<amount>" and "d_<payer>_<amount>"; postPayment moves the money
+        // receive and pay codes: "c_<payee>_<amount>" and "d_<payer>_<amount>"; postPayment moves the money,
+        // from the caller, or from the payer (userId) of an unused pay code to its scanner
         Main.on("transfer/createReceipt", q -> {
             User u = q.me();
             String a = q.p("amount").isEmpty() ? "" : money(amount(q, "amount"));
@@ -253,10 +255,21 @@ class Wallet {
         Main.on("transfer/createPayment", q -> {
             User u = q.me();
             String a = q.p("amount").isEmpty() ? "" : money(amount(q, "amount"));
+            payCodes.add(new long[]{u.id, a.isEmpty() ? 0 : cents(a)});
             return o("id", "" + Main.seq(), "userId", "" + u.id, "amount", a, "qrCode", "d_" + u.id + "_" + a);
         });
         Main.on("transfer/postPayment", q -> {
-            User u = q.me(), d = Accounts.user(q.id("destId"));
+            User u = q.me(), d = Accounts.user(q.id("destId")), payer = Accounts.user(q.id("userId"));
+            if (payer != u) { // a pay code of the payer, collected once by its scanner u
+                long c = amount(q, "amount");
+                long[] code = null;
+                for (long[] k : payCodes) if (k[0] == payer.id && (k[1] == c || k[1] == 0) && d == u) code = k;
+                if (code == null) throw fail(2, "付款码已失效");
+                debit(payer, c, "5", "付款给" + u.name);
+                payCodes.remove(code);
+                move(u, c, "6", "收到" + payer.name + "的付款");
+                return info("收款成功");
+            }
             pay(u, q.p("payPwd"));
             if (d == u) throw fail(2, "不能向自己付款");
             long c = amount(q, "amount");
