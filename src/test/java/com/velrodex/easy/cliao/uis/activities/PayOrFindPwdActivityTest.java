@@ -43,6 +43,7 @@ public class PayOrFindPwdActivityTest {
     public void aWithdrawalWithoutPayPasswordOffersToSetItThenItCanBeChanged() throws Exception {
         long id = user("10800000041", "密码甲", "10", null);
         MyWalletActivity wallet = wallet("10800000041");
+        StandIn.waitFor(() -> text(wallet, R.id.money).equals("¥ 10.00")); // withdrawal waits for the balance
         click(wallet.findViewById(R.id.withdraw));
         Activity tixian = StandIn.next(wallet);
         click(tixian.findViewById(R.id.bt_tixian));
