@@ -6,14 +6,18 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOChannelInitializer;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 import com.corundumstudio.socketio.handler.EncoderHandler;
 import com.corundumstudio.socketio.protocol.EngineIOVersion;
 import com.corundumstudio.socketio.protocol.JacksonJsonSupport;
 import com.corundumstudio.socketio.protocol.Packet;
 import com.corundumstudio.socketio.protocol.PacketEncoder;
+import com.corundumstudio.socketio.protocol.PacketType;
+import com.corundumstudio.socketio.transport.NamespaceClient;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufAllocator;
 import io.netty.channel.ChannelPipeline;
+import io.netty.util.concurrent.GlobalEventExecutor;
 
 import java.io.IOException;
 
@@ -25,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import static com.velrodex.easy.server.Http.*;
 
@@ -178,6 +183,17 @@ class Chat {
         }
     }
 
+    /** netty-socketio answers a client's websocket probe with one NOOP on the polling transport, to end the poll
+     *  that the client waits for before it switches. When that poll had already ended, the client's next poll
+     *  gets nothing, the switch stalls and the client holds every message until the server drops it 10 s later.
+     *  As engine.io servers do, a NOOP goes to the polling transport every 100 ms until the client has switched. */
+    static void endPolls(SocketIOClient c, int left) {
+        if (left == 0 || !c.isChannelOpen() || c.getTransport() != Transport.POLLING) return;
+        NamespaceClient nc = (NamespaceClient) c;
+        nc.getBaseClient().send(new Packet(PacketType.NOOP, nc.getEngineIOVersion()), Transport.POLLING);
+        GlobalEventExecutor.INSTANCE.schedule(() -> endPolls(c, left - 1), 100, TimeUnit.MILLISECONDS);
+    }
+
     static void start() {
         Configuration conf = new Configuration();
         conf.setHostname(Main.host);
@@ -214,6 +230,7 @@ class Chat {
                 if (uid != null) clients.getOrDefault(uid, new LinkedHashSet<>()).remove(c);
             }
         });
+        io.addPingListener(c -> endPolls(c, 100));
         io.addEventListener("chat", Map.class, (c, data, ack) -> onChat(c, data, ack));
         io.start();
     }
