@@ -70,13 +70,13 @@ public class ContactActivity extends BaseSwipeBackActivity {
         try (Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
                 null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)) {
-            String[] codes = getResources().getStringArray(R.array.country_code_list); // "name,+code"
+            List<String> codes = new ArrayList<>(); // "+code" of each "name,+code"
+            for (String item : getResources().getStringArray(R.array.country_code_list)) codes.add(item.split(",")[1]);
             while (cursor != null && cursor.moveToNext()) {
                 String number = cursor.getString(1) == null ? "" : cursor.getString(1).replaceAll("[^0-9+]", "");
                 int prefix = 0; // a leading "+" and country code: the server knows the number without them
-                for (String item : codes) {
-                    String code = item.split(",")[1];
-                    if (number.startsWith("+") && number.startsWith(code)) prefix = Math.max(prefix, code.length());
+                for (String code : codes) {
+                    if (number.startsWith(code)) prefix = Math.max(prefix, code.length());
                 }
                 number = number.substring(prefix).replace("+", "");
                 if (!TextUtils.isEmpty(number)) contacts.add(new String[]{cursor.getString(0), number});
