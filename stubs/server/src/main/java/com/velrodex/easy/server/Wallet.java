@@ -263,7 +263,7 @@ class Wallet {
             if (payer != u) { // a pay code of the payer, collected once by its scanner u
                 long c = amount(q, "amount");
                 long[] code = null;
-                for (long[] k : payCodes) if (k[0] == payer.id && (k[1] == c || k[1] == 0) && d == u) code = k;
+                if (d == u) for (long[] k : payCodes) if (k[0] == payer.id && (k[1] == c || k[1] == 0)) code = k;
                 if (code == null) throw fail(2, "付款码已失效");
                 debit(payer, c, "5", "付款给" + u.name);
                 payCodes.remove(code);
