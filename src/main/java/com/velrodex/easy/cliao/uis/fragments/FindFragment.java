@@ -2,6 +2,7 @@ package com.velrodex.easy.cliao.uis.fragments;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -193,14 +194,13 @@ public class FindFragment extends BaseFragment {
                 // Only result code 256 is handled; any other result is ignored.
                 if (resultCode == 256) {// 扫描
                     String str = data.getStringExtra("destid");
-                    // The first character picks the kind and the text from index 2 on is the id,
-                    // e.g. "a_42" gives "a" and "42". Strings of one or two characters give an
-                    // empty id.
+                    // A code is a letter and "_", then the id: "a_42" gives "a" and "42", and "a_"
+                    // alone an empty id. Text without "_" after its first letter has no kind.
                     String destid = str.length() > 2 ? str.substring(2) : "";
-                    String typeStr = str.length() > 0 ? str.substring(0,1) : "";
-                    if (typeStr.equals("a")) {//好友
+                    String typeStr = str.length() > 1 && str.charAt(1) == '_' ? str.substring(0,1) : "";
+                    if (typeStr.equals("a") && destid.matches("\\d{1,18}")) {//好友
                         Bundle bundle = new Bundle();
-                        // For "a" the id must parse as a long.
+                        // An "a" code whose id is not a number is shown as plain text below.
                         bundle.putLong("id", Long.parseLong(destid));
                         bundle.putInt("type", 0);
                         startActivity(FriendDetailActivity.class, bundle);
@@ -238,7 +238,7 @@ public class FindFragment extends BaseFragment {
                         startActivity(payintent);
                     } else if (str.contains("http")) {//是网址
                         // A link containing qrsign goes to QR login. Any other link is handed to
-                        // ACTION_VIEW.
+                        // ACTION_VIEW, or shown as scanned text when no app opens it.
                         if (str.contains("qrsign")) {
                             String[] result_array = null;
                             try {
@@ -273,7 +273,12 @@ public class FindFragment extends BaseFragment {
                             intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(str);
                             intent.setData(content_url);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                // No app opens this text as a link, so it is shown as scanned text.
+                                startActivity(new Intent(getActivity(), ScanResultActivity.class).putExtra("scanContent", str));
+                            }
                         }
                     } else {
                         // Anything else is shown as plain scanned text.

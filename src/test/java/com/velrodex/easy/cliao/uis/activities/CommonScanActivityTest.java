@@ -46,7 +46,9 @@ public class CommonScanActivityTest {
         }
         shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         if (!scanner.isFinishing()) return null;
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as on a device: an intent no app takes fails
         shadowOf(main).receiveResult(toScanner.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         Intent[] next = new Intent[1];
         StandIn.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         return next[0];
@@ -87,7 +89,7 @@ public class CommonScanActivityTest {
         StandIn.waitFor(() -> status(other).equals("2"));
     }
 
-    /** Other text shows as it is; a picture without a code keeps the scanner open. */
+    /** Other text, also words like a code or a link, shows as it is; a picture without a code keeps the scanner open. */
     @Test
     public void otherTextShowsAsItIsAndAPictureWithoutACodeIsRefused() throws Exception {
         MeTab.user("11000000043", "扫文字");
@@ -95,6 +97,13 @@ public class CommonScanActivityTest {
         Intent result = scan(main, QRcode.createQRImage("会议室 3 楼", 400));
         ScanResultActivity text = Robolectric.buildActivity(ScanResultActivity.class, result).setup().get();
         assertEquals("会议室 3 楼", ((TextView) text.findViewById(R.id.tv_result)).getText().toString());
+        // words that start with a code's letter, a friend code without a number, and text that merely
+        // holds "http" with no app to open it show as they are too
+        for (String words : new String[]{"apple", "banana", "cherry", "durian", "a_x", "ask http"}) {
+            Intent shown = scan(main, QRcode.createQRImage(words, 400));
+            assertEquals(words, ScanResultActivity.class.getName(), shown.getComponent().getClassName());
+            assertEquals(words, shown.getStringExtra("scanContent"));
+        }
 
         Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         blank.eraseColor(0xFFFFFFFF);
