@@ -21,8 +21,8 @@ public class DateFormatUtil {
             } else {
                 date = date.substring(5, 10);
             }
-        } else {// 不大于0 代表传入时间不早于当前时间
-            date = date.substring(14, 19);
+        } else {// 不大于0 代表传入时间不早于当前时间，显示时:分
+            date = date.substring(11, 16);
         }
         return date;
     }

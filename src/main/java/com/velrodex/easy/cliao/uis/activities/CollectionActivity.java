@@ -65,6 +65,8 @@ public class CollectionActivity extends BaseSwipeBackActivity {
      * 1-based page number sent to the server. Load-more advances it; a delete starts over.
      */
     int pageNo = 1;
+    /** The last page shown before a delete; the pages up to it load again after the delete. */
+    int reloadTo = 1;
 
     @Override
     public int getContentViewId() {
@@ -141,10 +143,15 @@ public class CollectionActivity extends BaseSwipeBackActivity {
                             recyclerView.setLoadingMoreEnabled(false);
                         } else {
                             recyclerView.setLoadingMoreEnabled(true);
+                            if (pageNo < reloadTo) {
+                                pageNo++;
+                                getDatas();
+                            }
                         }
                     } else {
-                        // An empty page shows the empty-state view and stops further loading.
-                        nocircle.setVisibility(View.VISIBLE);
+                        // An empty page stops further loading, and shows the empty-state view when
+                        // nothing is listed.
+                        nocircle.setVisibility(datas.isEmpty() ? View.VISIBLE : View.GONE);
                         recyclerView.setLoadingMoreEnabled(false);
                     }
                     adapter.notifyDataSetChanged();
@@ -220,9 +227,10 @@ public class CollectionActivity extends BaseSwipeBackActivity {
                         hideProgress();
                         if (validateEntivity != null){
                             ToolsUtils.showToast(CollectionActivity.this, validateEntivity.getInfo());
-                            // After a delete, the list is rebuilt from the first page rather
-                            // than removing the single row.
+                            // After a delete, the list is rebuilt from the first page up to the
+                            // last page shown, rather than removing the single row.
                             datas.clear();
+                            reloadTo = pageNo;
                             pageNo = 1;
                             getDatas();
                         }

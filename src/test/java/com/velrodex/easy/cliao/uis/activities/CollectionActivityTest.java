@@ -12,6 +12,7 @@ import android.view.View;
 import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.StandIn;
 import com.velrodex.easy.cliao.entities.ImMessage;
+import com.velrodex.easy.cliao.utils.DateFormatUtil;
 import com.velrodex.easy.cliao.view.PullToRefreshRecyclerView;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 
 /** Favourites: pages load, a delete keeps the list whole, forwarding to a friend or back to a chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +75,24 @@ public class CollectionActivityTest {
         assertEquals(112211, shadowOf(fromChat).getResultCode());
         ImMessage back = (ImMessage) shadowOf(fromChat).getResultIntent().getSerializableExtra("imessage");
         assertEquals(me + "__42", back.getUniqueness());
+    }
+
+    /** A delete on the second page keeps the rows of both pages; a time from now on shows as hour and minute. */
+    @Test
+    public void deleteKeepsEveryPageShown() throws Exception {
+        long me = user("10900000062", "收藏多", "1");
+        for (int i = 1; i <= 22; i++) {
+            as(me, "favorite/addFavorite?category=1&fromId=7&fromName=老友&fromHeadUrl=&content=" + URLEncoder.encode("{\"msgString\":\"第" + i + "\"}", "UTF-8"));
+        }
+        CollectionActivity collection = (CollectionActivity) MeTab.me(logIn("10900000062"), R.id.colaction_layout);
+        PullToRefreshRecyclerView list = collection.findViewById(R.id.recycler_view);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollBy(0, 10000);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 22);
+        click(option(list, 21, R.id.tv_dele));
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 21 && text(row(list, 20), R.id.tv_content).equals("第2"));
+
+        long soon = System.currentTimeMillis() + 60000;
+        assertEquals(new SimpleDateFormat("HH:mm").format(soon), DateFormatUtil.transForDate(soon));
     }
 }
