@@ -198,6 +198,14 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
         .subscribe(new AbsAPICallback<NearbyEntivity>() {
           @Override protected void onResultError(ApiException ex) {
             hideProgress();
+            // A failed load-more takes its page back, so the next one asks for it again.
+            if (refreshLayout.isLoading()) {
+              pageNo--;
+              refreshLayout.finishLoadmore();
+            }
+            if (refreshLayout.isRefreshing()) {
+              refreshLayout.finishRefresh();
+            }
           }
 
           @Override public void onNext(NearbyEntivity nearbyEntivity) {
@@ -278,10 +286,8 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
         double distance1 = ToolsUtils.getDistance(lon0, lat0, lon1, lat1);
         double distance2 = ToolsUtils.getDistance(lon0, lat0, lon2, lat2);
 
-        // Orders by distance from the saved own position, nearest first. The difference is cut to
-        // an int, so distances of 3.7 and 3.2 give 0 and those two keep their order, since
-        // Collections.sort is stable.
-        return (int) (distance1 - distance2);
+        // Orders by distance from the saved own position, nearest first.
+        return Double.compare(distance1, distance2);
       }
     });
   }
@@ -356,6 +362,9 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
               }
             });
       } else {
+        // A failed fix ends location, so the failure shows once.
+        mlocationClient.stopLocation();
+        hideProgress();
         showToast(getString(R.string.location_information_failed_to_be_obtained));
         Log.e("AmapError",
             "location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorInfo());
@@ -370,7 +379,7 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
     mlocationClient.setLocationListener(this);
     //设置为高精度定位模式
     mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-    // Fixes repeat every 2000 ms until stopLocation is called after the first success.
+    // Fixes repeat every 2000 ms until stopLocation is called after the first result.
     mLocationOption.setInterval(2000);
     mlocationClient.setLocationOption(mLocationOption);
     mlocationClient.startLocation();
@@ -378,6 +387,9 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
 
   @Override protected void onDestroy() {
     hideProgress();
+    if (mlocationClient != null) {
+      mlocationClient.onDestroy();
+    }
     nearbys.clear();
     super.onDestroy();
   }

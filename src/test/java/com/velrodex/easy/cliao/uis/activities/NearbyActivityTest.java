@@ -2,26 +2,32 @@ package com.velrodex.easy.cliao.uis.activities;
 
 import static com.velrodex.easy.cliao.uis.activities.Social.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.StandIn;
+import com.velrodex.easy.cliao.app.App;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Nearby people: the position goes up, the others come back by distance, the filters, a tap. */
+import java.time.Duration;
+
+/** Nearby people: the position goes up, the others come back by distance, the filters, paging, a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyActivityTest {
 
@@ -62,6 +68,15 @@ public class NearbyActivityTest {
         StandIn.waitFor(() -> text(row(list, 0), R.id.tv_name).equals("新来的") && !nearby.refreshLayout.isRefreshing());
         assertEquals(20, list.getAdapter().getItemCount());
         row(list, 19);
+        // a load-more that fails ends, and the next one asks for the same page
+        String api = App.loginUrl;
+        App.loginUrl = "http://127.0.0.1:1/wms/";
+        try {
+            drag(nearby.refreshLayout, -300);
+            StandIn.waitFor(() -> !nearby.refreshLayout.isLoading());
+        } finally {
+            App.loginUrl = api;
+        }
         drag(nearby.refreshLayout, -300);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() > 20);
 
@@ -84,5 +99,10 @@ public class NearbyActivityTest {
         shadowOf(nearby.getApplication()).grantPermissions(location);
         nearby.onRequestPermissionsResult(127, location, new int[]{PackageManager.PERMISSION_GRANTED});
         StandIn.waitFor(() -> nearby.getString(R.string.location_information_failed_to_be_obtained).equals(ShadowToast.getTextOfLatestToast()));
+        // the failure ends location: it shows once, with no progress left up
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
