@@ -98,9 +98,14 @@ public class ShareUtil {
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
-                Logger.d("分享回调onCancel:i" + i);
-                activity.hideProgress();
+            public void onCancel(Platform platform, final int i) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Logger.d("分享回调onCancel:i" + i);
+                        activity.hideProgress();
+                    }
+                });
             }
         });
 

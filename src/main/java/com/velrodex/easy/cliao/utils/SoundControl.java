@@ -1,10 +1,12 @@
 package com.velrodex.easy.cliao.utils;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Vibrator;
 
 import com.orhanobut.logger.Logger;
@@ -71,7 +73,9 @@ public class SoundControl {
     public static synchronized void playSoundNoRing(Context context) {
         // 静音模式
         AudioManager audioService = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        if (audioService != null) {
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 7.0 silent mode may be set only with Do Not Disturb access.
+        if (audioService != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || notifications.isNotificationPolicyAccessGranted())) {
             // Switches the whole device to silent ringer mode, not just this app.
             audioService.setRingerMode(AudioManager.RINGER_MODE_SILENT);
             audioService.getStreamVolume(AudioManager.STREAM_RING);

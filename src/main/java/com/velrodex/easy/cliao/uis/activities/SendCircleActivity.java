@@ -122,7 +122,13 @@ public class SendCircleActivity extends BaseSwipeBackActivity{
                            final StringBuffer sb=new StringBuffer("");
                             if (upload == null) {
                                 Log.i("info","图片上传失败");
-                                hideProgress();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        hideProgress();
+                                        showToast("发布失败");
+                                    }
+                                });
                             } else {
                                 // Returned image URLs are joined with commas and no trailing
                                 // comma: [a, b, c] becomes "a,b,c", and a single URL stays "a".
@@ -294,6 +300,7 @@ public class SendCircleActivity extends BaseSwipeBackActivity{
 
                                        @Override
                                        public void onError(Throwable e) {
+                                           showToast("图片压缩失败");
                                        }
                                    }).launch();    //启动压缩
 

@@ -74,7 +74,7 @@ public class ShowQRcodeActivity extends BaseSwipeBackActivity {
 
         File myCaptureFile = new File(Environment.getExternalStorageDirectory() + "/qrCodePay/pay_code.png");
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+        bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
         bos.flush();
         bos.close();
         showToast(getResources().getString(R.string.weixin_qr_baocun_yes) + Environment.getExternalStorageDirectory() + "/qrCodePay/pay_code.png");

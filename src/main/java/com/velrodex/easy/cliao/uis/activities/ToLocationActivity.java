@@ -193,6 +193,7 @@ public class ToLocationActivity extends BaseActivity implements AMap.OnMapLoaded
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dialog.dismiss();
         amapview.onDestroy();
 
     }
