@@ -36,6 +36,7 @@ import com.yuyh.library.utils.data.safe.MD5;
 import com.yuyh.library.utils.toast.ToastUtils;
 import com.yuyh.library.view.text.PasswordEditText;
 
+import java.math.BigDecimal;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -173,14 +174,16 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
                 public void onNext(String s) {
                     Float balance = Float.valueOf(s);
                     hideProgress();
-                    Float money = Float.valueOf(sendMoney.getText().toString().trim());
+                    Float money = new BigDecimal(sendMoney.getText().toString().trim())
+                            .multiply(new BigDecimal(sendType == 0 ? "1" : packageCount.getText().toString().trim())).floatValue();
                     if (money > balance) {
                         showToast(getString(R.string.balance_lack_please_recharge));
                         startActivity(RechargeActivity.class);
                     } else {
 
                         if (user.getPayInfo() == null || user.getPayInfo().equals("")) {//需要设置密码
-                            showPayDialog(moneyShow.getText().toString());
+                            showSetPSWdialog();
+                            commit.setClickable(true);
                             return;
                         } else {//可以发红包
                             showPayDialog(moneyShow.getText().toString());
@@ -324,7 +327,7 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
      * @param mPasswordInputView 输入框
      */
     private void popupKeyboard(final PasswordEditText mPasswordInputView) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
@@ -332,6 +335,7 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
                 InputMethodManager inputManager = (InputMethodManager) mPasswordInputView
                         .getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mPasswordInputView, 0);
+                timer.cancel();
             }
 
         }, 200);
@@ -348,6 +352,7 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
         boolean moneyisnull = false;
         String s1 = packageCount.getText().toString().trim();
         String trim = sendMoney.getText().toString().trim();
+        BigDecimal total = "".equals(trim) ? BigDecimal.ZERO : new BigDecimal(trim).multiply(new BigDecimal(sendType == 0 || "".equals(s1) ? "1" : s1));
         commit.setEnabled(false);
         if ("".equals(s1)) {
             countisnull = true;
@@ -372,17 +377,17 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
             moneyShow.setText("￥ 0.00");
             commit.setBackgroundResource(R.drawable.rp_bg_circle_btn);
         }
-        if (!moneyisnull && Double.parseDouble(trim) > balance) {
+        if (!moneyisnull && total.doubleValue() > balance) {
             commit.setText("余额不足");
             moneyShow.setText("￥ 0.00");
             commit.setBackgroundResource(R.drawable.rp_bg_circle_btn);
         }
-        if (!countisnull && !moneyisnull && Integer.parseInt(s1) <= 100 && Double.parseDouble(trim) < 200 && Double.parseDouble(trim) <= balance) {
+        if (!countisnull && !moneyisnull && Integer.parseInt(s1) <= 100 && Double.parseDouble(trim) < 200 && total.doubleValue() <= balance) {
 
             if (sendType == 0) {
                 moneyShow.setText("￥ " + Double.parseDouble(trim));
             } else {
-                moneyShow.setText("￥ " + Double.parseDouble(trim) * Double.parseDouble(s1));
+                moneyShow.setText("￥ " + total.doubleValue());
             }
 
             Log.i("info", "可以发红包了");

@@ -37,6 +37,7 @@ import com.yuyh.library.utils.data.safe.MD5;
 import com.yuyh.library.utils.toast.ToastUtils;
 import com.yuyh.library.view.text.PasswordEditText;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -220,7 +221,7 @@ public class SendGroupExclusiveRPFragment extends BaseFragment {
                 // init.
                 Float balance = Float.valueOf(str);
                 ((SendGroupRedPacketActivity) getActivity()).hideProgress();
-                Float money = Float.valueOf(editSendMoney.getText().toString().trim());
+                Float money = new BigDecimal(editSendMoney.getText().toString().trim()).multiply(new BigDecimal(result.size())).floatValue();
                 if (money > balance) {
                     showToast(getString(R.string.balance_lack_please_recharge));
                     startActivity(RechargeActivity.class);

@@ -34,6 +34,7 @@ import com.yuyh.library.utils.data.safe.MD5;
 import com.yuyh.library.utils.toast.ToastUtils;
 import com.yuyh.library.view.text.PasswordEditText;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 import org.json.JSONException;
@@ -57,6 +58,7 @@ public abstract class SendGroupRedPacketBaseFragment extends BaseFragment {
 
     double balance;             //钱包余额
     private long groupId;       //群ID
+    private int sendType;       //changed()收到的类型，2时输入的即为总钱数
 
     private DecimalFormat decimalFormat;
 
@@ -163,7 +165,8 @@ public abstract class SendGroupRedPacketBaseFragment extends BaseFragment {
                 public void onNext(String s) {
                     Float balance = Float.valueOf(s);
                     ((SendGroupRedPacketActivity) getActivity()).hideProgress();
-                    Float money = Float.valueOf(sendMoney.getText().toString().trim());
+                    Float money = new BigDecimal(sendMoney.getText().toString().trim())
+                            .multiply(new BigDecimal(sendType == 2 ? "1" : packageCount.getText().toString().trim())).floatValue();
                     if (money > balance) {
                         showToast(getString(R.string.balance_lack_please_recharge));
                         startActivity(RechargeActivity.class);
@@ -329,6 +332,7 @@ public abstract class SendGroupRedPacketBaseFragment extends BaseFragment {
     }
 
     void changed(int sendType, String sendMoney, String packageCount) {
+        this.sendType = sendType;
         if (TextUtils.isEmpty(sendMoney)) {//金额
             updateSendBtnToFalse(getResources().getString(R.string.title_ordinary_red_packet));
         } else {
@@ -344,7 +348,7 @@ public abstract class SendGroupRedPacketBaseFragment extends BaseFragment {
                         updateSendBtnToFalse(getResources().getString(R.string.quantity_incorrect));
                     } else {
                         //总钱数=包个数*钱数(类型2时即为输入的钱数)
-                        Double l1 = sendType == 2 ? Double.valueOf(sendMoney) : ((Double.parseDouble(sendMoney) * Double.parseDouble(packageCount)));
+                        Double l1 = sendType == 2 ? Double.valueOf(sendMoney) : new BigDecimal(sendMoney).multiply(new BigDecimal(packageCount)).doubleValue();
                         if (l1 > balance) {
                             updateSendBtnToFalse(getResources().getString(R.string.not_enough_money));
                         } else {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
@@ -160,5 +161,67 @@ public class SendGroupRedPacketActivityTest {
         assertEquals(PayOrFindPwdActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertTrue(send.isClickable());
         assertEquals("5.00", balance(a));
+    }
+
+    private static void recharges(android.app.Activity host) throws Exception {
+        StandIn.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(RechargeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSendCostingMoreThanTheBalanceNowGoesToRecharge() throws Exception {
+        long a = user("10800000061", "总额甲", "10", PAY), b = user("10800000062", "总额乙", "0", null),
+                c = user("10800000063", "总额丙", "0", null);
+        long g = group(a, b, c);
+        logIn("10800000061");
+        SendGroupRedPacketActivity host = open(g);
+        View ordinary = page(host, SendGroupOrdinaryRPFragment.class);
+        StandIn.waitFor(() -> text(ordinary, R.id.tv_balance).startsWith("余额"));
+        type(ordinary, R.id.red_packet_count, "3");
+        type(ordinary, R.id.edit_sendMoney, "3");
+        StandIn.get("/test/balance?mobile=10800000061&amount=5"); // spent elsewhere after the page loaded
+        click(ordinary.findViewById(R.id.send));
+        recharges(host);
+
+        host.vpContent.setCurrentItem(2);
+        View exclusive = page(host, SendGroupExclusiveRPFragment.class);
+        click(exclusive.findViewById(R.id.ll_select_recipient));
+        java.util.ArrayList<SelectGroupUserSendPacketActivity.SelectUserBean> picked = new java.util.ArrayList<>();
+        for (long m : new long[]{b, c}) {
+            SelectGroupUserSendPacketActivity.SelectUserBean u = new SelectGroupUserSendPacketActivity.SelectUserBean();
+            u.id = "" + m;
+            u.name = "" + m;
+            picked.add(u);
+        }
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().putExtra("result", picked));
+        type(exclusive, R.id.edit_sendMoney, "4");
+        click(exclusive.findViewById(R.id.send));
+        recharges(host);
+        assertEquals("5.00", balance(a));
+    }
+
+    @Test
+    public void theOlderGroupScreenChecksTheTotalAndAsksForAPayPassword() throws Exception {
+        long a = user("10800000064", "旧群甲", "5", null), b = user("10800000065", "旧群乙", "0", null);
+        long g = group(a, b);
+        logIn("10800000064");
+        SendRedPackageGroupActivity send = start(SendRedPackageGroupActivity.class, new Intent().putExtra("destid", g));
+        StandIn.waitFor(() -> Wallets.text(send, R.id.tv_balance).equals("余额： 5.00元"));
+        click(send.findViewById(R.id.change_type)); // ordinary: the amount is per packet
+        Wallets.type(send, R.id.red_packet_count, "3");
+        Wallets.type(send, R.id.edit_sendMoney, "2");
+        assertEquals("余额不足", Wallets.text(send, R.id.send));
+        assertFalse(send.findViewById(R.id.send).isEnabled());
+        Wallets.type(send, R.id.edit_sendMoney, "1.1");
+        assertEquals("￥ 3.3", Wallets.text(send, R.id.sum_money));
+        StandIn.get("/test/balance?mobile=10800000064&amount=3");
+        click(send.findViewById(R.id.send));
+        recharges(send);
+
+        StandIn.get("/test/balance?mobile=10800000064&amount=5");
+        click(send.findViewById(R.id.send));
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        assertTrue(send.findViewById(R.id.send).isClickable());
     }
 }
