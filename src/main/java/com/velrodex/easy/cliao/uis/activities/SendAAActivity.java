@@ -88,15 +88,12 @@ public class SendAAActivity extends BaseSwipeBackActivity {
             public void afterTextChanged(Editable s) {
                 String numstext = s.toString();
                 String smoney = edMoney.getText().toString().trim();
-                // Both fields must be non-empty; clearing either one blanks the summary and
-                // disables the button again.
-                if ((!StringUtils.isEmpty(numstext)) && (!StringUtils.isEmpty(smoney))) {
-                    double display = Double.parseDouble(smoney) / Double.parseDouble(numstext);
-
+                // Both fields must be filled in, the head count above 0 and the amount more than
+                // "."; clearing either one blanks the summary and disables the button again.
+                if ((!StringUtils.isEmpty(numstext)) && (!StringUtils.isEmpty(smoney)) && Integer.parseInt(numstext) > 0 && !".".equals(smoney)) {
                     // Rounds up, so the shares never add up to less than the total: 100 / 3 =
                     // 33.333… becomes 33.34.
-                    BigDecimal bd = new BigDecimal(display);
-                    bd = bd.setScale(2, BigDecimal.ROUND_UP);///保留两位小数
+                    BigDecimal bd = new BigDecimal(smoney).divide(new BigDecimal(numstext), 2, BigDecimal.ROUND_UP);///保留两位小数
                     perPersonAmount = bd.doubleValue();
                     // The head count includes the sender, so the label shows one fewer: 3 people
                     // gives "向其他2人，每人收".
@@ -129,11 +126,8 @@ public class SendAAActivity extends BaseSwipeBackActivity {
             public void afterTextChanged(Editable s) {
                 String financial = s.toString();
                 String snums = edNums.getText().toString().trim();
-                if ((!StringUtils.isEmpty(financial)) && (!StringUtils.isEmpty(snums))) {
-                    double display = Double.parseDouble(financial) / Double.parseDouble(snums);
-
-                    BigDecimal bd = new BigDecimal(display);
-                    bd = bd.setScale(2, BigDecimal.ROUND_UP);///保留两位小数
+                if ((!StringUtils.isEmpty(financial)) && (!StringUtils.isEmpty(snums)) && Integer.parseInt(snums) > 0 && !".".equals(financial)) {
+                    BigDecimal bd = new BigDecimal(financial).divide(new BigDecimal(snums), 2, BigDecimal.ROUND_UP);///保留两位小数
                     perPersonAmount = bd.doubleValue();
 
                     tvAmtNums.setText("向其他" + (Integer.parseInt(snums) - 1) + "人，每人收");

@@ -36,4 +36,21 @@ public class SendAAActivityTest {
         assertEquals("有福同享，有难同当～", back.getStringExtra("discrible"));
         assertEquals("33.34", back.getStringExtra("amt"));
     }
+
+    @Test
+    public void noOneOrJustAPointLeavesTheButtonOffAndAShareIsNotRoundedPastItsCents() throws Exception {
+        user("10800000052", "AA乙", "0", null);
+        logIn("10800000052");
+        SendAAActivity aa = start(SendAAActivity.class, new Intent());
+        type(aa, R.id.ed_money, "100");
+        type(aa, R.id.ed_nums, "0");
+        assertFalse(aa.findViewById(R.id.sure_bt).isEnabled());
+        type(aa, R.id.ed_nums, "1");
+        type(aa, R.id.ed_money, ".");
+        assertFalse(aa.findViewById(R.id.sure_bt).isEnabled());
+        type(aa, R.id.ed_money, "1.1");
+        assertEquals("1.1元", text(aa, R.id.tv_amtmoney));
+        click(aa.findViewById(R.id.sure_bt));
+        assertEquals("1.1", result(aa).getStringExtra("amt"));
+    }
 }
