@@ -458,10 +458,12 @@ public class ToolsUtils {
 
     /** Shows the soft keyboard for editText shortly after its dialog appears. */
     public static void popupKeyboard(final EditText editText) {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 200);
     }

@@ -370,12 +370,13 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
     }
 
     private void popupKeyboard(final PasswordEditText editText) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 200);
     }

@@ -148,7 +148,7 @@ public class TixianActivity extends BaseSwipeBackActivity {
                     return;
                 }
                 amoumt_money = amount.getText().toString();
-                if (TextUtils.isEmpty(amoumt_money)) {
+                if (TextUtils.isEmpty(amoumt_money) || ".".equals(amoumt_money)) {
                     showToast(getString(R.string.amount_unfilled));
                     return;
                 }
@@ -364,13 +364,14 @@ public class TixianActivity extends BaseSwipeBackActivity {
      * @param editText
      */
     private void popupKeyboard(final PasswordEditText editText) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) editText.getContext()
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 200);
     }

@@ -241,6 +241,7 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
                 @Override
                 protected void onResultError(ApiException ex) {
                     Log.e(TAG, "onResultError: 这里是转账的 获取余额 错误----");
+                    showToast(getResources().getString(R.string.net_visit_exception));
                 }
 
                 @Override
@@ -346,7 +347,7 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
      * 弹出软键盘
      */
     private void popupKeyboard(final PasswordEditText editText) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -355,6 +356,7 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
                         .getContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
 
         }, 200);

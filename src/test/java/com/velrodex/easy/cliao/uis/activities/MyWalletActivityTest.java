@@ -54,6 +54,9 @@ public class MyWalletActivityTest {
         Activity tixian = StandIn.next(wallet);
         assertEquals("当前零钱余额10.00元", ((TextView) tixian.findViewById(R.id.tv_balance)).getHint().toString());
 
+        type(tixian, R.id.amount, ".");
+        click(tixian.findViewById(R.id.bt_tixian));
+        assertEquals(tixian.getString(R.string.amount_unfilled), ShadowToast.getTextOfLatestToast());
         type(tixian, R.id.amount, "0.1");
         click(tixian.findViewById(R.id.bt_tixian));
         assertEquals(tixian.getString(R.string.cannot_less_2_yuan), ShadowToast.getTextOfLatestToast());
