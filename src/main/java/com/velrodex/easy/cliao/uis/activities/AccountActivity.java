@@ -119,7 +119,7 @@ public class AccountActivity extends BaseSwipeBackActivity {
                 // The limit string is "offset,count". For example, page 2 with number 15 gives
                 // "30,15": skip 30 rows and take up to 15.
                 final List<ImMessage> imMessage = ImMessage.find(ImMessage
-                        .class, "uniqueness==? and message_type=? or message_type=?",
+                        .class, "uniqueness==? and (message_type=? or message_type=?)",
                         new String[]{App.getInstance().getUserId_2() + "___", "39", "1111111"}, null, "send_time desc",
                         page * number + "," + number);
 
@@ -138,9 +138,14 @@ public class AccountActivity extends BaseSwipeBackActivity {
                     if (imMessage.size() < 15) {
                         recyclerview.setPullRefreshEnabled(false);
                     }
-                    // This runs on the worker thread. The adapter is only notified later, on the
-                    // main thread, when "刷新" arrives.
-                    datas.addAll(imMessage);
+                    // The adapter's list is changed and notified on the main thread only.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            datas.addAll(imMessage);
+                            accountAdapter.notifyDataSetChanged();
+                        }
+                    });
                     EventBus.getDefault().post("刷新");
                 } else {
                     EventBus.getDefault().post("刷新");
