@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
                     handler.sendEmptyMessageDelayed(TIME_SUB, 1000);
                 } else {
                     getSign.setText(R.string.get_auth_code);
-                    getSign.setTextColor(getResources().getColor(R.color.light_gray_9));
+                    getSign.setTextColor(getResources().getColor(R.color.blue5));
                     timeNum = 60;
                     getSign.setEnabled(true);
                 }
@@ -347,10 +347,13 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
 
                         getSign.setEnabled(true);
                         showToast(getResources().getString(R.string.failed_to_get_verification_code));
-                        // With timeNum at 0, the next TIME_SUB tick decrements to -1. That fails
-                        // the "> 0" test, so the tick takes the reset branch and restores the
-                        // label and 60.
+                        // With timeNum at 0, a TIME_SUB tick decrements to -1. That fails the
+                        // "> 0" test, so the tick takes the reset branch and restores the label
+                        // and 60. The pending tick is dropped and this one runs at once, so a new
+                        // tap starts a single countdown.
                         timeNum = 0;
+                        handler.removeMessages(TIME_SUB);
+                        handleMessage(handler.obtainMessage(TIME_SUB));
                     }
 
                     @Override
@@ -372,8 +375,8 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
                         hideProgress();
 
                         // The error's display message is parsed as JSON into RequstBean, and its
-                        // data is shown in a dialog. If parsing throws, the exception is only
-                        // logged and no dialog appears.
+                        // data is shown in a dialog. If parsing throws, the dialog says the
+                        // request failed.
                         try {
                             String exStr = ex.getDisplayMessage();
                             Log.i(TAG, "onResultError: exStr=" + exStr);
@@ -384,6 +387,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showDialog(getResources().getString(R.string.request_failed));
                         }
 
 
@@ -538,7 +542,8 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
     /**
      * Runs only when currentNetState returns true. The first empty field, checked in the order
      * nick, phone, code, password, gets a toast. The password is counted after trimming, so "
-     * 12345 " has 5 characters and is rejected.
+     * 12345 " has 5 characters and is rejected. Last, the agreement must be ticked (isChoose is
+     * false once it is).
      */
     private void judgeDataEntire() {
         if (ToolsUtils.currentNetState(RegisterActivity.this)) {
@@ -556,6 +561,8 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
                 showToast(getResources().getString(R.string.please_import_psd));
             } else if (passwordStr.length() < 6) {
                 showToast(getResources().getString(R.string.password_least_six));
+            } else if (isChoose) {
+                showToast(getResources().getString(R.string.agree));
             } else {
                 uploadImage(photoFile);
             }
@@ -585,5 +592,11 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
             register.setEnabled(true);
             register.setAlpha( 1f);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -196,6 +196,7 @@ public class AccountsTest {
         type(register, R.id.nick, "新用户");
         type(register, R.id.auth_code, code);
         type(register, R.id.pwd, "abc123");
+        click(register, R.id.new_check);
         click(register, R.id.register);
         StandIn.waitFor(register::isFinishing);
         assertEquals(register.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
@@ -207,7 +208,7 @@ public class AccountsTest {
         assertEquals("新用户", ToolsUtils.getUser().getName());
     }
 
-    /** Register refusals: a short password; a phone already registered offers to find the password. */
+    /** Register refusals: a short password; the agreement not ticked; a phone already registered offers to find the password. */
     @Test
     public void registerRefusals() throws Exception {
         String mobile = "10400000022";
@@ -221,6 +222,10 @@ public class AccountsTest {
         assertEquals(register.getString(R.string.password_least_six), ShadowToast.getTextOfLatestToast());
 
         type(register, R.id.pwd, "abc123");
+        click(register, R.id.register);
+        assertEquals(register.getString(R.string.agree), ShadowToast.getTextOfLatestToast());
+
+        click(register, R.id.new_check);
         click(register, R.id.register);
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
