@@ -134,6 +134,10 @@ public class NewStartActivity extends Activity{
                 if (splashEntity.size() > 0) {
                     GlideUtils.loadImage(NewStartActivity.this, splashEntity.get(0).getImg_url(), NewStartActivity.this.ivSplashBg);
                 }
+                if (guideEntity.isEmpty()) {//没有引导图：用本地引导图，同请求失败
+                    onResultError(null);
+                    return;
+                }
                 svSplash.setDataAndCallBack(guideEntity.toArray(new String[0]), new SplashView.SplashPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
@@ -205,7 +209,7 @@ public class NewStartActivity extends Activity{
             PGService.getInstance().autoLoginAli(userId, DeviceUtils.getIMEI(this), "1").subscribe(new AbsAPICallback<String>() {
                 @Override
                 protected void onResultError(ApiException ex) {
-                    ToolsUtils.showToast(NewStartActivity.this,getResources().getString(R.string.request_failed));
+                    goLogin();
                 }
 
                 @Override
@@ -233,7 +237,7 @@ public class NewStartActivity extends Activity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            goLogin();
                         }
                     }
                 }
@@ -267,6 +271,7 @@ public class NewStartActivity extends Activity{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        goLogin();
                     }
                 }
             });

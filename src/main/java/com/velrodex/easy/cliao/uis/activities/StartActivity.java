@@ -180,8 +180,9 @@ public class StartActivity extends Activity {
                         //如果有些权限没有选择始终拒绝则继续询问权限
                         if (permissionsDenied.size() != 0) {
                             permission.request();
+                        } else {
+                            finish();//如果始终拒绝权限则关闭应用
                         }
-                        finish();//如果拒绝权限则关闭应用
                     }
                 });
                 permission.request();
@@ -385,7 +386,7 @@ public class StartActivity extends Activity {
                     .subscribe(new AbsAPICallback<String>() {
                         @Override
                         protected void onResultError(ApiException ex) {
-                            ToolsUtils.showToast(StartActivity.this, getResources().getString(R.string.request_failed));
+                            goLogin();
                         }
 
                         @Override
@@ -417,6 +418,7 @@ public class StartActivity extends Activity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    goLogin();
                                 }
                             }
                         }
@@ -451,6 +453,7 @@ public class StartActivity extends Activity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                goLogin();
                             }
                         }
                     });

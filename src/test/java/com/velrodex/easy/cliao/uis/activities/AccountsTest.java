@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 
@@ -320,6 +321,19 @@ public class AccountsTest {
         assertEquals(mobile, ToolsUtils.getUser().getMobile());
         assertEquals("1003", SPUtils.getInstance("threeLoginInfo").getString("codeType"));
         startsLoggedIn(login);
+
+        // the server is out of reach at the next start: the log-in screen opens, the splash does not stay
+        String server = App.loginUrl;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            App.loginUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/wms/";
+        }
+        try {
+            NewStartActivity start = Robolectric.buildActivity(NewStartActivity.class).create().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(StandIn.next(start) instanceof LoginActivity);
+        } finally {
+            App.loginUrl = server;
+        }
     }
 
     /** Job 6: log out from the privacy screen: back to log-in with the phone filled in, and the next start does not log in. */
