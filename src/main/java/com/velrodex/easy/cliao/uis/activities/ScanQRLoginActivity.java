@@ -20,7 +20,8 @@ import org.json.JSONObject;
 
 /**
  * Confirms or declines a QR-code login whose sign comes in the "qrSign" extra. Both buttons send
- * that sign to confirmQRCode, with "1" for login and "2" for cancel.
+ * that sign to confirmQRCode, with "1" for login and "2" for cancel. Closing the screen before an
+ * answer has gone through sends a cancel; a rotation does not.
  */
 public class ScanQRLoginActivity extends BaseSwipeBackActivity {
 
@@ -34,6 +35,7 @@ public class ScanQRLoginActivity extends BaseSwipeBackActivity {
     TextView tvCancel;
 
     String sign;
+    boolean answered;
     @Override
     protected String getTitleText() {
         return getResources().getString(R.string.authorization_to_land);
@@ -86,6 +88,7 @@ public class ScanQRLoginActivity extends BaseSwipeBackActivity {
 
                     @Override
                     public void onNext(String s) {
+                        answered = true;
                         try {
                             // Success closes the screen unless it is already finishing. Only login
                             // shows a success toast, and cancel succeeds silently.
@@ -112,7 +115,7 @@ public class ScanQRLoginActivity extends BaseSwipeBackActivity {
 
     @Override
     protected void onDestroy() {
-        handleClick(sign, R.id.tv_cancel);
+        if (!answered && !isChangingConfigurations()) handleClick(sign, R.id.tv_cancel);
         super.onDestroy();
     }
 }

@@ -66,7 +66,7 @@ public class CommonScanActivityTest {
         assertEquals(me, details.getLongExtra("id", 0));
     }
 
-    /** A PC's log-in code: confirming logs the PC in; the cancel the screen sends on closing is ignored after it; cancel declines another. */
+    /** A PC's log-in code: confirming, after a rotation, logs the PC in; the cancel the screen sends on closing is ignored after it; cancel declines another. */
     @Test
     public void aLogInCodeIsConfirmedOrCancelled() throws Exception {
         MeTab.user("11000000042", "扫码登录");
@@ -74,7 +74,7 @@ public class CommonScanActivityTest {
         JSONObject code = new JSONObject(StandIn.get("/wms/qrlogin/create")).getJSONObject("data");
         Intent login = scan(main, QRcode.createQRImage(code.getString("url"), 400));
         assertEquals(ScanQRLoginActivity.class.getName(), login.getComponent().getClassName());
-        ScanQRLoginActivity confirm = Robolectric.buildActivity(ScanQRLoginActivity.class, login).setup().get();
+        ScanQRLoginActivity confirm = Robolectric.buildActivity(ScanQRLoginActivity.class, login).setup().recreate().get(); // a rotation sends no cancel
         confirm.findViewById(R.id.tv_login).performClick();
         StandIn.waitFor(confirm::isFinishing);
         assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
