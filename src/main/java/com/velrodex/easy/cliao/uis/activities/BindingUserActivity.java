@@ -309,9 +309,12 @@ public class BindingUserActivity extends BaseActivity implements Handler.Callbac
             protected void onResultError(ApiException ex) {
                 getSign.setEnabled(true);
                 showToast(getResources().getString(R.string.failed_to_get_verification_code));
-                // Zero makes the next tick drop to -1, which takes the reset branch. The label
-                // returns to the get-code text and timeNum goes back to 60.
+                // Zero makes a tick drop to -1, which takes the reset branch. The label returns
+                // to the get-code text and timeNum goes back to 60. The pending tick is dropped
+                // and this one runs at once, so a new tap starts a single countdown.
                 timeNum = 0;
+                handler.removeMessages(TIME_SUB);
+                handleMessage(handler.obtainMessage(TIME_SUB));
             }
 
             @Override
@@ -399,11 +402,17 @@ public class BindingUserActivity extends BaseActivity implements Handler.Callbac
             handler.sendEmptyMessageDelayed(TIME_SUB, 1000);
         } else {
             getSign.setText(R.string.get_auth_code);
-            getSign.setTextColor(getResources().getColor(R.color.light_gray_9));
+            getSign.setTextColor(getResources().getColor(R.color.blue5));
             timeNum = 60;
             getSign.setEnabled(true);
         }
         // Returning false also lets the Handler's own handleMessage run.
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

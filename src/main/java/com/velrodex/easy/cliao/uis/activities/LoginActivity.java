@@ -453,9 +453,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
                     @Override
                     public void onCancel(final Platform platform, final int i) {
-                        Logger.i("第三方登陆数据取消--" + "平台:" + platform.getName() + "-值:" + i);
-                        toastUtils.showSingleToast("已取消");
-                        hideProgress();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Logger.i("第三方登陆数据取消--" + "平台:" + platform.getName() + "-值:" + i);
+                                toastUtils.showSingleToast("已取消");
+                                hideProgress();
+                            }
+                        });
                     }
                 });
             }

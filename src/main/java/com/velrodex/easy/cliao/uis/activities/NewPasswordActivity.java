@@ -89,7 +89,7 @@ public class NewPasswordActivity extends BaseSwipeBackActivity implements Handle
                     handler.sendEmptyMessageDelayed(TIME_SUB,1000);
                 } else {
                     getYzm.setText(R.string.get_auth_code);
-                    getYzm.setTextColor(getResources().getColor(R.color.light_gray_9));
+                    getYzm.setTextColor(getResources().getColor(R.color.blue5));
                     timeNum = 60;
                     getYzm.setEnabled(true);
                 }
@@ -210,6 +210,7 @@ public class NewPasswordActivity extends BaseSwipeBackActivity implements Handle
                                     showToast(obj.getString("data"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    showToast(getResources().getString(R.string.modify_the_failure));
                                 }
                             }
 
@@ -236,7 +237,10 @@ public class NewPasswordActivity extends BaseSwipeBackActivity implements Handle
                     protected void onResultError(ApiException ex) {
                         getYzm.setEnabled(true);
                         showToast(getResources().getString(R.string.failed_to_get_verification_code));
+                        // The countdown ends now: the pending tick is dropped, and a tick at 0 resets.
                         timeNum = 0;
+                        handler.removeMessages(TIME_SUB);
+                        handleMessage(handler.obtainMessage(TIME_SUB));
                     }
 
                     @Override

@@ -157,7 +157,7 @@ public class PayOrFindPwdActivity extends BaseSwipeBackActivity implements Handl
                     handler.sendEmptyMessageDelayed(TIME_SUB, 1000);
                 } else {
                     getYzm.setText(R.string.get_auth_code);
-                    getYzm.setTextColor(getResources().getColor(R.color.light_gray_9));
+                    getYzm.setTextColor(getResources().getColor(R.color.blue5));
                     timeNum = 60;
                     getYzm.setEnabled(true);
                 }
@@ -271,6 +271,7 @@ public class PayOrFindPwdActivity extends BaseSwipeBackActivity implements Handl
                         showToast(obj.getString("data"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(getResources().getString(R.string.modify_the_failure));
                     }
                 }
 
@@ -294,7 +295,10 @@ public class PayOrFindPwdActivity extends BaseSwipeBackActivity implements Handl
             protected void onResultError(ApiException ex) {
                 getYzm.setEnabled(true);
                 showToast(getResources().getString(R.string.failed_to_get_verification_code));
+                // The countdown ends now: the pending tick is dropped, and a tick at 0 resets.
                 timeNum = 0;
+                handler.removeMessages(TIME_SUB);
+                handleMessage(handler.obtainMessage(TIME_SUB));
             }
 
             @Override
@@ -318,5 +322,11 @@ public class PayOrFindPwdActivity extends BaseSwipeBackActivity implements Handl
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
