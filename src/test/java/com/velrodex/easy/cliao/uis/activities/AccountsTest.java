@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 
@@ -196,6 +197,7 @@ public class AccountsTest {
         type(register, R.id.nick, "新用户");
         type(register, R.id.auth_code, code);
         type(register, R.id.pwd, "abc123");
+        click(register, R.id.new_check);
         click(register, R.id.register);
         StandIn.waitFor(register::isFinishing);
         assertEquals(register.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
@@ -207,7 +209,7 @@ public class AccountsTest {
         assertEquals("新用户", ToolsUtils.getUser().getName());
     }
 
-    /** Register refusals: a short password; a phone already registered offers to find the password. */
+    /** Register refusals: a short password; the agreement not ticked; a phone already registered offers to find the password. */
     @Test
     public void registerRefusals() throws Exception {
         String mobile = "10400000022";
@@ -221,6 +223,10 @@ public class AccountsTest {
         assertEquals(register.getString(R.string.password_least_six), ShadowToast.getTextOfLatestToast());
 
         type(register, R.id.pwd, "abc123");
+        click(register, R.id.register);
+        assertEquals(register.getString(R.string.agree), ShadowToast.getTextOfLatestToast());
+
+        click(register, R.id.new_check);
         click(register, R.id.register);
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -315,6 +321,19 @@ public class AccountsTest {
         assertEquals(mobile, ToolsUtils.getUser().getMobile());
         assertEquals("1003", SPUtils.getInstance("threeLoginInfo").getString("codeType"));
         startsLoggedIn(login);
+
+        // the server is out of reach at the next start: the log-in screen opens, the splash does not stay
+        String server = App.loginUrl;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            App.loginUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/wms/";
+        }
+        try {
+            NewStartActivity start = Robolectric.buildActivity(NewStartActivity.class).create().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(StandIn.next(start) instanceof LoginActivity);
+        } finally {
+            App.loginUrl = server;
+        }
     }
 
     /** Job 6: log out from the privacy screen: back to log-in with the phone filled in, and the next start does not log in. */
