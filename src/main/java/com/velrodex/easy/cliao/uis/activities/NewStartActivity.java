@@ -209,6 +209,7 @@ public class NewStartActivity extends Activity{
             PGService.getInstance().autoLoginAli(userId, DeviceUtils.getIMEI(this), "1").subscribe(new AbsAPICallback<String>() {
                 @Override
                 protected void onResultError(ApiException ex) {
+                    ToolsUtils.showToast(NewStartActivity.this, getResources().getString(R.string.request_failed));
                     goLogin();
                 }
 

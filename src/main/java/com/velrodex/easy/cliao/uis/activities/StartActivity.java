@@ -386,6 +386,7 @@ public class StartActivity extends Activity {
                     .subscribe(new AbsAPICallback<String>() {
                         @Override
                         protected void onResultError(ApiException ex) {
+                            ToolsUtils.showToast(StartActivity.this, getResources().getString(R.string.request_failed));
                             goLogin();
                         }
 
