@@ -168,7 +168,7 @@ public class Maincallactivity2 extends AppCompatActivity implements VideoService
                     imgTabBigandsmall.setVisibility(View.GONE);
                 }
             }, 3 * 1000);
-        } else if (type.equals("0")) {
+        } else if ("0".equals(type)) {
             //主动拨打 正等拉对方
             openFloatButton.setVisibility(View.GONE);
             friendVideo.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class Maincallactivity2 extends AppCompatActivity implements VideoService
         }
         // Coming back from the floating window restores the in-call layout when opened from friend
         // details or as an outgoing call ("0"). This overrides whatever the type branch above set.
-        if ((fromfloatvideo && fromFriendDetail) || (fromfloatvideo && type.equals("0"))) {
+        if ((fromfloatvideo && fromFriendDetail) || (fromfloatvideo && "0".equals(type))) {
             iscalling = true;
             rl_heard.setVisibility(View.GONE);
             openFloatButton.setVisibility(View.VISIBLE);
@@ -330,12 +330,13 @@ public class Maincallactivity2 extends AppCompatActivity implements VideoService
                 } else {
                     RtcUtil.cameraname = CameraEnumerationAndroid.getNameOfFrontFacingDevice();
                 }
+                // The renderer that holds the local track shows the front camera mirrored.
                 if (RtcUtil.cameraname.equals(CameraEnumerationAndroid.getNameOfFrontFacingDevice())) {
                     //前置
-                    VideoRendererGui.update(adcalRender, 0, 0, vWidth, vWidth, RendererCommon.ScalingType.SCALE_ASPECT_FILL, false);
+                    VideoRendererGui.update(pushisbig ? localRender : adcalRender, 0, 0, vWidth, vWidth, RendererCommon.ScalingType.SCALE_ASPECT_FILL, true);
 
                 } else {
-                    VideoRendererGui.update(adcalRender, 0, 0, vWidth, vWidth, RendererCommon.ScalingType.SCALE_ASPECT_FILL, false);
+                    VideoRendererGui.update(pushisbig ? localRender : adcalRender, 0, 0, vWidth, vWidth, RendererCommon.ScalingType.SCALE_ASPECT_FILL, false);
                 }
             }
 

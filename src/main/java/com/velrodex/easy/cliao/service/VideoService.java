@@ -414,8 +414,10 @@ public class VideoService extends Service implements RtcListener {
                 case "1"://对方同意视频电话.1接受  0拒绝  2取消通话
                     App.iscallvideoing = true;
                     timer_long_time_no_request.cancel();
-                    timer_call_count.schedule(task2, 0, 1000);
-                    startTime = System.currentTimeMillis();
+                    if (startTime == 0) {// an accept sent again finds the tick already running
+                        timer_call_count.schedule(task2, 0, 1000);
+                        startTime = System.currentTimeMillis();
+                    }
                     ToolsUtils.showToast(mContext, getString(R.string.acceptyourvideorequst));
                     stopMedia();
 

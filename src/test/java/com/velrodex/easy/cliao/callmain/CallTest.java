@@ -134,6 +134,10 @@ public class CallTest {
         assertEquals(View.VISIBLE, call.findViewById(R.id.bt_guaduan).getVisibility());
         assertNull(ringback(service));
         assertTrue(App.iscallvideoing);
+
+        peer.got(45, "{\"type\":\"offer\"");
+        peer.send(me(), 45, "1"); // the accept sent again, as the other's retry does
+        peer.got(45, "{\"type\":\"offer\"");
     }
 
     /** Job 2: an invite opens the incoming call; answering connects both sides, the other's hang-up ends it here. */
@@ -328,6 +332,13 @@ public class CallTest {
         controller.get().onStartCommand(null, 0, 1);
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         controller.destroy();
+    }
+
+    /** The call screen opened with no call type shows neither the ringing nor the in-call layout. */
+    @Test
+    public void callScreenWithoutATypeOpens() {
+        Maincallactivity2 call = open(Maincallactivity2.class, new Intent(app, Maincallactivity2.class).putExtra("name", "子"));
+        assertEquals(View.GONE, call.findViewById(R.id.friend_video).getVisibility());
     }
 
     // ---- helpers ----
