@@ -128,7 +128,10 @@ public class BqManageActivity extends BaseSwipeBackActivity implements BqManageA
                 if (ex != null && ex.getCode() == -1) {
                     ToastUtils.showShort(getResources().getString(R.string.the_request_failed));
                 }
-
+                // A failed page is asked for again by the next load-more.
+                if (currentType == LOAD_MORE) {
+                    currentPage -= 1;
+                }
                 finishRefreshAndLoadMore();
             }
 
@@ -164,6 +167,7 @@ public class BqManageActivity extends BaseSwipeBackActivity implements BqManageA
                     finishRefreshAndLoadMore();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    finishRefreshAndLoadMore();
                 }
             }
         });
@@ -193,7 +197,8 @@ public class BqManageActivity extends BaseSwipeBackActivity implements BqManageA
         // The tapped view stays unclickable until the server answers, which stops a second tap
         // from sending a duplicate delete.
         v.setClickable(false);
-        PGService.getInstance().deleteBqByMe(datas.get(position).getId(), TYPE).subscribe(new AbsAPICallback<String>() {
+        final BqBao bqBao = datas.get(position);
+        PGService.getInstance().deleteBqByMe(bqBao.getId(), TYPE).subscribe(new AbsAPICallback<String>() {
             @Override
             protected void onResultError(ApiException ex) {
                 if (ex != null && ex.getCode() == -1) {
@@ -206,8 +211,8 @@ public class BqManageActivity extends BaseSwipeBackActivity implements BqManageA
             public void onNext(String s) {
                 v.setClickable(true);
 
-                // Removes the entry by the position captured at tap time.
-                datas.remove(position);
+                // Removes the entry tapped, wherever it stands now.
+                datas.remove(bqBao);
                 adapter.notifyDataSetChanged();
             }
         });

@@ -89,7 +89,10 @@ public class BqShopActivity extends BaseSwipeBackActivity implements BqShopAdapt
                 if (ex != null && ex.getCode() == -1) {
                     ToastUtils.showShort(getResources().getString(R.string.the_request_failed));
                 }
-
+                // A failed page is asked for again by the next load-more.
+                if (currentType == LOAD_MORE) {
+                    currentPage -= 1;
+                }
                 finishRefreshAndLoadMore();
             }
 
@@ -120,6 +123,7 @@ public class BqShopActivity extends BaseSwipeBackActivity implements BqShopAdapt
                     finishRefreshAndLoadMore();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    finishRefreshAndLoadMore();
                 }
             }
         });

@@ -293,6 +293,21 @@ public class StickersTest {
         assertTrue(add.isClickable());
     }
 
+    /** Two packages deleted one right after the other both leave my packages; the third stays. */
+    @Test
+    public void twoQuickDeletesRemoveTheTwoTapped() throws Exception {
+        long id = StandIn.register("11200000060", ChatPeer.PWD, "表情己");
+        for (String pack : new String[]{"开心", "萌宠", "问候"}) addPack(id, pack);
+        Activity main = ChatPeer.openApp("11200000060");
+        Activity manage = Robolectric.buildActivity(BqManageActivity.class, new Intent(main, BqManageActivity.class)).setup().get();
+        waitForText(manage, "问候");
+        row(manage, "开心").findViewById(R.id.bt_delete).performClick();
+        Thread.sleep(500); // its reply waits on the main thread, ahead of the second one
+        row(manage, "萌宠").findViewById(R.id.bt_delete).performClick();
+        StandIn.waitFor(() -> !hasText(manage, "开心") && !hasText(manage, "萌宠"));
+        assertTrue(hasText(manage, "问候"));
+    }
+
     private static int images(CharSequence text) {
         return text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ImageSpan.class).length : 0;
     }
