@@ -85,10 +85,11 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements SwitchButt
         // destid falls back to 0 when the extra is absent.
         destid = getIntent().getLongExtra("destid", 0);
         mFriendEntivity = ImFriendEntivity.findById(ImFriendEntivity.class, destid);
-        // A non-empty remark is shown in preference to the friend's name.
-        if (mFriendEntivity.getRemark() != null && !mFriendEntivity.getRemark().equals("")) {
+        // A non-empty remark is shown in preference to the friend's name. With no local row for
+        // destid the name stays empty.
+        if (mFriendEntivity != null && mFriendEntivity.getRemark() != null && !mFriendEntivity.getRemark().equals("")) {
             chat_name.setText(mFriendEntivity.getRemark());
-        } else {
+        } else if (mFriendEntivity != null) {
             chat_name.setText(mFriendEntivity.getName());
         }
         userEntivity = ToolsUtils.getUser();
@@ -249,9 +250,9 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements SwitchButt
                 break;
             case R.id.is_top_chat:
                 if (isTopChat.isChecked()) {
-                    setTop(mFriendEntivity.getId() + "");
+                    setTop(destid + "");
                 } else {
-                    cancleTop(mFriendEntivity.getId() + "");
+                    cancleTop(destid + "");
                 }
                 break;
         }
@@ -266,7 +267,7 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements SwitchButt
                 scrollToFinishActivity();
                 break;
             case R.id.find_all_chat_message:
-                Long id = mFriendEntivity.getId();
+                Long id = destid;
                 Intent intent = new Intent(ChatMgrActivity.this, ChatHistoryActivity.class);
                 intent.putExtra("uid", id + "");
                 intent.putExtra("startMsgId", "");

@@ -216,6 +216,14 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
                     // This is the same list object, not a copy, so selection flags set later are
                     // also visible when the search is cleared.
                     theOriginal = mFriends;
+                } else if (theOriginal != null) {
+                    // A search lists the entries of the full list themselves, so its ticks stay
+                    // when the search is cleared.
+                    for (int i = 0; i < mFriends.size(); i++) {
+                        for (CountrySortModel original : theOriginal) {
+                            if (original.getId().equals(mFriends.get(i).getId())) mFriends.set(i, original);
+                        }
+                    }
                 }
                 // The adapter may only be touched on the UI thread.
                 runOnUiThread(new Runnable() {
@@ -286,12 +294,14 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
 
         mAdapter.refresh(mFriends);
         if (type == 0) {
-            // Rebuilt from scratch on every tap, so it always mirrors the current isSelecte flags.
+            // Rebuilt from scratch on every tap, so it always mirrors the current isSelecte flags
+            // of the full list, searched or not.
+            List<CountrySortModel> all = theOriginal != null ? theOriginal : mFriends;
             chosefriends.clear();
-            for (int f = 0; f < mFriends.size(); f++) {
-                boolean selecte = mFriends.get(f).isSelecte;
+            for (int f = 0; f < all.size(); f++) {
+                boolean selecte = all.get(f).isSelecte;
                 if (selecte) {
-                    chosefriends.add(mFriends.get(f));
+                    chosefriends.add(all.get(f));
                     Log.i("info", "====" + chosefriends.size());
 
                 }

@@ -103,11 +103,13 @@ public class ChatMgrActivityTest {
             SelecteGroupFriendActivity select = Robolectric.buildActivity(SelecteGroupFriendActivity.class, pick).setup().get();
             RecyclerView list = (RecyclerView) select.findViewById(R.id.list_friend);
             StandIn.waitFor(() -> list.getChildCount() == 3);
-            for (int i = 1; i < list.getChildCount(); i++) {
-                if ("丙".equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
-                    click(list.getChildAt(i).findViewById(R.id.ll_friend));
-                }
-            }
+            select.search_edit.setText("丙"); // ticked in the search's list, still ticked once the search is cleared
+            select.search_edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            StandIn.waitFor(() -> list.getChildCount() == 2);
+            assertEquals("丙", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+            click(list.getChildAt(1).findViewById(R.id.ll_friend));
+            select.search_edit.setText("");
+            StandIn.waitFor(() -> list.getChildCount() == 3);
             click(select.ok);
             Dialog name = ShadowDialog.getLatestDialog();
             ((EditText) name.findViewById(R.id.edit_creat_name)).setText("周末");
@@ -122,6 +124,15 @@ public class ChatMgrActivityTest {
             shadowOf(chat).receiveResult(mgr.getIntent(), 1008, null);
             assertTrue(chat.isFinishing());
         }
+    }
+
+    /** Opened for no friend (no destid), the settings show an empty name. */
+    @Test
+    public void settingsWithoutAFriendOpen() throws Exception {
+        StandIn.register("10600000046", ChatPeer.PWD, "甲");
+        ChatPeer.openApp("10600000046");
+        ChatMgrActivity mgr = Robolectric.buildActivity(ChatMgrActivity.class).setup().get();
+        assertEquals("", mgr.chat_name.getText().toString());
     }
 
     @Test
