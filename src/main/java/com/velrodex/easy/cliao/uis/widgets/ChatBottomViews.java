@@ -119,8 +119,8 @@ public class ChatBottomViews extends LinearLayout {
     }
 
     /**
-     * Each page's key object is its own view, so isViewFromObject is an identity check. Positions
-     * index into views, so the list must not change while pages are attached.
+     * Each page's key object is its own view, so isViewFromObject is an identity check, and a page
+     * is removed by that view, as views may have lost it by then.
      */
     class Mypageradapter extends PagerAdapter {
 
@@ -136,7 +136,7 @@ public class ChatBottomViews extends LinearLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(views.get(position));
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override

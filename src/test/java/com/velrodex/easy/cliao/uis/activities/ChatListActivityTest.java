@@ -78,6 +78,10 @@ public class ChatListActivityTest {
             click(chat.messIv);
             assertEquals(View.VISIBLE, chat.tbbv.getVisibility());
             assertEquals(View.GONE, chat.bqmmKeyboard.getVisibility());
+
+            StandIn.waitFor(() -> chat.tbbv.viewPager.getChildCount() == 2); // both pages of the panel are up
+            chat.tbbv.setPagerSize(1);
+            StandIn.waitFor(() -> chat.tbbv.viewPager.getChildCount() == 1);
         }
     }
 

@@ -122,6 +122,13 @@ public class GroupChatTest {
                 });
             }
 
+            click(chat.emoji); // a cell of the built-in emoji grid types its emoji
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            android.support.v4.view.ViewPager pages = chat.findViewById(R.id.vp_expression);
+            StandIn.waitFor(() -> pages.getChildCount() > 0);
+            ((android.widget.GridView) pages.getChildAt(0).findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+            assertEquals("[f1]", chat.mEditTextContent.getText().toString());
+
             chat.mEditTextContent.setText("@");
             AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals(2, pick.getListView().getAdapter().getCount());
