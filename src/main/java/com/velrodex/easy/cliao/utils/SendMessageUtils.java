@@ -88,7 +88,7 @@ public class SendMessageUtils {
 
         // Sending runs on its own thread because the retry loop can block for about 27 seconds.
         new Thread(new Runnable() {
-            boolean sendState = false;
+            volatile boolean sendState = false;
             int retryCount = 0;
 
             @Override

@@ -24,7 +24,7 @@ public class ThreadPoolManager {
     /**
      * 离线消息线程池
      */
-    private static ThreadPoolExecutor receiveExecutor;
+    private static volatile ThreadPoolExecutor receiveExecutor;
     /**
      * The core size is CPU_COUNT - 1, clamped to 2..4. For example, 8 CPUs gives 4 core and 17
      * max, and 2 CPUs gives 2 core and 5 max.
@@ -37,7 +37,7 @@ public class ThreadPoolManager {
     /**
      * 发送消息线程池
      */
-    private static ThreadPoolExecutor sendExecutor;
+    private static volatile ThreadPoolExecutor sendExecutor;
 
     /**
      * 拒绝策略

@@ -151,9 +151,15 @@ public class MyGroupActivity extends BaseSwipeBackActivity implements MyGroupAda
                 public void run() {
                     // Prefix match limited to the current user's id: the input "ab" becomes the
                     // pattern "ab%", which matches names starting with ab.
-                    List<ImGroupEntivity> searchList = ImGroupEntivity.find(ImGroupEntivity.class, "currentid = ? and name like ?", "" + userEntivity.getId(), s + "%");
-                    data.clear();
-                    data.addAll(searchList);
+                    final List<ImGroupEntivity> searchList = ImGroupEntivity.find(ImGroupEntivity.class, "currentid = ? and name like ?", "" + userEntivity.getId(), s + "%");
+                    // The adapter's list changes on the main thread only, before OK refreshes it.
+                    myHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            data.clear();
+                            data.addAll(searchList);
+                        }
+                    });
                     myHandler.sendEmptyMessage(OK);
                 }
             });
@@ -167,10 +173,16 @@ public class MyGroupActivity extends BaseSwipeBackActivity implements MyGroupAda
                 @Override
                 public void run() {
                     // Replaces allGroup with the query result, so clearing the search later
-                    // restores this list.
-                    allGroup = ImGroupEntivity.find(ImGroupEntivity.class, "currentid = ?", "" + userEntivity.getId());
-                    data.clear();
-                    data.addAll(allGroup);
+                    // restores this list. Both lists change on the main thread only.
+                    final List<ImGroupEntivity> groups = ImGroupEntivity.find(ImGroupEntivity.class, "currentid = ?", "" + userEntivity.getId());
+                    myHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            allGroup = groups;
+                            data.clear();
+                            data.addAll(allGroup);
+                        }
+                    });
                     myHandler.sendEmptyMessage(OK);
                 }
             }).start();

@@ -3,6 +3,7 @@ package com.velrodex.easy.cliao.uis.dialogs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,6 +33,19 @@ public class MyAlertDialogManages {
 
     private MyAlertDialogManages() {
     }
+
+    /** Once the dialog shown last is closed, the screen and callbacks it kept are let go. */
+    private static final DialogInterface.OnDismissListener release = new DialogInterface.OnDismissListener() {
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            if (dlg == dialog) {
+                dlg = null;
+                mContext = null;
+                mOnAlertOkSelectId = null;
+                mOnAlertOkImage = null;
+            }
+        }
+    };
 
     /**
      * Shows the create-group dialog. The context must be an Activity, because the width is read
@@ -89,6 +103,7 @@ public class MyAlertDialogManages {
         lp.gravity = Gravity.CENTER;
         dlg.onWindowAttributesChanged(lp);
         dlg.setContentView(layout);
+        dlg.setOnDismissListener(release);
         dlg.show();
         return dlg;
     }
@@ -154,6 +169,7 @@ public class MyAlertDialogManages {
         lp.gravity = Gravity.CENTER;
         dlg.onWindowAttributesChanged(lp);
         dlg.setContentView(layout);
+        dlg.setOnDismissListener(release);
         dlg.show();
         // After this the back key and outside taps do not close the dialog; only the clean view
         // dismisses it.
