@@ -107,7 +107,7 @@ public class ChatGroupBottomViews extends LinearLayout{
      */
     private void addGuideView(LinearLayout guideViewGroup,Context context) {
         guideViewList.clear();
-        for(int i = 0; i < pagesize; i++){
+        for(int i = 0; i < views.size(); i++){
             Log.i("info","111=="+i);
             View guideView = new View(context);
             guideView.setBackgroundResource(R.drawable.selector_guide_bg);

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.support.v7.app.AlertDialog;
@@ -24,6 +25,7 @@ import com.velrodex.easy.cliao.StandIn;
 import com.velrodex.easy.cliao.entities.ImGroupEntivity;
 import com.velrodex.easy.cliao.uis.fragments.SendGroupLuckRPFragment;
 import com.velrodex.easy.cliao.uis.adapters.ChatRecyclerAdapter;
+import com.velrodex.easy.cliao.uis.widgets.ChatGroupBottomViews;
 import com.velrodex.easy.cliao.utils.ToolsUtils;
 
 import org.json.JSONObject;
@@ -364,5 +366,13 @@ public class GroupChatTest {
             StandIn.waitFor(member::isFinishing);
             assertEquals(1008, shadowOf(member).getResultCode());
         }
+    }
+
+    /** The group's "more" panel, whose one page holds every entry, shows one indicator for each page it holds. */
+    @Test
+    public void panelShowsAnIndicatorPerPage() {
+        ChatGroupBottomViews panel = new ChatGroupBottomViews(Robolectric.buildActivity(Activity.class).setup().get(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.pagesize, "2").build());
+        assertEquals(panel.views.size(), ((LinearLayout) panel.findViewById(R.id.linear_group)).getChildCount());
     }
 }
