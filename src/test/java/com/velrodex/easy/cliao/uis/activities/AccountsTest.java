@@ -215,6 +215,19 @@ public class AccountsTest {
         String mobile = "10400000022";
         StandIn.register(mobile, "123456", "已注册");
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        // a failed code request ends the countdown at once, and the button looks enabled again
+        String api = App.loginUrl;
+        App.loginUrl = "http://127.0.0.1:1/wms/";
+        try {
+            type(register, R.id.phone_number, mobile);
+            click(register, R.id.get_sign);
+            toastAfter(register.getString(R.string.failed_to_get_verification_code));
+        } finally {
+            App.loginUrl = api;
+        }
+        TextView sign = register.findViewById(R.id.get_sign);
+        assertEquals(register.getString(R.string.get_auth_code), sign.getText().toString());
+        assertEquals(register.getResources().getColor(R.color.blue5), sign.getCurrentTextColor());
         String code = smsCode(register, R.id.get_sign, mobile);
         type(register, R.id.nick, "再注册");
         type(register, R.id.auth_code, code);
