@@ -209,7 +209,7 @@ public class AccountsTest {
         assertEquals("新用户", ToolsUtils.getUser().getName());
     }
 
-    /** Register refusals: a short password; the agreement not ticked; a phone already registered offers to find the password. */
+    /** Register refusals: a short password; the agreement not ticked; no server; a phone already registered offers to find the password. */
     @Test
     public void registerRefusals() throws Exception {
         String mobile = "10400000022";
@@ -240,6 +240,17 @@ public class AccountsTest {
         assertEquals(register.getString(R.string.agree), ShadowToast.getTextOfLatestToast());
 
         click(register, R.id.new_check);
+        // the server out of reach: a dialog says the request failed
+        App.loginUrl = "http://127.0.0.1:1/wms/";
+        try {
+            click(register, R.id.register);
+            StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        } finally {
+            App.loginUrl = api;
+        }
+        assertEquals(register.getString(R.string.request_failed), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.reset();
         click(register, R.id.register);
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -258,6 +269,21 @@ public class AccountsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.forget_pwd);
         Activity reset = StandIn.next(login);
+        // the server out of reach: the code button is given back at once, and a failed reset says so
+        String api = App.loginUrl;
+        App.loginUrl = "http://127.0.0.1:1/wms/";
+        try {
+            type(reset, R.id.phone_number, mobile);
+            click(reset, R.id.get_yzm);
+            toastAfter(reset.getString(R.string.failed_to_get_verification_code));
+            assertEquals(reset.getString(R.string.get_auth_code), text(reset, R.id.get_yzm));
+            type(reset, R.id.auth_code, "1234");
+            type(reset, R.id.pwd, "654321");
+            click(reset, R.id.btn_commit);
+            toastAfter(reset.getString(R.string.modify_the_failure));
+        } finally {
+            App.loginUrl = api;
+        }
         String code = smsCode(reset, R.id.get_yzm, mobile);
         type(reset, R.id.auth_code, code);
         type(reset, R.id.pwd, "654321");
