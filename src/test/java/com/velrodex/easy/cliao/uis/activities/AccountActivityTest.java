@@ -43,6 +43,14 @@ public class AccountActivityTest {
             old.setContent("通知" + i);
             old.save();
         }
+        for (int i = 1; i <= 2; i++) { // another user's newer notices of the second type: his first page still shows 15 rows
+            ImMessage other = new ImMessage();
+            other.setUniqueness("99___");
+            other.setMessageType(1111111);
+            other.setSendTime(System.currentTimeMillis() + 60000 + i);
+            other.setContent("别人" + i);
+            other.save();
+        }
         rows.getLayoutManager().findViewByPosition(0).performClick();
         AccountActivity notices = (AccountActivity) StandIn.next(main);
 
