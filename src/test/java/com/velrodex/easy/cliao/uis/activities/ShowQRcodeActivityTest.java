@@ -33,5 +33,8 @@ public class ShowQRcodeActivityTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "qrCodePay/pay_code.png");
         assertEquals("已保存到：" + saved.getPath(), ShadowToast.getTextOfLatestToast());
         assertTrue(saved.length() > 0);
+        // the .png file holds a PNG picture
+        byte[] data = java.nio.file.Files.readAllBytes(saved.toPath());
+        assertEquals("PNG", new String(data, 1, 3, "ISO-8859-1"));
     }
 }
