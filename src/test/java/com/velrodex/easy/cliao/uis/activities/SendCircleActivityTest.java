@@ -21,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Posting to moments: an empty post is refused; text and two pictures go up and reach the feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +34,8 @@ public class SendCircleActivityTest {
     public void refusesAnEmptyPostThenPostsTextAndPictures() throws Exception {
         long me = user("10900000031", "发圈人", "1");
         picture("a.png", 64, 48);
-        picture("b.png", 48, 64);
+        String b = picture("b.png", 48, 64);
+        java.nio.file.Files.write(new File(b).toPath().resolveSibling("c.png"), new byte[]{1, 2, 3}); // a broken picture
         CircleActivity circle = (CircleActivity) find(logIn("10900000031"), R.id.circle_layout);
         click(circle.findViewById(R.id.right));
         SendCircleActivity send = (SendCircleActivity) StandIn.next(circle);
@@ -45,14 +49,27 @@ public class SendCircleActivityTest {
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick).setup().get();
         LinearLayout root = (LinearLayout) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ListView pictures = (ListView) root.getChildAt(0);
-        assertEquals(2, pictures.getCount());
+        assertEquals(3, pictures.getCount());
         pictures.performItemClick(null, 0, 0);
         pictures.performItemClick(null, 1, 1);
+        pictures.performItemClick(null, 2, 2);
         click(root.getChildAt(1));
         result(send, picker);
+        // the broken one is not added, and the user is told
+        StandIn.waitFor(() -> "图片压缩失败".equals(ShadowToast.getTextOfLatestToast()));
         StandIn.waitFor(() -> grid.getAdapter().getCount() == 3);
 
         send.editText.setText("第一条动态");
+        // an upload that fails says so and ends the progress; the next tap posts
+        String server = System.getProperty("cliao.server");
+        System.setProperty("cliao.server", "127.0.0.1:1");
+        try {
+            click(send.ok);
+            StandIn.waitFor(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("cliao.server", server);
+        }
+        StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         click(send.ok);
         StandIn.waitFor(send::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
