@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.StandIn;
 import com.velrodex.easy.cliao.entities.ImGroupEntivity;
+import com.velrodex.easy.cliao.uis.dialogs.MyAlertDialogManages;
 import com.velrodex.easy.cliao.uis.fragments.SendGroupLuckRPFragment;
 import com.velrodex.easy.cliao.uis.adapters.ChatRecyclerAdapter;
 import com.velrodex.easy.cliao.uis.widgets.ChatGroupBottomViews;
@@ -164,6 +165,7 @@ public class GroupChatTest {
         assertEquals("请输入群名称", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.edit_creat_name)).setText(name);
         click(dialog.findViewById(R.id.ok));
+        assertTrue(MyAlertDialogManages.dlg == null); // the closed dialog no longer keeps the picker screen
         return (ChatGroupActivity) StandIn.next(picker);
     }
 
