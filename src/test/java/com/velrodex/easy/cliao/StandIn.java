@@ -76,6 +76,22 @@ public final class StandIn {
         enabled.setBoolean(null, true);
     }
 
+    /** Steps of a test that may throw. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the app's API address on a closed port of this machine, then points it back. */
+    public static void offline(Steps steps) throws Exception {
+        String api = App.loginUrl;
+        App.loginUrl = "http://127.0.0.1:1/wms/";
+        try {
+            steps.run();
+        } finally {
+            App.loginUrl = api;
+        }
+    }
+
     /** GET on the stand-in, e.g. get("/test/validateNum?mobile=13800000000"); returns the body. */
     public static String get(String pathAndQuery) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://" + server() + pathAndQuery).openConnection();

@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 
@@ -216,15 +215,11 @@ public class AccountsTest {
         StandIn.register(mobile, "123456", "已注册");
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         // a failed code request ends the countdown at once, and the button looks enabled again
-        String api = App.loginUrl;
-        App.loginUrl = "http://127.0.0.1:1/wms/";
-        try {
+        StandIn.offline(() -> {
             type(register, R.id.phone_number, mobile);
             click(register, R.id.get_sign);
             toastAfter(register.getString(R.string.failed_to_get_verification_code));
-        } finally {
-            App.loginUrl = api;
-        }
+        });
         TextView sign = register.findViewById(R.id.get_sign);
         assertEquals(register.getString(R.string.get_auth_code), sign.getText().toString());
         assertEquals(register.getResources().getColor(R.color.blue5), sign.getCurrentTextColor());
@@ -241,13 +236,10 @@ public class AccountsTest {
 
         click(register, R.id.new_check);
         // the server out of reach: a dialog says the request failed
-        App.loginUrl = "http://127.0.0.1:1/wms/";
-        try {
+        StandIn.offline(() -> {
             click(register, R.id.register);
             StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
-        } finally {
-            App.loginUrl = api;
-        }
+        });
         assertEquals(register.getString(R.string.request_failed), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
         ShadowDialog.reset();
@@ -270,9 +262,7 @@ public class AccountsTest {
         click(login, R.id.forget_pwd);
         Activity reset = StandIn.next(login);
         // the server out of reach: the code button is given back at once, and a failed reset says so
-        String api = App.loginUrl;
-        App.loginUrl = "http://127.0.0.1:1/wms/";
-        try {
+        StandIn.offline(() -> {
             type(reset, R.id.phone_number, mobile);
             click(reset, R.id.get_yzm);
             toastAfter(reset.getString(R.string.failed_to_get_verification_code));
@@ -281,9 +271,7 @@ public class AccountsTest {
             type(reset, R.id.pwd, "654321");
             click(reset, R.id.btn_commit);
             toastAfter(reset.getString(R.string.modify_the_failure));
-        } finally {
-            App.loginUrl = api;
-        }
+        });
         String code = smsCode(reset, R.id.get_yzm, mobile);
         type(reset, R.id.auth_code, code);
         type(reset, R.id.pwd, "654321");
@@ -362,17 +350,11 @@ public class AccountsTest {
         startsLoggedIn(login);
 
         // the server is out of reach at the next start: the log-in screen opens, the splash does not stay
-        String server = App.loginUrl;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            App.loginUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/wms/";
-        }
-        try {
+        StandIn.offline(() -> {
             NewStartActivity start = Robolectric.buildActivity(NewStartActivity.class).create().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertTrue(StandIn.next(start) instanceof LoginActivity);
-        } finally {
-            App.loginUrl = server;
-        }
+        });
     }
 
     /** Job 6: log out from the privacy screen: back to log-in with the phone filled in, and the next start does not log in. */

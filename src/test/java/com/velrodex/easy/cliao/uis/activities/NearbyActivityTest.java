@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 
 import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.StandIn;
-import com.velrodex.easy.cliao.app.App;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -69,14 +68,10 @@ public class NearbyActivityTest {
         assertEquals(20, list.getAdapter().getItemCount());
         row(list, 19);
         // a load-more that fails ends, and the next one asks for the same page
-        String api = App.loginUrl;
-        App.loginUrl = "http://127.0.0.1:1/wms/";
-        try {
+        StandIn.offline(() -> {
             drag(nearby.refreshLayout, -300);
             StandIn.waitFor(() -> !nearby.refreshLayout.isLoading());
-        } finally {
-            App.loginUrl = api;
-        }
+        });
         drag(nearby.refreshLayout, -300);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() > 20);
 

@@ -12,7 +12,6 @@ import android.support.v7.app.AlertDialog;
 
 import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.StandIn;
-import com.velrodex.easy.cliao.app.App;
 import com.velrodex.easy.cliao.utils.ToolsUtils;
 import com.yuyh.library.utils.data.safe.MD5;
 
@@ -77,9 +76,7 @@ public class PayOrFindPwdActivityTest {
         Activity change = MeTab.row(logIn("10800000042"), R.id.set_login_pwd);
         assertEquals(change.getString(R.string.change_login_password), text(change, R.id.center_title));
         // the server out of reach: the code button is given back at once, and a failed change says so
-        String api = App.loginUrl;
-        App.loginUrl = "http://127.0.0.1:1/wms/";
-        try {
+        StandIn.offline(() -> {
             type(change, R.id.phone_number, "10800000042");
             StandIn.openClickGuard();
             change.findViewById(R.id.get_yzm).performClick(); // the clock stands still: no tick runs before the reply
@@ -90,9 +87,7 @@ public class PayOrFindPwdActivityTest {
             type(change, R.id.pwd_again, "abcdef1");
             click(change.findViewById(R.id.btn_commit));
             StandIn.waitFor(() -> change.getString(R.string.modify_the_failure).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            App.loginUrl = api;
-        }
+        });
         fill(change, "10800000042", "abcdef1", "abcdef1");
         StandIn.waitFor(change::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());

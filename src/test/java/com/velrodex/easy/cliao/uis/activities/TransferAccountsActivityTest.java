@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.velrodex.easy.cliao.R;
 import com.velrodex.easy.cliao.StandIn;
-import com.velrodex.easy.cliao.app.App;
 import com.velrodex.easy.cliao.entities.TransfreCreateEntivity;
 import com.velrodex.easy.cliao.utils.ToolsUtils;
 
@@ -65,14 +64,10 @@ public class TransferAccountsActivityTest {
         assertFalse(screen.findViewById(R.id.commit).isEnabled());
         // a balance check that fails on commit says so
         type(screen, R.id.money, "30");
-        String api = App.loginUrl;
-        App.loginUrl = "http://127.0.0.1:1/wms/";
-        try {
+        StandIn.offline(() -> {
             click(screen.findViewById(R.id.commit));
             StandIn.waitFor(() -> screen.getString(R.string.net_visit_exception).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            App.loginUrl = api;
-        }
+        });
         send(screen, "30");
         Social.result(chat, screen);
         assertEquals("70.00", balance(a));
