@@ -61,7 +61,7 @@ public class VideoService extends Service implements RtcListener {
     /**
      * The handler switches on the literal 999, so this value and that case must change together.
      */
-    private static int START_LOCATION = 999;
+    private static int NO_ANSWER = 999;
     private int firsttag = -1;
     private MediaPlayer media;
     private int width;
@@ -87,11 +87,11 @@ public class VideoService extends Service implements RtcListener {
     /**
      * 三十秒无接听，暂时无法响应
      */
-    TimerTask task = new TimerTask() {
+    TimerTask noAnswerTask = new TimerTask() {
         @Override
         public void run() {
             Message message = new Message();
-            message.what = START_LOCATION;
+            message.what = NO_ANSWER;
 
             myHandler.sendMessage(message);
         }
@@ -114,7 +114,7 @@ public class VideoService extends Service implements RtcListener {
         void handleHeadsetDisconnected(int equipment, int mode);//监听耳机
     }
 
-    TimerTask task2 = new TimerTask() {
+    TimerTask callCountTask = new TimerTask() {
         @Override
         public void run() {
             Message message = new Message();
@@ -175,7 +175,7 @@ public class VideoService extends Service implements RtcListener {
                             timer_long_time_no_request.cancel();
 
                             // The peer is sent cancel "2" before the service stops itself.
-                            getmessage("2", 45, 102, Long.parseLong(App.rtcdestid));
+                            sendCallMessage("2", 45, 102, Long.parseLong(App.rtcdestid));
                             stopSelf();
                             if (ServiceUtils.isServiceRunning(FloatVideoService.class.getName())) {
                                 ServiceUtils.stopService(FloatVideoService.class);
@@ -275,7 +275,7 @@ public class VideoService extends Service implements RtcListener {
         if (type != null && type.equals("21")) {//我发起通话
             // The first tick fires at once on the Timer thread, but its message is handled on the
             // main thread after onStartCommand returns, so startTime is set by then.
-            timer_call_count.schedule(task2, 0, 1000);
+            timer_call_count.schedule(callCountTask, 0, 1000);
             startTime = System.currentTimeMillis();
             App.iscallvideoing = true;
         } else if ("0".equals(type)) {
@@ -286,7 +286,7 @@ public class VideoService extends Service implements RtcListener {
             media.start();
             // The first run comes after 10 ms and only moves firsttag from -1 to 0. The next run,
             // about 30,010 ms after start, ends the unanswered call.
-            timer_long_time_no_request.schedule(task, 10, 30 * 1000);
+            timer_long_time_no_request.schedule(noAnswerTask, 10, 30 * 1000);
         }
         try {
             initWebRtc();
@@ -297,7 +297,7 @@ public class VideoService extends Service implements RtcListener {
         // The invitation goes out only after initWebRtc, so App.pc already exists when the peer's
         // reply can arrive.
         if (type != null && type.equals("21")) {
-            getmessage("1", 45, 102, Long.parseLong(App.rtcdestid));// 发送视频
+            sendCallMessage("1", 45, 102, Long.parseLong(App.rtcdestid));// 发送视频
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -391,12 +391,12 @@ public class VideoService extends Service implements RtcListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EventVideoService eventVoiceService) {
-        Logger.d(TAG + "onEvent:" + eventVoiceService.getEvent());
-        if ("挂断视频".equals(eventVoiceService.getEvent())) {
+    public void onEvent(EventVideoService eventVideoService) {
+        Logger.d(TAG + "onEvent:" + eventVideoService.getEvent());
+        if ("挂断视频".equals(eventVideoService.getEvent())) {
             stopSelf();
-        } else if ("挂断视频_2".equals(eventVoiceService.getEvent())) {
-            getmessage("2", 45, 102, Long.parseLong(App.rtcdestid));
+        } else if ("挂断视频_2".equals(eventVideoService.getEvent())) {
+            sendCallMessage("2", 45, 102, Long.parseLong(App.rtcdestid));
             stopSelf();
         }
     }
@@ -415,7 +415,7 @@ public class VideoService extends Service implements RtcListener {
                     App.iscallvideoing = true;
                     timer_long_time_no_request.cancel();
                     if (startTime == 0) {// an accept sent again finds the tick already running
-                        timer_call_count.schedule(task2, 0, 1000);
+                        timer_call_count.schedule(callCountTask, 0, 1000);
                         startTime = System.currentTimeMillis();
                     }
                     ToolsUtils.showToast(mContext, getString(R.string.acceptyourvideorequst));
@@ -431,20 +431,20 @@ public class VideoService extends Service implements RtcListener {
                 case "0"://对方拒绝视频电话
                     timer_long_time_no_request.cancel();
                     ToolsUtils.showToast(mContext, getString(R.string.refouseyourvideorequst));
-                    getmessage("2", 45, 102, Long.parseLong(App.rtcdestid));
+                    sendCallMessage("2", 45, 102, Long.parseLong(App.rtcdestid));
                     stopSelf();
 
                     break;
                 case "2"://对方取消通话
                     ToolsUtils.showToast(mContext, getString(R.string.cutyourvideochat));
-                    getmessage("2", 45, 102, Long.parseLong(App.rtcdestid));
+                    sendCallMessage("2", 45, 102, Long.parseLong(App.rtcdestid));
                     stopSelf();
                     stopMedia();
                     break;
                 case "3":
                     //对方忙，暂时无法接听
                     ToolsUtils.showToast(mContext, "对方忙，暂时无法接听");
-                    getmessage("2", 45, 102, Long.parseLong(App.rtcdestid));
+                    sendCallMessage("2", 45, 102, Long.parseLong(App.rtcdestid));
                     stopSelf();
                     stopMedia();
                     break;
@@ -455,7 +455,7 @@ public class VideoService extends Service implements RtcListener {
             if (imMessage.getContent().equals("1")) {
                 // A voice-call "1" is answered with "3", which the other side handles as "busy" in
                 // case "3" below.
-                getmessage("3", 45, 102, imMessage.getFromid());
+                sendCallMessage("3", 45, 102, imMessage.getFromid());
             }
         }
     }
@@ -490,7 +490,7 @@ public class VideoService extends Service implements RtcListener {
     }
 
     //发送通话信息
-    private void getmessage(String content, int type, int msgtype, long userid) {
+    private void sendCallMessage(String content, int type, int msgtype, long userid) {
         setSocket();
         long currentTime = System.currentTimeMillis();
         String fromid = App.getInstance().getUserId_2();
