@@ -134,7 +134,7 @@ public class Maincallactivity2 extends AppCompatActivity implements VideoService
         headurl = getIntent().getStringExtra("headurl");
         String name = getIntent().getStringExtra("name");
         type = getIntent().getStringExtra("type");
-        myVideoView = (GLSurfaceView) this.findViewById(R.id.myVideo);
+        myVideoView = this.findViewById(R.id.myVideo);
         fromFriendDetail = bundle.getBoolean("fromFriendDetail");
         openFloatButton.setVisibility(View.GONE);
         friendVideo.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class Maincallactivity2 extends AppCompatActivity implements VideoService
                 }
             }, 3 * 1000);
         }
-        // This must run before fromFloatViewInit, because swichCamera wraps localRender and
+        // This must run before fromFloatViewInit, because swapVideoViews wraps localRender and
         // adcalRender, which only exist once initSufaceView has created them.
         try {
             initSufaceView();
@@ -231,9 +231,9 @@ public class Maincallactivity2 extends AppCompatActivity implements VideoService
         VideoService.setVideoServiceListener(this);
         locastreams = VideoService.locastreams;
         adstreams = VideoService.adstreams;
-        // swichCamera flips pushisbig from its initial true to false here, so coming back from the
+        // swapVideoViews flips pushisbig from its initial true to false here, so coming back from the
         // floating window starts with the swapped layout.
-        swichCamera();
+        swapVideoViews();
     }
 
 
@@ -307,9 +307,9 @@ public class Maincallactivity2 extends AppCompatActivity implements VideoService
                 break;
             case R.id.img_tab_bigandsmall:
             case R.id.layout_line:
-                // The swap runs only during a call, because swichCamera needs both streams.
+                // The swap runs only during a call, because swapVideoViews needs both streams.
                 if (iscalling) {
-                    swichCamera();
+                    swapVideoViews();
                 }
                 break;
 
@@ -422,7 +422,7 @@ public class Maincallactivity2 extends AppCompatActivity implements VideoService
      * reattaches with the roles swapped, so no track keeps feeding an old wrapper. Both
      * locastreams and adstreams must be set and hold at least one video track, or get(0) fails.
      */
-    private void swichCamera() {
+    private void swapVideoViews() {
         locastreams.videoTracks.get(0).removeRenderer(localrenderer);
         locastreams.videoTracks.get(0).removeRenderer(adrenderer);
         adstreams.videoTracks.get(0).removeRenderer(adrenderer);
@@ -430,7 +430,7 @@ public class Maincallactivity2 extends AppCompatActivity implements VideoService
 
         localrenderer = new VideoRenderer(localRender);
         adrenderer = new VideoRenderer(adcalRender);
-        Logger.d(TAG + "::swichCamera 之前::: " + pushisbig);
+        Logger.d(TAG + "::swapVideoViews 之前::: " + pushisbig);
         // pushisbig starts true and flips on every call here. True sends the local track to
         // localRender and the remote track to adcalRender; false swaps them.
         if (pushisbig) {
@@ -553,7 +553,6 @@ public class Maincallactivity2 extends AppCompatActivity implements VideoService
         // the elapsed time is in milliseconds: a call started 65000 ms ago passes 65000 to
         // TimeUtil.getMsTime.
         if (calltime == 0) {
-            long time = System.currentTimeMillis();
             String msTime = "00:00";
             tv_timer.setText(msTime);
         } else {
@@ -568,14 +567,14 @@ public class Maincallactivity2 extends AppCompatActivity implements VideoService
         // manager stays null if PlayerManager setup threw in onCreate. An action of -1 selects
         // speaker, and any other value selects headset. Both type branches give the same result.
         if (manager != null) {
-            if (type == 1) {
-                if (action == -1) {
+            if (type == VideoService.BLUETOOTH) {
+                if (action == VideoService.DISCONNECT) {
                     manager.changeToSpeakerMode();
                 } else {
                     manager.changeToHeadsetMode();
                 }
             } else {
-                if (action == -1) {
+                if (action == VideoService.DISCONNECT) {
                     manager.changeToSpeakerMode();
                 } else {
                     manager.changeToHeadsetMode();
@@ -783,11 +782,11 @@ public class Maincallactivity2 extends AppCompatActivity implements VideoService
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // 获取手指事件的类型 分为DOWN，UP，MOVE
-            int ea = event.getAction();
+            int action = event.getAction();
             DisplayMetrics dm = getResources().getDisplayMetrics();
             int screenWidth = dm.widthPixels;
             int screenHigth = dm.heightPixels;
-            switch (ea) {
+            switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     lastX = (int) event.getRawX();// 获取触摸事件触摸位置的原始X坐标
                     lastY = (int) event.getRawY();
