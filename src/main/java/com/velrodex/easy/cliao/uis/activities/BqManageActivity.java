@@ -67,7 +67,7 @@ public class BqManageActivity extends BaseSwipeBackActivity implements BqManageA
      * These values choose which indicator finishRefreshAndLoadMore() closes when a request ends.
      */
     private final int REFRESH = 0, LOAD_MORE = 1;
-    private int currentType = 0;// 0代表刷新，1代表加载
+    private int currentType = REFRESH;// 0代表刷新，1代表加载
     private int currentPage = 1;// 当前页， 如果currentType为0， 值则为1， 否则值自增
 
     /**

@@ -58,7 +58,7 @@ public class BqShopActivity extends BaseSwipeBackActivity implements BqShopAdapt
 
     private BqShopAdapter bqShopAdapter;
     private final int REFRESH = 0, LOAD_MORE = 1;
-    private int currentType = 0;// 0代表刷新，1代表加载
+    private int currentType = REFRESH;// 0代表刷新，1代表加载
     private int currentPage = 1;// 当前页， 如果currentType为0， 值则为1， 否则值自增
     public static final int BQ_CODE_REQUEST = 1000;
     /**
