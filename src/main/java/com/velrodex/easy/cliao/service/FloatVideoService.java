@@ -50,7 +50,7 @@ public class FloatVideoService extends Service {
     private void showFloatView() {
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         floatView = LayoutInflater.from(this).inflate(R.layout.float_video, null);
-        GLSurfaceView surface = (GLSurfaceView) floatView.findViewById(R.id.float_video);
+        GLSurfaceView surface = floatView.findViewById(R.id.float_video);
         VideoRendererGui.setView(surface, null);
         renderer = new VideoRenderer(VideoRendererGui.createGuiRenderer(0, 0, 100, 100,
                 RendererCommon.ScalingType.SCALE_ASPECT_FILL, false));

@@ -40,7 +40,7 @@ public class BqDetailActivity extends BaseSwipeBackActivity {
         emos = new Gson().fromJson(getIntent().getStringExtra("bqContent"), new TypeToken<List<BqBao.ImCustomEmoInfo>>() {
         }.getType());
         if (emos == null) emos = new ArrayList<>();
-        GridView gvContent = (GridView) findViewById(R.id.gv_content);
+        GridView gvContent = findViewById(R.id.gv_content);
         gvContent.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {

@@ -40,8 +40,8 @@ public class BQKeyBoard extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.layout_bq_key_board, this);
-        pager = (ViewPager) findViewById(R.id.vp_bq);
-        tabs = (LinearLayout) findViewById(R.id.ll_bq_tabs);
+        pager = findViewById(R.id.vp_bq);
+        tabs = findViewById(R.id.ll_bq_tabs);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
