@@ -125,22 +125,22 @@ public class CustomBqManageActivity extends BaseSwipeBackActivity implements Cus
             public void onClick(View v) {
                 isRefresh = true;
                 if (adapter != null) {
-                    final List<CustomBqBean> selectP = adapter.getSelectPosition();
+                    final List<CustomBqBean> selectedBqs = adapter.getSelectPosition();
                     final StringBuilder builder = new StringBuilder();
                     // Builds "id1,id2," with a trailing comma, which deleteMyCustomBq strips.
-                    for (int i = 0; i < selectP.size(); i++) {
-                        builder.append(selectP.get(i).getId() + ",");
+                    for (int i = 0; i < selectedBqs.size(); i++) {
+                        builder.append(selectedBqs.get(i).getId() + ",");
                     }
                     // No request is sent when nothing is selected.
-                    if (selectP.size() > 0) {
-                        deleteMyCustomBq(builder, selectP);
+                    if (selectedBqs.size() > 0) {
+                        deleteMyCustomBq(builder, selectedBqs);
                     }
                 }
             }
         });
     }
 
-    private void deleteMyCustomBq(StringBuilder builder, final List<CustomBqBean> selectP) {
+    private void deleteMyCustomBq(StringBuilder builder, final List<CustomBqBean> selectedBqs) {
         // Drops the final comma, e.g. "12,34," becomes "12,34". The caller sends at least one id,
         // so length - 1 is never negative.
         PGService.getInstance().deleteBqByMe(builder.toString().substring(0, builder.length() - 1), "2")
@@ -158,7 +158,7 @@ public class CustomBqManageActivity extends BaseSwipeBackActivity implements Cus
                     public void onNext(String s) {
                         // Removes the selected beans from the shared list and clears the
                         // selection, so the next delete starts from an empty set.
-                        customBqBeans.removeAll(selectP);
+                        customBqBeans.removeAll(selectedBqs);
                         adapter.clearSelect();
                         adapter.notifyDataSetChanged();
                     }
