@@ -177,8 +177,8 @@ public class SendGroupExclusiveRPFragment extends BaseFragment {
         // Shows the total as per-person amount times recipient count, formatted with "0.##". For
         // example, 2.5 with 3 recipients shows "￥ 7.5", and 2 with 3 recipients shows "￥ 6".
         send.setText(getResources().getString(R.string.send_red_package));
-        String m = decimalFormat.format(Double.valueOf(money) * result.size());
-        sumMoney.setText("￥ " + m);
+        String total = decimalFormat.format(Double.valueOf(money) * result.size());
+        sumMoney.setText("￥ " + total);
         send.setBackgroundResource(R.drawable.rp_bg_circle_btn_y);
         send.setEnabled(true);
     }
@@ -349,7 +349,7 @@ public class SendGroupExclusiveRPFragment extends BaseFragment {
      * Posts an exclusive packet of type "3" to the group. The picked member ids go as a comma
      * list. For example, ids 11 and 12 become "11,12".
      */
-    private void sendRedPacket(final String uId, final String money, final String liuyan, final List<SelectGroupUserSendPacketActivity.SelectUserBean> selectGroupUser) {
+    private void sendRedPacket(final String destId, final String money, final String liuyan, final List<SelectGroupUserSendPacketActivity.SelectUserBean> selectGroupUser) {
         ((SendGroupRedPacketActivity) getActivity()).showProgress("");
         StringBuilder builder = new StringBuilder();
         for (SelectGroupUserSendPacketActivity.SelectUserBean bean : selectGroupUser) {
@@ -360,7 +360,7 @@ public class SendGroupExclusiveRPFragment extends BaseFragment {
 
         PGService.getInstance().sendRedPacket("3",
                 App.getUserId_2(),
-                selectGroupUser.size() + "", liuyan, uId, "2", money,
+                selectGroupUser.size() + "", liuyan, destId, "2", money,
                 builder.toString().substring(0, builder.length() - 1))
                 .subscribe(new AbsAPICallback<String>() {
                     @Override
@@ -384,7 +384,7 @@ public class SendGroupExclusiveRPFragment extends BaseFragment {
                         new ToastUtils().showSingleToast(getResources().getString(R.string.send_red_package_success));
                         //发送成功
                         Intent intent = new Intent();
-                        intent.putExtra("destid", uId);
+                        intent.putExtra("destid", destId);
                         intent.putExtra("money", money);
                         intent.putExtra("liuyan", liuyan);
                         intent.putExtra("num", selectGroupUser.size() + "");
@@ -407,8 +407,7 @@ public class SendGroupExclusiveRPFragment extends BaseFragment {
                 case SELECT_USER_REQUEST_CODE:
                     // A result without data leaves the earlier selection as it was.
                     if (data != null) {
-                        ArrayList<SelectGroupUserSendPacketActivity.SelectUserBean> result = (ArrayList<SelectGroupUserSendPacketActivity.SelectUserBean>) data.getSerializableExtra("result");
-                        this.result = result;
+                        result = (ArrayList<SelectGroupUserSendPacketActivity.SelectUserBean>) data.getSerializableExtra("result");
                         updateView();
                     }
                     break;

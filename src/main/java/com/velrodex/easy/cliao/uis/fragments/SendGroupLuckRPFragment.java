@@ -48,14 +48,14 @@ public class SendGroupLuckRPFragment extends SendGroupRedPacketBaseFragment {
 
     //发送红包
     @Override
-    public void sendRedPacket(final String uId, final String money, final String liuyan, final String num) {
+    public void sendRedPacket(final String destId, final String money, final String liuyan, final String num) {
         // Group lucky packet: the count comes from the user and no receiver ids are sent (empty
         // string).
         Log.e("sendRedPacket", "sendRedPacket:  群组红包---");
         ((SendGroupRedPacketActivity) getActivity()).showProgress("");
         PGService.getInstance().sendRedPacket("1",
                 App.getUserId_2(),
-                num, liuyan, uId, "2", money, "")
+                num, liuyan, destId, "2", money, "")
                 .subscribe(new AbsAPICallback<String>() {
                     @Override
                     protected void onResultError(ApiException ex) {
@@ -68,7 +68,7 @@ public class SendGroupLuckRPFragment extends SendGroupRedPacketBaseFragment {
                         ((SendGroupRedPacketActivity) getActivity()).hideProgress();
                         // The trailing 1 passed to sendSuccess is this packet's kind. It differs
                         // from LUCK_RP.
-                        sendSuccess(data, uId, money, liuyan, num, 1);
+                        sendSuccess(data, destId, money, liuyan, num, 1);
                     }
                 });
     }

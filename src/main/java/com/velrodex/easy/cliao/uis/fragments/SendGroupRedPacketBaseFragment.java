@@ -185,27 +185,27 @@ public abstract class SendGroupRedPacketBaseFragment extends BaseFragment {
         }
     }
 
-    protected abstract void sendRedPacket(String id, String m, String liuyan, String commit);
+    protected abstract void sendRedPacket(String destId, String money, String liuyan, String num);
 
     private void showPayDialog(final String amoumt) {
         //弹出输入支付密码的对话框
-        View redPacket = LayoutInflater.from(getContext()).inflate(R.layout.transfer_account_dialog, null);
+        View dialog = LayoutInflater.from(getContext()).inflate(R.layout.transfer_account_dialog, null);
         payDialog = new Dialog(getContext());
         payDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        payDialog.setContentView(redPacket);
+        payDialog.setContentView(dialog);
 
         payDialog.show();
-        ivClose = redPacket.findViewById(R.id.iv_close);
+        ivClose = dialog.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 payDialog.dismiss();
             }
         });
-        tv_money = redPacket.findViewById(R.id.tv_money);
+        tv_money = dialog.findViewById(R.id.tv_money);
         tv_money.setText(amoumt);
 
-        payPSD = redPacket.findViewById(R.id.passwordInputView);
+        payPSD = dialog.findViewById(R.id.passwordInputView);
         payPSD.setSpacingWidth(0);
         ToolsUtils.popupKeyboard(payPSD);
         payPSD.addTextChangedListener(new TextWatcher() {
@@ -300,13 +300,13 @@ public abstract class SendGroupRedPacketBaseFragment extends BaseFragment {
         }
     }
 
-    void sendSuccess(String data, String uId, String money, String liuyan, String num, int sendType) {
+    void sendSuccess(String data, String destId, String money, String liuyan, String num, int sendType) {
 
         //发送红包成功
         new ToastUtils().showSingleToast(getResources().getString(R.string.send_red_package_success));
 
         Intent intent = new Intent();
-        intent.putExtra("destid", uId);
+        intent.putExtra("destid", destId);
         intent.putExtra("money", money);
         intent.putExtra("liuyan", liuyan);
         intent.putExtra("num", num);
@@ -348,8 +348,8 @@ public abstract class SendGroupRedPacketBaseFragment extends BaseFragment {
                         updateSendBtnToFalse(getResources().getString(R.string.quantity_incorrect));
                     } else {
                         //总钱数=包个数*钱数(类型2时即为输入的钱数)
-                        Double l1 = sendType == 2 ? Double.valueOf(sendMoney) : new BigDecimal(sendMoney).multiply(new BigDecimal(packageCount)).doubleValue();
-                        if (l1 > balance) {
+                        Double total = sendType == 2 ? Double.valueOf(sendMoney) : new BigDecimal(sendMoney).multiply(new BigDecimal(packageCount)).doubleValue();
+                        if (total > balance) {
                             updateSendBtnToFalse(getResources().getString(R.string.not_enough_money));
                         } else {
                             Double money_d = (sendType == 2 ? Double.valueOf(sendMoney) : ((Double.parseDouble(sendMoney) * Double.parseDouble(packageCount))));
