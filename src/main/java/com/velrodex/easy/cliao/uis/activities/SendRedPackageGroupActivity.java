@@ -65,7 +65,7 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
     @BindView(R.id.send)
     Button commit;
     @BindView(R.id.txt_pin)
-    TextView pinImg;
+    TextView pinText;
     @BindView(R.id.tv_balance)
     TextView tvBalance;
     @BindView(R.id.tv_tips)
@@ -260,13 +260,13 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
         }
         if (sendType == 1) {//普通红包
             moneyCount.setText(R.string.single_money);
-            pinImg.setVisibility(View.GONE);
+            pinText.setVisibility(View.GONE);
             explain.setText(getResources().getString(R.string.explain_red_packet_normal));
             change.setText(R.string.alter_to_spell_luck_red_package);
 
         } else {//拼手气
             moneyCount.setText(R.string.total_money);
-            pinImg.setVisibility(View.VISIBLE);
+            pinText.setVisibility(View.VISIBLE);
             explain.setText(getResources().getString(R.string.explain_red_packet_random));
             change.setText(R.string.alter_to_normal_red_package);
         }
@@ -350,29 +350,29 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         boolean countisnull = false;
         boolean moneyisnull = false;
-        String s1 = packageCount.getText().toString().trim();
-        String trim = sendMoney.getText().toString().trim();
-        BigDecimal total = "".equals(trim) ? BigDecimal.ZERO : new BigDecimal(trim).multiply(new BigDecimal(sendType == 0 || "".equals(s1) ? "1" : s1));
+        String countText = packageCount.getText().toString().trim();
+        String moneyText = sendMoney.getText().toString().trim();
+        BigDecimal total = "".equals(moneyText) ? BigDecimal.ZERO : new BigDecimal(moneyText).multiply(new BigDecimal(sendType == 0 || "".equals(countText) ? "1" : countText));
         commit.setEnabled(false);
-        if ("".equals(s1)) {
+        if ("".equals(countText)) {
             countisnull = true;
             commit.setText("发红包");
             commit.setBackgroundResource(R.drawable.rp_bg_circle_btn);
         }
-        if ("".equals(trim)) {
+        if ("".equals(moneyText)) {
             moneyisnull = true;
             commit.setText("发红包");
             moneyShow.setText("￥ 0.00");
             commit.setBackgroundResource(R.drawable.rp_bg_circle_btn);
         }
-        if (!countisnull && Integer.parseInt(s1) > 100) {
+        if (!countisnull && Integer.parseInt(countText) > 100) {
             tvTips.setVisibility(View.VISIBLE);
             commit.setText("发红包");
             commit.setBackgroundResource(R.drawable.rp_bg_circle_btn);
         } else {
             tvTips.setVisibility(View.GONE);
         }
-        if (!moneyisnull && Double.parseDouble(trim) > 200) {
+        if (!moneyisnull && Double.parseDouble(moneyText) > 200) {
             commit.setText("单个红包限额200");
             moneyShow.setText("￥ 0.00");
             commit.setBackgroundResource(R.drawable.rp_bg_circle_btn);
@@ -382,20 +382,20 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
             moneyShow.setText("￥ 0.00");
             commit.setBackgroundResource(R.drawable.rp_bg_circle_btn);
         }
-        if (!countisnull && !moneyisnull && Integer.parseInt(s1) <= 100 && Double.parseDouble(trim) < 200 && total.doubleValue() <= balance) {
+        if (!countisnull && !moneyisnull && Integer.parseInt(countText) <= 100 && Double.parseDouble(moneyText) < 200 && total.doubleValue() <= balance) {
 
             if (sendType == 0) {
-                moneyShow.setText("￥ " + Double.parseDouble(trim));
+                moneyShow.setText("￥ " + Double.parseDouble(moneyText));
             } else {
                 moneyShow.setText("￥ " + total.doubleValue());
             }
 
             Log.i("info", "可以发红包了");
-            setunCanablesend();
+            enableSend();
         }
     }
 
-    private void setunCanablesend() {
+    private void enableSend() {
         commit.setText("发红包");
         commit.setEnabled(true);
         commit.setBackgroundResource(R.drawable.rp_bg_circle_btn_y);
@@ -406,9 +406,9 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
 
     }
 
-    public void sendRedPacket(String uId, final String money, final String liuyan, final String num) {
+    public void sendRedPacket(String destId, final String money, final String liuyan, final String num) {
         Log.e(TAG, "sendRedPacket:  群组红包---");
-        mPgService.sendRedPacket(sendType == 0 ? "1" : "2", App.getInstance().getUserId_2(), num, liuyan, uId, "2", money, "")
+        mPgService.sendRedPacket(sendType == 0 ? "1" : "2", App.getInstance().getUserId_2(), num, liuyan, destId, "2", money, "")
                 .subscribe(new AbsAPICallback<String>() {
 
                     @Override
@@ -426,7 +426,7 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
                     public void onNext(String data) {
                         new ToastUtils().showSingleToast(getResources().getString(R.string.send_red_package_success));
                         Intent intent = new Intent();
-                        intent.putExtra("destid", uId);
+                        intent.putExtra("destid", destId);
                         intent.putExtra("money", money);
                         intent.putExtra("liuyan", liuyan);
                         intent.putExtra("num", num);

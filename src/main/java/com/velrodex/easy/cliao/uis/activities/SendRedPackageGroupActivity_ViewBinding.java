@@ -51,7 +51,7 @@ public class SendRedPackageGroupActivity_ViewBinding<T extends SendRedPackageGro
         target.onClick(p0);
       }
     });
-    target.pinImg = Utils.findRequiredViewAsType(source, R.id.txt_pin, "field 'pinImg'", TextView.class);
+    target.pinText = Utils.findRequiredViewAsType(source, R.id.txt_pin, "field 'pinText'", TextView.class);
     target.tvBalance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'tvBalance'", TextView.class);
     target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
   }
@@ -71,7 +71,7 @@ public class SendRedPackageGroupActivity_ViewBinding<T extends SendRedPackageGro
     target.change = null;
     target.moneyShow = null;
     target.commit = null;
-    target.pinImg = null;
+    target.pinText = null;
     target.tvBalance = null;
     target.tvTips = null;
 
