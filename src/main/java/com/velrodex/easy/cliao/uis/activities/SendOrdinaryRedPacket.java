@@ -282,7 +282,7 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
             }
 
             @Override
-            public void onNext(String validateEntivity) {
+            public void onNext(String reply) {
                 String money = sendMoney.getText().toString().trim();
                 String liuyan = edit_message.getText().toString().trim();
                 if (liuyan == null || "".equals(liuyan)) {
@@ -296,10 +296,10 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
         });
     }
 
-    public void sendRedPacket(final String uId, final String money, final String liuyan) {
+    public void sendRedPacket(final String destId, final String money, final String liuyan) {
         App.getInstance();
         mPgService.sendRedPacket("2", App.getUserId_2(), "1", liuyan,
-                uId, "1", money, "").subscribe(new AbsAPICallback<String>() {
+                destId, "1", money, "").subscribe(new AbsAPICallback<String>() {
             @Override
             protected void onResultError(ApiException ex) {
                 try {
@@ -314,7 +314,7 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
             @Override
             public void onNext(String data) {
                 Intent intent = new Intent();
-                intent.putExtra("destid", uId);
+                intent.putExtra("destid", destId);
                 intent.putExtra("money", money);
                 intent.putExtra("liuyan", liuyan);
                 intent.putExtra("redPacketId", data);

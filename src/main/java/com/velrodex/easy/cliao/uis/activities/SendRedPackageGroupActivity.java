@@ -227,7 +227,7 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
             }
 
             @Override
-            public void onNext(String validateEntivity) {
+            public void onNext(String reply) {
                 String money = sendMoney.getText().toString().trim();
                 String liuyan = message.getText().toString().trim();
                 String num = packageCount.getText().toString().trim();

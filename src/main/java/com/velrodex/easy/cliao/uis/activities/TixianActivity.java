@@ -348,8 +348,8 @@ public class TixianActivity extends BaseSwipeBackActivity {
                     }
 
                     @Override
-                    public void onNext(String validateEntivity) {
-                        Log.i(TAG, "onNext: " + validateEntivity);
+                    public void onNext(String reply) {
+                        Log.i(TAG, "onNext: " + reply);
                         payDialog.dismiss();
 
                         tixian();

@@ -192,7 +192,7 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
                     }
 
                     @Override
-                    public void onNext(String validateEntivity) {
+                    public void onNext(String reply) {
                         String moneystr = money.getText().toString().trim();
                         String liuyan = message.getText().toString().trim();
                         if (liuyan == null || "".equals(liuyan)) {
@@ -220,10 +220,10 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
                     }
 
                     @Override
-                    public void onNext(TransfreCreateEntivity validateEntivity) {
+                    public void onNext(TransfreCreateEntivity transfer) {
                         new ToastUtils().showLongToast(getResources().getString(R.string.transfer_accounts_success));
                         Intent intent = new Intent();
-                        intent.putExtra("transfreCreate", validateEntivity);
+                        intent.putExtra("transfreCreate", transfer);
                         setResult(10, intent);
                         finish();
                     }
@@ -304,11 +304,11 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
 
             @Override
             public void afterTextChanged(Editable s) {
-                String textFu = s.toString();
+                String pwd = s.toString();
 
-                if (textFu.length() == 6) {
+                if (pwd.length() == 6) {
 
-                    validatePayPwd(textFu, moneyStr);
+                    validatePayPwd(pwd, moneyStr);
 
                 }
 

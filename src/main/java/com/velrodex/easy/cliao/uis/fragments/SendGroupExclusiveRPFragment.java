@@ -330,7 +330,7 @@ public class SendGroupExclusiveRPFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(String validateEntivity) {
+                    public void onNext(String reply) {
                         // The amount sent is the per-person input, not the displayed total. The
                         // server also receives the recipient count.
                         String money = editSendMoney.getText().toString().trim();

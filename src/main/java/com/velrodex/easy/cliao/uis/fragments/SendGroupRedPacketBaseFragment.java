@@ -269,7 +269,7 @@ public abstract class SendGroupRedPacketBaseFragment extends BaseFragment {
             }
 
             @Override
-            public void onNext(String validateEntivity) {
+            public void onNext(String reply) {
                 //密碼正確  發送紅包．
                 String money = sendMoney.getText().toString().trim();
                 String liuyan = message.getText().toString().trim();
