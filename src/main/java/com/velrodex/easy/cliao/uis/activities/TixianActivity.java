@@ -100,7 +100,7 @@ public class TixianActivity extends BaseSwipeBackActivity {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 if (source.length() < 1)
                     return null;
-                String src = new String(source.toString());
+                String src = source.toString();
                 src = src.replaceAll("[\u4E00-\u9FA5]|\t", "");// 禁止输入中文字符
                 return src;
             }
