@@ -84,9 +84,9 @@ public class AffirmReceiveTransferActivity extends BaseSwipeBackActivity {
         }
     }
 
-    public void viewTransfer(String uId) {
+    public void viewTransfer(String transferId) {
         showProgress(getString(R.string.please_wait));
-        mPgService.viewTransfer(App.getInstance().getUserId_2(), uId)
+        mPgService.viewTransfer(App.getInstance().getUserId_2(), transferId)
                 .subscribe(new AbsAPICallback<TransferViewEntivity>() {
                     @Override
                     protected void onResultError(ApiException ex) {
@@ -123,9 +123,9 @@ public class AffirmReceiveTransferActivity extends BaseSwipeBackActivity {
                 });
     }
 
-    public void confimTransfer(String uId) {
+    public void confimTransfer(String transferId) {
         showProgress(getString(R.string.please_wait));
-        mPgService.confimTransfer(App.getInstance().getUserId_2(), uId)
+        mPgService.confimTransfer(App.getInstance().getUserId_2(), transferId)
                 .subscribe(new AbsAPICallback<TransferViewEntivity>() {
                     @Override
                     protected void onResultError(ApiException ex) {

@@ -88,9 +88,9 @@ public class MyWalletActivity extends BaseSwipeBackActivity {
                 startActivity(intentget);
                 break;
             case R.id.payandsend:
-                Intent intentget1 = new Intent(MyWalletActivity.this, SetAmoutActivity.class);
-                intentget1.putExtra("key", "pay");//付款
-                startActivity(intentget1);
+                Intent intentpay = new Intent(MyWalletActivity.this, SetAmoutActivity.class);
+                intentpay.putExtra("key", "pay");//付款
+                startActivity(intentpay);
 
                 break;
             case R.id.recharge:

@@ -214,9 +214,9 @@ public class SelectGroupUserSendPacketActivity extends BaseSwipeBackActivity imp
                     }
 
                     @Override
-                    public void onNext(SearchUserEntity friendEntivity) {
-                        Logger.d("获取群成员列表：" + friendEntivity.toString());
-                        final List<ImFriendEntivity> info = friendEntivity.getInfo();
+                    public void onNext(SearchUserEntity groupMembers) {
+                        Logger.d("获取群成员列表：" + groupMembers.toString());
+                        final List<ImFriendEntivity> info = groupMembers.getInfo();
                         groupSize = info.size();
                         // Shows the confirm label with 0 of N selected, e.g. "(0/12)" for twelve
                         // members.

@@ -124,10 +124,10 @@ public class SendAAActivity extends BaseSwipeBackActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String financial = s.toString();
+                String moneytext = s.toString();
                 String snums = edNums.getText().toString().trim();
-                if ((!StringUtils.isEmpty(financial)) && (!StringUtils.isEmpty(snums)) && Integer.parseInt(snums) > 0 && !".".equals(financial)) {
-                    BigDecimal bd = new BigDecimal(financial).divide(new BigDecimal(snums), 2, BigDecimal.ROUND_UP);///保留两位小数
+                if ((!StringUtils.isEmpty(moneytext)) && (!StringUtils.isEmpty(snums)) && Integer.parseInt(snums) > 0 && !".".equals(moneytext)) {
+                    BigDecimal bd = new BigDecimal(moneytext).divide(new BigDecimal(snums), 2, BigDecimal.ROUND_UP);///保留两位小数
                     perPersonAmount = bd.doubleValue();
 
                     tvAmtNums.setText("向其他" + (Integer.parseInt(snums) - 1) + "人，每人收");

@@ -54,10 +54,10 @@ public class ShowQRcodeActivity extends BaseSwipeBackActivity {
                 break;
             case R.id.sure://保存二维码到相册
                 image_qr.setDrawingCacheEnabled(true);
-                Bitmap obmp = Bitmap.createBitmap(image_qr.getDrawingCache());
+                Bitmap bitmap = Bitmap.createBitmap(image_qr.getDrawingCache());
                 image_qr.setDrawingCacheEnabled(false);
                 try {
-                    saveFile(obmp);
+                    saveFile(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
                     showToast(getResources().getString(R.string.weixin_qr_baocun_no));
