@@ -104,7 +104,7 @@ public class PayActivity extends BaseSwipeBackActivity {
                 payDialog.dismiss();
             }
         });
-        final PasswordEditText payPSD = (PasswordEditText) dialog.findViewById(R.id.passwordInputView);
+        final PasswordEditText payPSD = dialog.findViewById(R.id.passwordInputView);
         payPSD.setSpacingWidth(0);
         ToolsUtils.popupKeyboard(payPSD);
         payPSD.addTextChangedListener(new TextWatcher() {

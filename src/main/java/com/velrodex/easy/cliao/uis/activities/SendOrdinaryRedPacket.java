@@ -331,17 +331,17 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
         payDialog.setContentView(dialog);
         payDialog.show();
         //密码输入框
-        payPSD = (PasswordEditText) dialog.findViewById(R.id.passwordInputView);
+        payPSD = dialog.findViewById(R.id.passwordInputView);
         //设置密码框的间距
         payPSD.setSpacingWidth(0);
-        ivClose = (ImageView) dialog.findViewById(R.id.iv_close);
+        ivClose = dialog.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 payDialog.dismiss();
             }
         });
-        tv_money = (TextView) dialog.findViewById(R.id.tv_money);
+        tv_money = dialog.findViewById(R.id.tv_money);
         tv_money.setText("￥" + amoumt);
         //弹出软键盘
         popupKeyboard(payPSD);

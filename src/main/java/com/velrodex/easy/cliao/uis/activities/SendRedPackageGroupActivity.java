@@ -281,16 +281,16 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
         payDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         payDialog.setContentView(dialog);
         payDialog.show();
-        ivClose = (ImageView) dialog.findViewById(R.id.iv_close);
+        ivClose = dialog.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 payDialog.dismiss();
             }
         });
-        tv_money = (TextView) dialog.findViewById(R.id.tv_money);
+        tv_money = dialog.findViewById(R.id.tv_money);
         tv_money.setText("￥" + amoumt);
-        payPSD = (PasswordEditText) dialog.findViewById(R.id.passwordInputView);
+        payPSD = dialog.findViewById(R.id.passwordInputView);
         payPSD.setSpacingWidth(0);
         popupKeyboard(payPSD);
         payPSD.addTextChangedListener(new TextWatcher() {

@@ -270,9 +270,9 @@ public class TixianActivity extends BaseSwipeBackActivity {
         payDialog.setContentView(dialog);
         payDialog.show();
 
-        payPSD = (PasswordEditText) dialog.findViewById(R.id.passwordInputView);
+        payPSD = dialog.findViewById(R.id.passwordInputView);
 
-        ivClose = (ImageView) dialog.findViewById(R.id.iv_close);
+        ivClose = dialog.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -280,7 +280,7 @@ public class TixianActivity extends BaseSwipeBackActivity {
             }
         });
 
-        tv_money = (TextView) dialog.findViewById(R.id.tv_money);
+        tv_money = dialog.findViewById(R.id.tv_money);
         tv_money.setText("￥" + money);
         payPSD.setSpacingWidth(0);
         popupKeyboard(payPSD);

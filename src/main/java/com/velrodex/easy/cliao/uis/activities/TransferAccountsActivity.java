@@ -275,14 +275,14 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
         payDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         payDialog.setContentView(dialog);
         payDialog.show();
-        payPSD = (PasswordEditText) dialog.findViewById(R.id.passwordInputView);
+        payPSD = dialog.findViewById(R.id.passwordInputView);
         //去掉密码间隔线
         payPSD.setSpacingWidth(0f);
         //弹出键盘
 
         popupKeyboard(payPSD);
 
-        ivClose = (ImageView) dialog.findViewById(R.id.iv_close);
+        ivClose = dialog.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,7 +290,7 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
 
             }
         });
-        tv_money = (TextView) dialog.findViewById(R.id.tv_money);
+        tv_money = dialog.findViewById(R.id.tv_money);
         tv_money.setText("￥" + moneyStr);
 
         payPSD.addTextChangedListener(new TextWatcher() {

@@ -254,17 +254,17 @@ public class SendGroupExclusiveRPFragment extends BaseFragment {
         payDialog.setContentView(dialog);
         payDialog.show();
 
-        ImageView ivClose = (ImageView) dialog.findViewById(R.id.iv_close);
+        ImageView ivClose = dialog.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 payDialog.dismiss();
             }
         });
-        TextView tv_money = (TextView) dialog.findViewById(R.id.tv_money);
+        TextView tv_money = dialog.findViewById(R.id.tv_money);
         tv_money.setText(amoumt);
 
-        payPSD = (PasswordEditText) dialog.findViewById(R.id.passwordInputView);
+        payPSD = dialog.findViewById(R.id.passwordInputView);
         payPSD.setSpacingWidth(0);
         ToolsUtils.popupKeyboard(payPSD);
         payPSD.addTextChangedListener(new TextWatcher() {
