@@ -288,7 +288,7 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
                 if (liuyan == null || "".equals(liuyan)) {
                     liuyan = getResources().getString(R.string.wish_you_good_fortune_and_every_success);
                 }
-                sendRedPacket("" + String.valueOf(destid), money, liuyan);
+                sendRedPacket(String.valueOf(destid), money, liuyan);
                 payDialog.dismiss();
 
 
@@ -297,7 +297,6 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
     }
 
     public void sendRedPacket(final String destId, final String money, final String liuyan) {
-        App.getInstance();
         mPgService.sendRedPacket("2", App.getUserId_2(), "1", liuyan,
                 destId, "1", money, "").subscribe(new AbsAPICallback<String>() {
             @Override
