@@ -282,13 +282,13 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
             }
 
             @Override
-            public void onNext(String validateEntivity) {
+            public void onNext(String reply) {
                 String money = sendMoney.getText().toString().trim();
                 String liuyan = edit_message.getText().toString().trim();
                 if (liuyan == null || "".equals(liuyan)) {
                     liuyan = getResources().getString(R.string.wish_you_good_fortune_and_every_success);
                 }
-                sendRedPacket("" + String.valueOf(destid), money, liuyan);
+                sendRedPacket(String.valueOf(destid), money, liuyan);
                 payDialog.dismiss();
 
 
@@ -296,10 +296,9 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
         });
     }
 
-    public void sendRedPacket(final String uId, final String money, final String liuyan) {
-        App.getInstance();
+    public void sendRedPacket(final String destId, final String money, final String liuyan) {
         mPgService.sendRedPacket("2", App.getUserId_2(), "1", liuyan,
-                uId, "1", money, "").subscribe(new AbsAPICallback<String>() {
+                destId, "1", money, "").subscribe(new AbsAPICallback<String>() {
             @Override
             protected void onResultError(ApiException ex) {
                 try {
@@ -314,7 +313,7 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
             @Override
             public void onNext(String data) {
                 Intent intent = new Intent();
-                intent.putExtra("destid", uId);
+                intent.putExtra("destid", destId);
                 intent.putExtra("money", money);
                 intent.putExtra("liuyan", liuyan);
                 intent.putExtra("redPacketId", data);
@@ -331,17 +330,17 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
         payDialog.setContentView(dialog);
         payDialog.show();
         //密码输入框
-        payPSD = (PasswordEditText) dialog.findViewById(R.id.passwordInputView);
+        payPSD = dialog.findViewById(R.id.passwordInputView);
         //设置密码框的间距
         payPSD.setSpacingWidth(0);
-        ivClose = (ImageView) dialog.findViewById(R.id.iv_close);
+        ivClose = dialog.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 payDialog.dismiss();
             }
         });
-        tv_money = (TextView) dialog.findViewById(R.id.tv_money);
+        tv_money = dialog.findViewById(R.id.tv_money);
         tv_money.setText("￥" + amoumt);
         //弹出软键盘
         popupKeyboard(payPSD);

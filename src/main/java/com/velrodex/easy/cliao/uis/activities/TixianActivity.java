@@ -100,7 +100,7 @@ public class TixianActivity extends BaseSwipeBackActivity {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 if (source.length() < 1)
                     return null;
-                String src = new String(source.toString());
+                String src = source.toString();
                 src = src.replaceAll("[\u4E00-\u9FA5]|\t", "");// 禁止输入中文字符
                 return src;
             }
@@ -270,9 +270,9 @@ public class TixianActivity extends BaseSwipeBackActivity {
         payDialog.setContentView(dialog);
         payDialog.show();
 
-        payPSD = (PasswordEditText) dialog.findViewById(R.id.passwordInputView);
+        payPSD = dialog.findViewById(R.id.passwordInputView);
 
-        ivClose = (ImageView) dialog.findViewById(R.id.iv_close);
+        ivClose = dialog.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -280,7 +280,7 @@ public class TixianActivity extends BaseSwipeBackActivity {
             }
         });
 
-        tv_money = (TextView) dialog.findViewById(R.id.tv_money);
+        tv_money = dialog.findViewById(R.id.tv_money);
         tv_money.setText("￥" + money);
         payPSD.setSpacingWidth(0);
         popupKeyboard(payPSD);
@@ -348,8 +348,8 @@ public class TixianActivity extends BaseSwipeBackActivity {
                     }
 
                     @Override
-                    public void onNext(String validateEntivity) {
-                        Log.i(TAG, "onNext: " + validateEntivity);
+                    public void onNext(String reply) {
+                        Log.i(TAG, "onNext: " + reply);
                         payDialog.dismiss();
 
                         tixian();

@@ -192,7 +192,7 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
                     }
 
                     @Override
-                    public void onNext(String validateEntivity) {
+                    public void onNext(String reply) {
                         String moneystr = money.getText().toString().trim();
                         String liuyan = message.getText().toString().trim();
                         if (liuyan == null || "".equals(liuyan)) {
@@ -220,10 +220,10 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
                     }
 
                     @Override
-                    public void onNext(TransfreCreateEntivity validateEntivity) {
+                    public void onNext(TransfreCreateEntivity transfer) {
                         new ToastUtils().showLongToast(getResources().getString(R.string.transfer_accounts_success));
                         Intent intent = new Intent();
-                        intent.putExtra("transfreCreate", validateEntivity);
+                        intent.putExtra("transfreCreate", transfer);
                         setResult(10, intent);
                         finish();
                     }
@@ -275,14 +275,14 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
         payDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         payDialog.setContentView(dialog);
         payDialog.show();
-        payPSD = (PasswordEditText) dialog.findViewById(R.id.passwordInputView);
+        payPSD = dialog.findViewById(R.id.passwordInputView);
         //去掉密码间隔线
         payPSD.setSpacingWidth(0f);
         //弹出键盘
 
         popupKeyboard(payPSD);
 
-        ivClose = (ImageView) dialog.findViewById(R.id.iv_close);
+        ivClose = dialog.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,7 +290,7 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
 
             }
         });
-        tv_money = (TextView) dialog.findViewById(R.id.tv_money);
+        tv_money = dialog.findViewById(R.id.tv_money);
         tv_money.setText("￥" + moneyStr);
 
         payPSD.addTextChangedListener(new TextWatcher() {
@@ -304,11 +304,11 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
 
             @Override
             public void afterTextChanged(Editable s) {
-                String textFu = s.toString();
+                String pwd = s.toString();
 
-                if (textFu.length() == 6) {
+                if (pwd.length() == 6) {
 
-                    validatePayPwd(textFu, moneyStr);
+                    validatePayPwd(pwd, moneyStr);
 
                 }
 
