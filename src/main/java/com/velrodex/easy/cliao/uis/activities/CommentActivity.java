@@ -37,8 +37,8 @@ public class CommentActivity extends BaseSwipeBackActivity {
     EditText alterEdit;
 
     private PGService pgService;
-    private String feedid;
-    private String replayid;
+    private String feedId;
+    private String replyId;
 
     @Override
     public int getContentViewId() {
@@ -88,11 +88,11 @@ public class CommentActivity extends BaseSwipeBackActivity {
             pgService = PGService.getInstance();
         }
 
-        feedid = getIntent().getStringExtra("feedid");
-        replayid = getIntent().getStringExtra("replayid");
+        feedId = getIntent().getStringExtra("feedid");
+        replyId = getIntent().getStringExtra("replayid");
         // A reply id equal to the current user is cleared to an empty string.
-        if (replayid.equals(App.getInstance().getUserId_2())){
-            replayid = "";
+        if (replyId.equals(App.getInstance().getUserId_2())){
+            replyId = "";
         }
     }
 
@@ -110,7 +110,7 @@ public class CommentActivity extends BaseSwipeBackActivity {
                 break;
             case R.id.ok:
                 // The untrimmed text is sent; trimming only decides whether the button is enabled.
-                pgService.getconmment(App.getInstance().getUserId_2(), replayid, feedid, alterEdit.getText().toString())
+                pgService.getconmment(App.getInstance().getUserId_2(), replyId, feedId, alterEdit.getText().toString())
                         .subscribe(new AbsAPICallback<ValidateEntivity>() {
                             @Override
                             protected void onResultError(ApiException ex) {
@@ -123,7 +123,7 @@ public class CommentActivity extends BaseSwipeBackActivity {
                                 // server, and any other reply leaves the screen open. Result code
                                 // 111 tells the caller a comment was posted.
                                 if (validateEntivity != null &&validateEntivity.getInfo().equals("评论发布成功")){
-                                    setResult(111);
+                                    setResult(CircleActivity.COMMENT);
                                     finish();
                                 }
                             }
