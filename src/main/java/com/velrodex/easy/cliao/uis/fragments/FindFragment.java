@@ -82,18 +82,18 @@ public class FindFragment extends BaseFragment {
         if (App.getInstance().getUserId_2() != null) {
             // Unread rows (isread "0") are split by type: every type except "36" feeds the count,
             // and type "36" feeds the avatar hint.
-            List<CircleNums> circleNumses = CircleNums.find(CircleNums.class, "unicid=? and isread=? and type!=?", App.getInstance().getUserId_2(), "0", "36");
-            List<CircleNums> circleNumses2 = CircleNums.find(CircleNums.class, "unicid=? and isread=? and type=?", App.getInstance().getUserId_2(), "0", "36");
+            List<CircleNums> countRows = CircleNums.find(CircleNums.class, "unicid=? and isread=? and type!=?", App.getInstance().getUserId_2(), "0", "36");
+            List<CircleNums> avatarRows = CircleNums.find(CircleNums.class, "unicid=? and isread=? and type=?", App.getInstance().getUserId_2(), "0", "36");
             // The count takes priority. When any counted row exists, the avatar and news mark are
             // hidden.
-            if (circleNumses != null && circleNumses.size() != 0) {
-                find_num.setText(circleNumses.size() + "");
+            if (countRows != null && countRows.size() != 0) {
+                find_num.setText(countRows.size() + "");
                 find_num.setVisibility(View.VISIBLE);
                 find_news.setVisibility(View.GONE);
                 imgFriend.setVisibility(View.GONE);
-            } else if (circleNumses2.size() > 0) {
+            } else if (avatarRows.size() > 0) {
                 // The last row in the returned list supplies the avatar.
-                CircleNums circleNums = circleNumses2.get(circleNumses2.size() - 1);
+                CircleNums circleNums = avatarRows.get(avatarRows.size() - 1);
                 String fromuserimgurl = circleNums.getFromuserimgurl();
                 GlideUtils.loadCircleCacheImage(getActivity(), fromuserimgurl, imgFriend);
                 imgFriend.setVisibility(View.VISIBLE);
@@ -123,9 +123,9 @@ public class FindFragment extends BaseFragment {
                 if (nums != 0) {
                     // nums only decides whether to look; the avatar still comes from the stored
                     // rows.
-                    List<CircleNums> circleNumses2 = CircleNums.find(CircleNums.class, "unicid=? and isread=? and type=?", App.getInstance().getUserId_2(), "0", "36");
-                    if (circleNumses2.size() > 0) {
-                        CircleNums circleNums = circleNumses2.get(circleNumses2.size() - 1);
+                    List<CircleNums> avatarRows = CircleNums.find(CircleNums.class, "unicid=? and isread=? and type=?", App.getInstance().getUserId_2(), "0", "36");
+                    if (avatarRows.size() > 0) {
+                        CircleNums circleNums = avatarRows.get(avatarRows.size() - 1);
                         String fromuserimgurl = circleNums.getFromuserimgurl();
                         GlideUtils.loadCircleCacheImage(getActivity(), fromuserimgurl, imgFriend);
                         imgFriend.setVisibility(View.VISIBLE);
@@ -191,8 +191,8 @@ public class FindFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 333:
-                // Only result code 256 is handled; any other result is ignored.
-                if (resultCode == 256) {// 扫描
+                // Only result code SCAN_RESULT is handled; any other result is ignored.
+                if (resultCode == CommonScanActivity.SCAN_RESULT) {// 扫描
                     String str = data.getStringExtra("destid");
                     // A code is a letter and "_", then the id: "a_42" gives "a" and "42", and "a_"
                     // alone an empty id. Text without "_" after its first letter has no kind.
@@ -310,7 +310,7 @@ public class FindFragment extends BaseFragment {
     /**
      * 动态获取权限，Android 6.0 新特性，一些保护权限，除了要在AndroidManifest中声明权限，还要使用如下代码动态获取
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     protected void getPersimmions() {
         // Opens the scanner at once if the camera is already granted. Otherwise it asks, and the
         // scanner opens from onRequestPermissionsResult.
@@ -333,7 +333,7 @@ public class FindFragment extends BaseFragment {
      * Returns true when the permission is already granted; otherwise adds it to the list and
      * returns false.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
         if (getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) { // 如果应用没有获得对应权限,则添加到列表中,准备批量申请
             permissionsList.add(permission);
@@ -346,7 +346,7 @@ public class FindFragment extends BaseFragment {
     private static final int SDK_PERMISSION_REQUEST = 127;
     private boolean photopermiss = true;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
