@@ -3,6 +3,7 @@ package com.velrodex.easy.cliao.uis.activities;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -61,13 +62,13 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
   /**
    * The mode values for the filter menu. ALL is -1 so it matches neither 0 nor 1.
    */
-  private static final int WUMEN = 0;
+  private static final int WOMEN = 0;
   private static final int MEN = 1;
   private static final int ALL = -1;
   private NearbyAdapter adapter;
   private List<NearbyEntivity.ListBean> nearbys = new ArrayList<>();
   private List<NearbyEntivity.ListBean> alldatas = new ArrayList<>();
-  private List<NearbyEntivity.ListBean> wumendatas = new ArrayList<>();
+  private List<NearbyEntivity.ListBean> womendatas = new ArrayList<>();
   private List<NearbyEntivity.ListBean> mandatas = new ArrayList<>();
   private int currentMode = ALL;
   private int pageNo = 1;
@@ -94,20 +95,20 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
     popupWindow.setTouchable(true);
     popupWindow.setOutsideTouchable(true);
     //实例化一个透明的ColorDrawable
-    ColorDrawable dw = new ColorDrawable(0);
+    ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
     //设置弹出窗体的背景
     popupWindow.setBackgroundDrawable(dw);
-    TextView tv_remark = (TextView) popupView.findViewById(R.id.tb_remark);
-    TextView tv_addtoback = (TextView) popupView.findViewById(R.id.tb_addtoback);
-    TextView tv_dele = (TextView) popupView.findViewById(R.id.tb_delete);
+    TextView tvMen = popupView.findViewById(R.id.tb_remark);
+    TextView tvWomen = popupView.findViewById(R.id.tb_addtoback);
+    TextView tvAll = popupView.findViewById(R.id.tb_delete);
 
     // The views of frienddetail_pup_layout are reused. tb_remark becomes the men filter,
     // tb_addtoback the women filter and tb_delete shows all.
-    tv_remark.setText(R.string.only_man);
-    tv_addtoback.setText(R.string.only_women);
-    tv_dele.setText(R.string.display_all);
+    tvMen.setText(R.string.only_man);
+    tvWomen.setText(R.string.only_women);
+    tvAll.setText(R.string.display_all);
 
-    tv_remark.setOnClickListener(new View.OnClickListener() {
+    tvMen.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         popupWindow.dismiss();
         currentMode = MEN;
@@ -125,23 +126,23 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
         }
       }
     });
-    tv_addtoback.setOnClickListener(new View.OnClickListener() {
+    tvWomen.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         popupWindow.dismiss();
-        currentMode = WUMEN;
-        if (wumendatas.size() == 0) {
+        currentMode = WOMEN;
+        if (womendatas.size() == 0) {
           recyclerview.setVisibility(View.GONE);
           tvnonearby.setVisibility(View.VISIBLE);
         } else {
           nearbys.clear();
-          nearbys.addAll(wumendatas);
+          nearbys.addAll(womendatas);
           adapter.notifyDataSetChanged();
           recyclerview.setVisibility(View.VISIBLE);
           tvnonearby.setVisibility(View.GONE);
         }
       }
     });
-    tv_dele.setOnClickListener(new View.OnClickListener() {
+    tvAll.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         popupWindow.dismiss();
         currentMode = ALL;
@@ -216,7 +217,7 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
                 nearbys.clear();
                 alldatas.clear();
                 mandatas.clear();
-                wumendatas.clear();
+                womendatas.clear();
               }
               List<NearbyEntivity.ListBean> received = nearbyEntivity.getList();
               for (int i = 0; i < received.size(); i++) {
@@ -227,7 +228,7 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
                   if (sex.equals("男") || sex.equals("1")) {
                     mandatas.add(received.get(i));
                   } else if (sex.equals("女") || sex.equals("0")) {
-                    wumendatas.add(received.get(i));
+                    womendatas.add(received.get(i));
                   }
                 }
               }
@@ -235,9 +236,9 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
               // whole group list, which already holds every loaded page.
               if (currentMode == ALL) {
                 nearbys.addAll(nearbyEntivity.getList());
-              } else if (currentMode == WUMEN) {
+              } else if (currentMode == WOMEN) {
                 nearbys.clear();
-                nearbys.addAll(wumendatas);
+                nearbys.addAll(womendatas);
               } else {
                 nearbys.clear();
                 nearbys.addAll(mandatas);
@@ -264,11 +265,6 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
     Collections.sort(listBeans, new Comparator<NearbyEntivity.ListBean>() {
       @Override
       public int compare(NearbyEntivity.ListBean o1, NearbyEntivity.ListBean o2) {
-        String second_longitude = o1.getLongitude();
-        String second_latitude = o1.getLatitude();
-        String First_latitude = o2.getLatitude();
-        String First_longitude = o2.getLongitude();
-
         // The own position comes from the values onLocationChanged saves under "lat" and "lnt",
         // not from the lat and lon fields.
         String mylat = ToolsUtils.getSf(NearbyActivity.this, "lat");
@@ -278,10 +274,10 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
         // throws on null or unparsable text.
         Double lat0 = Double.valueOf(mylat);
         Double lon0 = Double.valueOf(mylnt);
-        Double lat1 = Double.valueOf(second_latitude);
-        Double lon1 = Double.valueOf(second_longitude);
-        Double lat2 = Double.valueOf(First_latitude);
-        Double lon2 = Double.valueOf(First_longitude);
+        Double lat1 = Double.valueOf(o1.getLatitude());
+        Double lon1 = Double.valueOf(o1.getLongitude());
+        Double lat2 = Double.valueOf(o2.getLatitude());
+        Double lon2 = Double.valueOf(o2.getLongitude());
 
         double distance1 = ToolsUtils.getDistance(lon0, lat0, lon1, lat1);
         double distance2 = ToolsUtils.getDistance(lon0, lat0, lon2, lat2);
@@ -396,8 +392,8 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
 
   private static final int SDK_PERMISSION_REQUEST = 127;
 
-  @TargetApi(23) protected void getPersimmions() {
-    if (android.os.Build.VERSION.SDK_INT >= 23) {
+  @TargetApi(Build.VERSION_CODES.M) protected void getPersimmions() {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       ArrayList<String> permissions = new ArrayList<String>();
       /***
        * 定位权限为必须权限，用户如果禁止，则每次进入都会申请
@@ -418,19 +414,19 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
    * Returns true when the permission is held. Otherwise it adds the permission to the list and
    * returns false.
    */
-  @TargetApi(23) private boolean addPermission(ArrayList<String> permissionsList, String permission) {
-    boolean dag = true;
+  @TargetApi(Build.VERSION_CODES.M) private boolean addPermission(ArrayList<String> permissionsList, String permission) {
+    boolean granted = true;
     if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
       permissionsList.add(permission);
-      dag = false;
+      granted = false;
 
-      return dag;
+      return granted;
     } else {
-      return dag;
+      return granted;
     }
   }
 
-  @TargetApi(23) @Override public void onRequestPermissionsResult(int requestCode, String[] permissions,
+  @TargetApi(Build.VERSION_CODES.M) @Override public void onRequestPermissionsResult(int requestCode, String[] permissions,
       int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     switch (requestCode) {
