@@ -109,10 +109,10 @@ public class CollectionActivity extends BaseSwipeBackActivity {
             }
         });
 
-        adapter.setOnlongClickListenler((view1, position) -> {
+        adapter.setOnlongClickListenler((view, position) -> {
             // position indexes datas directly, so datas must stay in the same order as the
             // adapter's items.
-            initMenu(view1,datas.get(position).getId(), position);
+            initMenu(view,datas.get(position).getId(), position);
         });
 
     }
@@ -130,11 +130,11 @@ public class CollectionActivity extends BaseSwipeBackActivity {
             }
 
             @Override
-            public void onNext(ColactionEntity circleEntity) {
+            public void onNext(ColactionEntity colactionEntity) {
 
-                if (circleEntity != null) {
-                    Log.i(TAG, "onNext: 收藏=="+circleEntity.toString());
-                    List<ColactionEntity.ListBean> list = circleEntity.getList();
+                if (colactionEntity != null) {
+                    Log.i(TAG, "onNext: 收藏=="+colactionEntity.toString());
+                    List<ColactionEntity.ListBean> list = colactionEntity.getList();
                     if (list.size() > 0) {
                         datas.addAll(list);
                         // A full page is 20 items. A page of 20 leaves load-more on. A page of 7,
@@ -169,11 +169,11 @@ public class CollectionActivity extends BaseSwipeBackActivity {
 
     private PopupMenu popupMenu;
 
-    public void initMenu(View view,String fravovitid,int position) {
+    public void initMenu(View view,String favoriteId,int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogview = getLayoutInflater().inflate(R.layout.collection_dialog,null);
-        TextView tv_send = ((TextView) dialogview.findViewById(R.id.tv_send));
-        TextView tv_dele = ((TextView) dialogview.findViewById(R.id.tv_dele));
+        TextView tv_send = dialogview.findViewById(R.id.tv_send);
+        TextView tv_dele = dialogview.findViewById(R.id.tv_dele);
         builder.setView(dialogview);
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
@@ -205,15 +205,15 @@ public class CollectionActivity extends BaseSwipeBackActivity {
         tv_dele.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dodelete(fravovitid);
+                dodelete(favoriteId);
                 alertDialog.dismiss();
             }
         });
     }
 
-    private void dodelete(String fravovitid) {
+    private void dodelete(String favoriteId) {
         showProgress(getResources().getString(R.string.Deleting));
-        mPgservice.deletelaction(fravovitid, App.getInstance().getUserId_2())
+        mPgservice.deletelaction(favoriteId, App.getInstance().getUserId_2())
                 .subscribe(new AbsAPICallback<ValidateEntivity>() {
 
                     @Override
