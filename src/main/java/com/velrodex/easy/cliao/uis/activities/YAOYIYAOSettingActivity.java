@@ -88,7 +88,7 @@ public class YAOYIYAOSettingActivity extends BaseSwipeBackActivity {
                         .selectionMedia(selectList)// 是否传入已选图片
                         .isDragFrame(true)// 是否可拖动裁剪框(固定)
                         .freeStyleCropEnabled(true)
-                        .forResult(188);//结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
 
             }
         });
@@ -102,7 +102,7 @@ public class YAOYIYAOSettingActivity extends BaseSwipeBackActivity {
     }
 
     private void initTitle() {
-        yaoIvBack = (ImageView) findViewById(R.id.yao_iv_back);
+        yaoIvBack = findViewById(R.id.yao_iv_back);
         yaoIvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class YAOYIYAOSettingActivity extends BaseSwipeBackActivity {
                         LocalMedia media = selectList.get(0);
                         String path = media.getCompressPath();
                         SPUtils.getInstance().put("yao_yi_yao_bg", path);
-                        com.hys.utils.ToastUtils.getInstance().show(this, getString(R.string.had_set));
+                        ToastUtils.getInstance().show(this, getString(R.string.had_set));
                     }
                     break;
             }
