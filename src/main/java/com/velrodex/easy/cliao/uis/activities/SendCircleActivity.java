@@ -103,11 +103,11 @@ public class SendCircleActivity extends BaseSwipeBackActivity{
         ok.setOnClickListener(new OnMulitClicklistener() {
             @Override
             public void onMultiClick(View v) {
-                boolean isemp=StringUtils.isEmpty(editText.getText().toString().trim());
+                boolean noText=StringUtils.isEmpty(editText.getText().toString().trim());
 
                 // With no images and no text, nothing is sent. With images, they are uploaded
                 // before posting; with text only, the post goes out with an empty image list.
-                if(files.size()==0&isemp){
+                if(files.size()==0&noText){
                     showToast("发布的内容不能为空");
                 }else if(files.size()>0){
                     showProgress("正在提交");
@@ -156,11 +156,11 @@ public class SendCircleActivity extends BaseSwipeBackActivity{
 
         // Adds the placeholder, so the grid always has a tappable "add" cell, even when it is
         // empty.
-        Bitmap bp= BitmapFactory.decodeResource(getResources(),R.drawable.ic_addpic);
-        photodatas.add(bp);
+        Bitmap placeholder= BitmapFactory.decodeResource(getResources(),R.drawable.ic_addpic);
+        photodatas.add(placeholder);
 
 
-        mGridView = (GridView) findViewById(R.id.gridView1);
+        mGridView = findViewById(R.id.gridView1);
         adapter=new SendCircleAdapter(getApplicationContext(),photodatas,mGridView);
         mGridView.setAdapter(adapter);
 
@@ -268,12 +268,12 @@ public class SendCircleActivity extends BaseSwipeBackActivity{
                     final String imgpath=list.get(i);
                     Log.i("info","选择的图片路劲=="+imgpath);
                     try {
-                       File getfile=new File(imgpath);
-                       if(getfile.exists()){
+                       File picked=new File(imgpath);
+                       if(picked.exists()){
                            // Compression is asynchronous, so images can be added to the grid in
                            // any order after this loop ends.
                            Luban.with(this)
-                                   .load(getfile)                                     // 传人要压缩的图片
+                                   .load(picked)                                      // 传人要压缩的图片
                                    .setCompressListener(new OnCompressListener() { //设置回调
                                        @Override
                                        public void onStart() {
@@ -284,16 +284,16 @@ public class SendCircleActivity extends BaseSwipeBackActivity{
                                            // 压缩成功后调用，返回压缩后的图片文件
                                            Log.i("info","文件长度2=="+file.length());
                                            files.add(file);
-                                           Bitmap newBp= BitmapUtils.decodeSampledBitmapFromFd(file.getPath(), 300, 300);
+                                           Bitmap thumbnail= BitmapUtils.decodeSampledBitmapFromFd(file.getPath(), 300, 300);
 
                                            // The placeholder is taken off and re-added after the
                                            // new thumbnail, which keeps it last.
                                            photodatas.remove(photodatas.size()-1);
 
-                                           Bitmap bp= BitmapFactory.decodeResource(getResources(),R.drawable.ic_addpic);
+                                           Bitmap placeholder= BitmapFactory.decodeResource(getResources(),R.drawable.ic_addpic);
 
-                                           photodatas.add(newBp);
-                                           photodatas.add(bp);
+                                           photodatas.add(thumbnail);
+                                           photodatas.add(placeholder);
                                            adapter.notifyDataSetChanged();
 
                                        }
