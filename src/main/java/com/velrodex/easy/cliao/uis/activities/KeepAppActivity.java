@@ -99,8 +99,7 @@ public class KeepAppActivity extends AppCompatActivity {
 
     private void checkScreen() {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        boolean isScreenOn = pm.isScreenOn();
-        if (isScreenOn) {
+        if (pm.isScreenOn()) {
             finish();
         }
     }
