@@ -66,9 +66,9 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleAdapt
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
-        tvNocircle = (TextView) findViewById(R.id.tv_nocircle);
-        RecyclerView recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        refreshLayout = findViewById(R.id.srl_refresh);
+        tvNocircle = findViewById(R.id.tv_nocircle);
+        RecyclerView recyclerview = findViewById(R.id.recyclerview);
         adapter = new CircleAdapter(this, datas, this);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         recyclerview.setAdapter(adapter);

@@ -121,7 +121,7 @@ public class CirclealldetailActivity extends BaseSwipeBackActivity {
                 finish();
                 break;
             case R.id.emoji:
-                BQMMKeyboard keyboard = (BQMMKeyboard) findViewById(R.id.chat_msg_input_box);
+                BQMMKeyboard keyboard = findViewById(R.id.chat_msg_input_box);
                 BQMM.getInstance().setEditView(messEt);
                 BQMM.getInstance().setKeyboard(keyboard);
                 BQMM.getInstance().load();

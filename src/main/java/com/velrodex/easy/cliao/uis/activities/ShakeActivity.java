@@ -61,11 +61,11 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        imgBg = (ImageView) findViewById(R.id.img_bg);
-        imgHead = (ImageView) findViewById(R.id.img_head);
-        tvHint = (TextView) findViewById(R.id.tv_hint);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvDistance = (TextView) findViewById(R.id.tv_distance);
+        imgBg = findViewById(R.id.img_bg);
+        imgHead = findViewById(R.id.img_head);
+        tvHint = findViewById(R.id.tv_hint);
+        tvName = findViewById(R.id.tv_name);
+        tvDistance = findViewById(R.id.tv_distance);
         result = findViewById(R.id.ll_result);
         findViewById(R.id.right).setOnClickListener(new View.OnClickListener() {
             @Override
