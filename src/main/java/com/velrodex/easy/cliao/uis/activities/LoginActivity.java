@@ -119,17 +119,17 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
             super.handleMessage(msg);
             switch (msg.what) {
                 case ALI_INFO:
-                    String auto_code = AliInfoDisposeUtil.disposeAliInfo(msg, reference.get());
-                    if (auto_code != null) {
-                        reference.get().auth(auto_code);
+                    String authCode = AliInfoDisposeUtil.disposeAliInfo(msg, reference.get());
+                    if (authCode != null) {
+                        reference.get().auth(authCode);
                     }
                     break;
             }
         }
     }
 
-    private void auth(String code_real) {
-        PGService.getInstance().autoAli(code_real, "3", DeviceUtils.getIMEI(this), "1").subscribe(new AbsAPICallback<String>() {
+    private void auth(String authCode) {
+        PGService.getInstance().autoAli(authCode, "3", DeviceUtils.getIMEI(this), "1").subscribe(new AbsAPICallback<String>() {
             @Override
             protected void onResultError(ApiException ex) {
                 ToolsUtils.showToast(LoginActivity.this, getResources().getString(R.string.network_error));
@@ -145,8 +145,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                         switch (code) {
                             case "1":
                                 String userId = info.getString("otherId");
-                                JSONObject jsonObject2 = info.getJSONObject("userData");
-                                String loginBean_s = jsonObject2.toString();
+                                JSONObject userData = info.getJSONObject("userData");
+                                String loginBean_s = userData.toString();
                                 comeInByReady(loginBean_s, userId, "1003", "ali");
                                 break;
                             case "3":
@@ -492,7 +492,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                         intent.putExtra("map", hashMap);
                         intent.putExtra("userId", userId);
                         intent.putExtra("codeType", codeType);
-                        startActivityForResult(intent, 12);
+                        startActivityForResult(intent, BIND_ACCOUNT);
                     } else {
                         comeInByReady(s, userId, codeType, platFormName);
                     }
