@@ -204,10 +204,10 @@ public class BindingUserActivity extends BaseActivity implements Handler.Callbac
                     } else {
                         Logger.i(s);
                         String userData = info.getJSONObject("userData").toString();
-                        String ortherId = info.getString("otherId");
+                        String otherId = info.getString("otherId");
                         // The returned otherId replaces userId before bindingSuccess copies it
                         // into the result.
-                        userId = ortherId;
+                        userId = otherId;
                         bindingSuccess(userData, "3");
                     }
                 } catch (JSONException e) {
@@ -330,12 +330,12 @@ public class BindingUserActivity extends BaseActivity implements Handler.Callbac
      * with the mismatch toast.
      */
     private boolean checkInfo() {
-        boolean bl = false;
+        boolean valid = false;
         String phone = phoneNumber.getText().toString().trim();
         code = etCode.getText().toString().trim();
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code)) {
             if (phone.equals(this.phone)) {
-                bl = true;
+                valid = true;
             } else {
                 Toast.makeText(this, getResources().getString(R.string.inconsistent_number), Toast.LENGTH_SHORT).show();
             }
@@ -343,7 +343,7 @@ public class BindingUserActivity extends BaseActivity implements Handler.Callbac
         } else {
             Toast.makeText(this, getResources().getString(R.string.parameter_error), Toast.LENGTH_SHORT).show();
         }
-        return bl;
+        return valid;
     }
 
     private void initView() {
@@ -373,15 +373,15 @@ public class BindingUserActivity extends BaseActivity implements Handler.Callbac
                 case BIND_USER_PWD:
                     if (data != null) {
                         // Relays the password screen's data to this screen's caller, marked
-                        // resultStatus true. -1 is the value of RESULT_OK.
+                        // resultStatus true.
                         data.putExtra("resultStatus", true);
-                        setResult(-1, data);
+                        setResult(RESULT_OK, data);
                         finish();
                     }
                     break;
             }
 
-        } else if (resultCode == REQUEST_COUNTRY) {
+        } else if (resultCode == BindingUserSetPwdActivity.BACK_LOGIN) {
             if (data != null) {
                 String userData = data.getStringExtra("userData");
                 String otherId = data.getStringExtra("otherId");

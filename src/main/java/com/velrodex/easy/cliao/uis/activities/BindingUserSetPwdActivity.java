@@ -139,15 +139,14 @@ public class BindingUserSetPwdActivity extends BaseActivity {
     }
 
     /**
-     * Result code 1000 is what BindingUserActivity checks against its REQUEST_COUNTRY value to
-     * pick up userData and otherId.
+     * Result code BACK_LOGIN is what BindingUserActivity checks to pick up userData and otherId.
      */
-    private void backLogin(String userData, String otherId, String s) {
+    private void backLogin(String userData, String otherId, String flag) {
         Intent intent = new Intent();
         intent.putExtra("userData", userData);
         intent.putExtra("otherId", otherId);
-        intent.putExtra("flag", s);
-        setResult(1000, intent);
+        intent.putExtra("flag", flag);
+        setResult(BACK_LOGIN, intent);
         finish();
     }
 
@@ -227,13 +226,13 @@ public class BindingUserSetPwdActivity extends BaseActivity {
      * example, " abc12 " trims to 5 characters and fails.
      */
     private boolean checkInfo() {
-        boolean bl = false;
+        boolean valid = false;
         pwd = cetPwd.getText().toString().trim();
         pwd2 = cetPwd2.getText().toString().trim();
         if (!TextUtils.isEmpty(pwd) && !TextUtils.isEmpty(pwd2)) {
             if (pwd.length() >= 6 && pwd2.length() >= 6) {
                 if (pwd.equals(pwd2)) {
-                    bl = true;
+                    valid = true;
                 } else {
                     ToolsUtils.showToast(BindingUserSetPwdActivity.this, getResources().getString(R.string.the_passwords_do_not_match));
                 }
@@ -245,7 +244,7 @@ public class BindingUserSetPwdActivity extends BaseActivity {
             ToolsUtils.showToast(BindingUserSetPwdActivity.this, getResources().getString(R.string.parameter_error));
 
         }
-        return bl;
+        return valid;
     }
 
     private void initView() {
