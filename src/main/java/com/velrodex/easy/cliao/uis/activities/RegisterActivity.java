@@ -55,7 +55,7 @@ import org.json.JSONObject;
 /**
  * Registration screen. It collects nickname, phone number, verification code and password, and
  * runs a 60-second resend countdown. After the optional avatar step it registers, then returns the
- * number and password to the caller with result code 2.
+ * number and password to the caller with result code LoginActivity.REGISTER.
  */
 public class RegisterActivity extends BaseSwipeBackActivity implements CompoundButton.OnCheckedChangeListener, Handler.Callback, TextWatcher {
 
@@ -94,7 +94,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
     ImageView new_check;
 
     private String countryStr;//国家
-    private boolean isAgreeb = false;//是否同意协议
+    private boolean isAgreed = false;//是否同意协议
     private String mobileStr = "+86";
     /**
      * Created with this activity as its Callback. HEAD_IMG_URL and TIME_SUB messages, including
@@ -210,20 +210,20 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
      */
     View.OnFocusChangeListener onFocusChangeListener = new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View view, boolean b) {
+        public void onFocusChange(View view, boolean hasFocus) {
             switch (view.getId()) {
 
                 case R.id.phone_number:
-                    phone_line.setSelected(b);
+                    phone_line.setSelected(hasFocus);
                     break;
                 case R.id.auth_code:
-                    yzm_line.setSelected(b);
+                    yzm_line.setSelected(hasFocus);
                     break;
                 case R.id.pwd:
-                    pwd_line.setSelected(b);
+                    pwd_line.setSelected(hasFocus);
                     break;
                 case R.id.nick:
-                    name_line.setSelected(b);
+                    name_line.setSelected(hasFocus);
                     break;
             }
         }
@@ -403,9 +403,9 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
                         Intent intent = new Intent();
                         intent.putExtra("number", mobile);
                         intent.putExtra("pwd", pwd);
-                        // Result code 2 with "number" and "pwd" extras is what the caller receives
-                        // after a successful registration.
-                        RegisterActivity.this.setResult(2, intent);
+                        // Result code REGISTER with "number" and "pwd" extras is what the caller
+                        // receives after a successful registration.
+                        RegisterActivity.this.setResult(LoginActivity.REGISTER, intent);
                         RegisterActivity.this.finish();
                     }
                 });
@@ -526,12 +526,12 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Register is enabled only when the agreement is checked and the auth code text is
         // non-empty.
-        isAgreeb = b;
+        isAgreed = isChecked;
         String authCodeString = authCode.getText().toString();
-        if (!isAgreeb | authCodeString.equals("")) {
+        if (!isAgreed | authCodeString.equals("")) {
             register.setEnabled(false);
             register.setAlpha( 0.5f);
         } else {
