@@ -51,7 +51,7 @@ public class CountrySelectActivity extends BaseSwipeBackActivity {
         }
         Collections.sort(countries, new CountryComparator());
 
-        countryLv = (ListView) findViewById(R.id.country_lv);
+        countryLv = findViewById(R.id.country_lv);
         countryLv.setAdapter(new CountryAdapter());
         countryLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class CountrySelectActivity extends BaseSwipeBackActivity {
                 finish();
             }
         });
-        SideBar sideBar = (SideBar) findViewById(R.id.country_sidebar);
+        SideBar sideBar = findViewById(R.id.country_sidebar);
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
@@ -109,7 +109,7 @@ public class CountrySelectActivity extends BaseSwipeBackActivity {
                 convertView = getLayoutInflater().inflate(R.layout.item_country_select, parent, false);
             }
             CountrySortModel model = countries.get(position);
-            TextView catalog = (TextView) convertView.findViewById(R.id.country_catalog);
+            TextView catalog = convertView.findViewById(R.id.country_catalog);
             catalog.setText(model.getSortLetters());
             catalog.setVisibility(position == getPositionForSection(model.getSortLetters()) ? View.VISIBLE : View.GONE);
             ((TextView) convertView.findViewById(R.id.country_name)).setText(model.getCountryName());

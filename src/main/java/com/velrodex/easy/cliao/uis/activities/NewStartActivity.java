@@ -122,23 +122,23 @@ public class NewStartActivity extends Activity{
             @Override
             public void onNext(List<SplashEntity> splashEntities) {
                 List<SplashEntity> splashEntity = new ArrayList<>();
-                final List<String> guideEntity =  new ArrayList<>();
+                final List<String> guideUrls =  new ArrayList<>();
                 for (int i = 0; i < splashEntities.size(); i++) {
                     SplashEntity entity = splashEntities.get(i);
                     if (entity.getType().equals("1")) {
                         splashEntity.add(entity);
                     } else {
-                        guideEntity.add(entity.getImg_url());
+                        guideUrls.add(entity.getImg_url());
                     }
                 }
                 if (splashEntity.size() > 0) {
                     GlideUtils.loadImage(NewStartActivity.this, splashEntity.get(0).getImg_url(), NewStartActivity.this.ivSplashBg);
                 }
-                if (guideEntity.isEmpty()) {//没有引导图：用本地引导图，同请求失败
+                if (guideUrls.isEmpty()) {//没有引导图：用本地引导图，同请求失败
                     onResultError(null);
                     return;
                 }
-                svSplash.setDataAndCallBack(guideEntity.toArray(new String[0]), new SplashView.SplashPageChangeListener() {
+                svSplash.setDataAndCallBack(guideUrls.toArray(new String[0]), new SplashView.SplashPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
 
@@ -146,7 +146,7 @@ public class NewStartActivity extends Activity{
 
                     @Override
                     public void clickOnPosition(int position) {
-                        if (position == guideEntity.toArray(new String[0]).length - 1) {
+                        if (position == guideUrls.toArray(new String[0]).length - 1) {
                             disposeFirstComeIn();
                         }
                     }

@@ -96,15 +96,15 @@ public class StartActivity extends Activity {
             setContentView(R.layout.activity_start);
             Logger.d(MainActivity.tag + " staetActivity 启动");
             //初始化
-            viewPager = (ViewPager) findViewById(R.id.viewpager);
-            tvInto = (TextView) findViewById(R.id.tv_into);
-            line_img = (LinearLayout) findViewById(R.id.line_img);
+            viewPager = findViewById(R.id.viewpager);
+            tvInto = findViewById(R.id.tv_into);
+            line_img = findViewById(R.id.line_img);
             line_img.setVisibility(View.GONE);
-            img1 = (ImageView) findViewById(R.id.img1);
-            img2 = (ImageView) findViewById(R.id.img2);
-            img3 = (ImageView) findViewById(R.id.img3);
-            img4 = (ImageView) findViewById(R.id.img4);
-            iv_bg = (ImageView) findViewById(R.id.iv_bg);
+            img1 = findViewById(R.id.img1);
+            img2 = findViewById(R.id.img2);
+            img3 = findViewById(R.id.img3);
+            img4 = findViewById(R.id.img4);
+            iv_bg = findViewById(R.id.iv_bg);
 
             preferences = getSharedPreferences("mytag", MODE_PRIVATE);
             tag = preferences.getString("tag", "yes");
@@ -273,13 +273,13 @@ public class StartActivity extends Activity {
         builder.create().show();
     }
 
-    boolean is_aa = true;
+    boolean firstFocus = true;
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && is_aa) {
-            is_aa = false;
+        if (hasFocus && firstFocus) {
+            firstFocus = false;
         }
     }
 
@@ -405,8 +405,8 @@ public class StartActivity extends Activity {
                                             SPUtils.getInstance("threeLoginInfo").put("platFormName", platFormName);
                                             SPUtils.getInstance("threeLoginInfo").put("mobileCode", mobileCode);
                                             Gson gson = new Gson();
-                                            JSONObject json1 = jsonObject.getJSONObject("userData");
-                                            LoginEntivity loginEntivity = gson.fromJson(json1.toString(), LoginEntivity.class);
+                                            JSONObject userData = jsonObject.getJSONObject("userData");
+                                            LoginEntivity loginEntivity = gson.fromJson(userData.toString(), LoginEntivity.class);
                                             App.token = loginEntivity.getToken();
                                             App.loginUrl = "http://" + loginEntivity.getImServerUrl() + "/wms/";
                                             ToolsUtils.ready(mPgService, mobileCode, platFormName, "threeLogin_qq_wxchat_ali", loginEntivity, StartActivity.this);

@@ -33,7 +33,7 @@ public class TiaokuanActivity extends BaseSwipeBackActivity {
             Uri uri = Uri.parse(url);
             url = "http://" + PGService.server() + uri.getEncodedPath();
         }
-        WebView web = (WebView) findViewById(R.id.tiaokuan_web);
+        WebView web = findViewById(R.id.tiaokuan_web);
         web.setWebViewClient(new WebViewClient());
         web.setWebChromeClient(new WebChromeClient() {
             @Override
