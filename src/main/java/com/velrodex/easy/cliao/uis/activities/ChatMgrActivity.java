@@ -125,11 +125,11 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements SwitchButt
     }
 
 
-    private void setbackcolor(com.kyleduo.switchbutton.SwitchButton isanpp) {
-        if (isanpp.isChecked()) {
-            isanpp.setBackColorRes(R.color.nomal_color);
+    private void setbackcolor(com.kyleduo.switchbutton.SwitchButton switchButton) {
+        if (switchButton.isChecked()) {
+            switchButton.setBackColorRes(R.color.nomal_color);
         } else {
-            isanpp.setBackColorRes(R.color.off_color);
+            switchButton.setBackColorRes(R.color.off_color);
         }
 
     }
@@ -267,9 +267,8 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements SwitchButt
                 scrollToFinishActivity();
                 break;
             case R.id.find_all_chat_message:
-                Long id = destid;
                 Intent intent = new Intent(ChatMgrActivity.this, ChatHistoryActivity.class);
-                intent.putExtra("uid", id + "");
+                intent.putExtra("uid", destid + "");
                 intent.putExtra("startMsgId", "");
                 intent.putExtra("isGroup", 1);
                 startActivity(intent);
