@@ -136,12 +136,12 @@ public class ChatBottomViews extends LinearLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ((ViewPager) container).addView(views.get(position));
+            container.addView(views.get(position));
             return views.get(position);
         }
 

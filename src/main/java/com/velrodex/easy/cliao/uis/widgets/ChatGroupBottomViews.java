@@ -148,20 +148,20 @@ public class ChatGroupBottomViews extends LinearLayout{
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0==arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view==object;
         }
 
             @Override
         public void destroyItem(ViewGroup container, int position,
                                 Object object) {
-            ((ViewPager) container).removeView(views.get(position));
+            container.removeView(views.get(position));
 
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ((ViewPager) container).addView(views.get(position));
+            container.addView(views.get(position));
             return views.get(position);
         }
     }
