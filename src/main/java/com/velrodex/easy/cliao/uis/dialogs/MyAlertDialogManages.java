@@ -51,9 +51,9 @@ public class MyAlertDialogManages {
      * Shows the create-group dialog. The context must be an Activity, because the width is read
      * from its window manager.
      */
-    public static Dialog initShowCreatGroup(Context context, OnAlertOkSelectId onAlertSelectId) {
+    public static Dialog initShowCreatGroup(Context context, OnAlertOkSelectId onAlertOkSelectId) {
         mContext = context;
-        mOnAlertOkSelectId = onAlertSelectId;
+        mOnAlertOkSelectId = onAlertOkSelectId;
         return ShowCreatGroup();
     }
 
@@ -189,9 +189,9 @@ public class MyAlertDialogManages {
      */
     public interface OnAlertOkSelectId {
         /**
-         * msg is 0 for an accepted name and 1 for an empty one.
+         * code is 0 for an accepted name and 1 for an empty one.
          */
-        void onOkClick(int msg, String name);
+        void onOkClick(int code, String name);
     }
 
     /**

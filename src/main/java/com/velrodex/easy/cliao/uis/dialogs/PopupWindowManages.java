@@ -77,6 +77,6 @@ public class PopupWindowManages {
      * 选中条目返回位置和文字
      */
     public interface OnPopSelectIdStr {
-        void onOkClick(int msg, String name);
+        void onOkClick(int position, String name);
     }
 }
