@@ -521,10 +521,8 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
         // 初始化表情viewpager
         List<View> views = new ArrayList<View>();
         // Page 1 shows f1–f27 and page 2 shows f28–f40, each followed by a trailing delete key.
-        View gv1 = getGridChildView(1);
-        View gv2 = getGridChildView(2);
-        views.add(gv1);
-        views.add(gv2);
+        views.add(getGridChildView(1));
+        views.add(getGridChildView(2));
         ((ViewPager) findViewById(R.id.vp_expression)).setAdapter(new ExpressionPagerAdapter(views));
         // Tapping the text field closes both panels and resets every icon, so typing always starts
         // from state 0.
@@ -575,10 +573,10 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                         // The extension is the lower-cased text after the last dot, so
                         // "/x/Photo.JPG" gives "jpg". A path with no dot yields the whole
                         // lower-cased path, which fails the image test and is sent as a file.
-                        String endpng = strings[0].substring(strings[0].lastIndexOf(".") + 1, strings[0]
+                        String extension = strings[0].substring(strings[0].lastIndexOf(".") + 1, strings[0]
                                 .length()).toLowerCase();
-                        if (endpng.equals("jpg") || endpng.equals("gif") || endpng.equals("png") || endpng
-                                .equals("jpeg") || endpng.equals("bmp")) {
+                        if (extension.equals("jpg") || extension.equals("gif") || extension.equals("png") || extension
+                                .equals("jpeg") || extension.equals("bmp")) {
                             // Decodes a scaled-down bitmap, corrects its rotation, then writes it
                             // back as JPG before sending. A failure anywhere in the chain is
                             // caught below and only shows a toast.
@@ -824,13 +822,13 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                     }
                     break;
                 case 10://选择图片（发送后删除）
-                    ArrayList<ImageItem> imagess = (ArrayList<ImageItem>)
+                    ArrayList<ImageItem> readDeleteImages = (ArrayList<ImageItem>)
                             data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                     // Each burn-after-reading image is scaled first. A null bitmap means scaling
                     // did not happen, so the original file is used.
-                    if (imagess.size() > 0) {
-                        for (int i = 0; i < imagess.size(); i++) {
-                            String path = imagess.get(i).path;
+                    if (readDeleteImages.size() > 0) {
+                        for (int i = 0; i < readDeleteImages.size(); i++) {
+                            String path = readDeleteImages.get(i).path;
                             try {
                                 Bitmap bitmap = PictureUtil.getSmallBitmap(path);// 先进行缩放
                                 if (bitmap == null)// 说明没有进行缩放
@@ -898,7 +896,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                 case REQUEST_CODE_FOR_RECORD_VIDEO:// 文件路径
                     // The recorder returns the video path in this extra. A thumbnail and the
                     // duration are derived from it before sendVedio is called.
-                    String path1 = data.getStringExtra("intent_extra_video_path");
+                    String videoPath = data.getStringExtra("intent_extra_video_path");
                     // 获取文件夹名称
                     String appName = getPackageName();
                     // 创建文件夹
@@ -907,7 +905,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                         dir.mkdir();
                     }
                     MediaMetadataRetriever mymedia = new MediaMetadataRetriever();
-                    mymedia.setDataSource(path1);
+                    mymedia.setDataSource(videoPath);
                     // Duration comes back as a millisecond string and is parsed with
                     // Integer.parseInt below; a missing value makes parsing throw, which the catch
                     // blocks here do not handle.
@@ -916,7 +914,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                     // video thumbnail.
                     Bitmap bitmap = mymedia
                             .getFrameAtTime();
-                    path1.substring(0, path1
+                    videoPath.substring(0, videoPath
                             .lastIndexOf("/"));
                     String imgname = System.currentTimeMillis() + ".jpg";
                     String urlpath = Environment.getExternalStorageDirectory()
@@ -933,7 +931,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                         out.flush();
                         out.close();
                         VedioEntity vedioEntity = new VedioEntity();
-                        vedioEntity.setVedioPath(path1);
+                        vedioEntity.setVedioPath(videoPath);
                         vedioEntity.setVedioSize(Integer.parseInt(times));
                         vedioEntity.setVedioBitmappath(urlpath);
                         sendVedio(vedioEntity);
@@ -1046,11 +1044,11 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                     }
                     break;
                 case 10://选择图片（发送后删除）
-                    ArrayList<ImageItem> imagess = (ArrayList<ImageItem>)
+                    ArrayList<ImageItem> readDeleteImages = (ArrayList<ImageItem>)
                             data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
-                    if (imagess.size() > 0) {
-                        for (int i = 0; i < imagess.size(); i++) {
-                            String path = imagess.get(i).path;
+                    if (readDeleteImages.size() > 0) {
+                        for (int i = 0; i < readDeleteImages.size(); i++) {
+                            String path = readDeleteImages.get(i).path;
                             try {
                                 Bitmap bitmap = PictureUtil.getSmallBitmap(path);// 先进行缩放
                                 if (bitmap == null)// 说明没有进行缩放
@@ -1206,9 +1204,9 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                         try {
                             // Reads info.list as CustomBqBean objects and replaces the keyboard's
                             // custom page; parse errors are only logged.
-                            JSONObject jr = new JSONObject(s);
-                            JSONObject jrinfo = jr.getJSONObject("info");
-                            JSONArray listContent = jrinfo.getJSONArray("list");
+                            JSONObject result = new JSONObject(s);
+                            JSONObject info = result.getJSONObject("info");
+                            JSONArray listContent = info.getJSONArray("list");
                             List<CustomBqBean> customBqBeans = new Gson().fromJson(listContent.toString(), new TypeToken<List<CustomBqBean>>() {
                             }.getType());
                             bqmmKeyboard.updateCustomBq(customBqBeans);
@@ -1272,8 +1270,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
         List<String> list = new ArrayList<String>();
         if (i == 1) {
             // Page 1 needs at least 27 names in reslist, otherwise subList throws.
-            List<String> list1 = reslist.subList(0, 27);
-            list.addAll(list1);
+            list.addAll(reslist.subList(0, 27));
         } else if (i == 2) {
             list.addAll(reslist.subList(27, reslist.size()));
         }
@@ -1372,11 +1369,11 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
         });
         return view;
     }
-    public List<String> getExpressionRes(int getSum) {
+    public List<String> getExpressionRes(int count) {
         List<String> reslist = new ArrayList<String>();
-        // Produces names f1 to getSum in order; getSum 40 gives 40 names, and 0 or less gives an
+        // Produces names f1 to f<count> in order; count 40 gives 40 names, and 0 or less gives an
         // empty list.
-        for (int x = 1; x <= getSum; x++) {
+        for (int x = 1; x <= count; x++) {
             String filename = "f" + x;
             reslist.add(filename);
         }
@@ -1451,41 +1448,41 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
             , float seconds, String imageIconUrl, String fromName) {
         // Copies each argument into a new ImMessage. The send state always starts at 0, whatever
         // status is passed.
-        ImMessage tbub = new ImMessage();
-        tbub.setVersion(version);
+        ImMessage message = new ImMessage();
+        message.setVersion(version);
         returnTime(sendTime);
-        tbub.setDevType(devType);
-        tbub.setUserVoiceTime(seconds);
-        tbub.setType(type);
-        tbub.setGeoId(geoId);
-        tbub.setMsgId(msgId);
-        tbub.setFromid(fromId);
-        tbub.setFromType(fromType);
-        tbub.setFilePath(filePath);
-        tbub.setDestid(destid);
+        message.setDevType(devType);
+        message.setUserVoiceTime(seconds);
+        message.setType(type);
+        message.setGeoId(geoId);
+        message.setMsgId(msgId);
+        message.setFromid(fromId);
+        message.setFromType(fromType);
+        message.setFilePath(filePath);
+        message.setDestid(destid);
         // A literal "null" content is stored as "null " with a trailing space; any other text is
         // kept as is. content itself must not be null.
-        tbub.setContent(content.equals("null")?"null ":content);
-        tbub.setMessageType(messageType);
+        message.setContent(content.equals("null")?"null ":content);
+        message.setMessageType(messageType);
         // Sender name falls back first to the static groupNickName and then to the logged-in
         // user's nickname when fromName is null or empty.
         if (fromName == null || StringUtils.isEmpty(fromName)) {
             if (!TextUtils.isEmpty(groupNickName)) {
-                tbub.setFromname(groupNickName);
+                message.setFromname(groupNickName);
             } else {
-                tbub.setFromname(ToolsUtils.getUser().getNickName());
+                message.setFromname(ToolsUtils.getUser().getNickName());
             }
         } else {
-            tbub.setFromname(fromName);
+            message.setFromname(fromName);
         }
-        tbub.setSendTime(sendTime);
-        tbub.setReceiveTime(receiveTime);
-        tbub.setStatus(status);
-        tbub.setUniqueness(uniqueness);
-        tbub.setSendState(0);
-        tbub.setImageIconUrl(imageIconUrl);
-        Log.e("群消息======", "====设置消息 CCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCC===" + tbub.toString());
-        return tbub;
+        message.setSendTime(sendTime);
+        message.setReceiveTime(receiveTime);
+        message.setStatus(status);
+        message.setUniqueness(uniqueness);
+        message.setSendState(0);
+        message.setImageIconUrl(imageIconUrl);
+        Log.e("群消息======", "====设置消息 CCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCC===" + message.toString());
+        return message;
     }
     /**
      * Static, so one value is shared by every instance and read by getTbub; it is not assigned
@@ -1497,8 +1494,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
         // Formats epoch milliseconds as "yyyy-MM-dd HH:mm:ss" in the device's default time zone; a
         // new formatter is made per call, so callers on different threads do not share one.
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = sDateFormat.format(new java.util.Date(time));
-        return date;
+        return sDateFormat.format(new java.util.Date(time));
     }
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
