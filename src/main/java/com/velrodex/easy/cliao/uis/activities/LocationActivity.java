@@ -144,13 +144,13 @@ public class LocationActivity extends BaseSwipeBackActivity implements AMapLocat
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16f));
     }
 
-    private static String n(String s) {
+    private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 
     private static String title(Address a) {
-        String poi = n(a.getFeatureName());
-        return !poi.isEmpty() ? poi : n(a.getSubLocality()) + n(a.getThoroughfare()) + n(a.getSubThoroughfare());
+        String poi = orEmpty(a.getFeatureName());
+        return !poi.isEmpty() ? poi : orEmpty(a.getSubLocality()) + orEmpty(a.getThoroughfare()) + orEmpty(a.getSubThoroughfare());
     }
 
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -164,7 +164,7 @@ public class LocationActivity extends BaseSwipeBackActivity implements AMapLocat
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             Address a = places.get(position);
             ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(title(a));
-            ((TextView) holder.itemView.findViewById(android.R.id.text2)).setText(a.getMaxAddressLineIndex() >= 0 ? n(a.getAddressLine(0)) : "");
+            ((TextView) holder.itemView.findViewById(android.R.id.text2)).setText(a.getMaxAddressLineIndex() >= 0 ? orEmpty(a.getAddressLine(0)) : "");
             holder.itemView.setBackgroundColor(position == selected ? Color.parseColor("#E3F2FD") : Color.WHITE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -190,10 +190,10 @@ public class LocationActivity extends BaseSwipeBackActivity implements AMapLocat
                 if (places.isEmpty()) return;
                 Address a = places.get(selected);
                 setResult(RESULT_OK, new Intent()
-                        .putExtra("dis", n(a.getSubLocality()))
-                        .putExtra("ste", n(a.getThoroughfare()))
-                        .putExtra("stenum", n(a.getSubThoroughfare()))
-                        .putExtra("poi", n(a.getFeatureName()))
+                        .putExtra("dis", orEmpty(a.getSubLocality()))
+                        .putExtra("ste", orEmpty(a.getThoroughfare()))
+                        .putExtra("stenum", orEmpty(a.getSubThoroughfare()))
+                        .putExtra("poi", orEmpty(a.getFeatureName()))
                         .putExtra("pic", "")
                         .putExtra("lat", a.getLongitude())
                         .putExtra("lut", a.getLatitude()));
