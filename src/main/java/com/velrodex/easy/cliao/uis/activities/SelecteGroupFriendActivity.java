@@ -553,18 +553,18 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
                     mBFriends = new ArrayList<>();
                     // The LIKE pattern wraps the nickname in wildcards, so it matches anywhere in
                     // nick_name.
-                    List<ImFriendEntivity> mBFriendsm = ImFriendEntivity.find(ImFriendEntivity.class, "currentid=? and is_black=? and nick_name like ?", App.getUserId_2(), "0", "%%" + nickName + "%%");
+                    List<ImFriendEntivity> matches = ImFriendEntivity.find(ImFriendEntivity.class, "currentid=? and is_black=? and nick_name like ?", App.getUserId_2(), "0", "%%" + nickName + "%%");
                     // Outside invite mode there are no members to match, so the destid friend is
                     // marked here instead.
                     if (mFriendEntivities.size() == 0) {
                         for (ImFriendEntivity entivity :
-                                mBFriendsm) {
+                                matches) {
                             if (String.valueOf(entivity.getId()).equals(friendid) && goGroup == 1) {
                                 entivity.setPeriod("1");
                             }
                         }
                     }
-                    mBFriends.addAll(mBFriendsm);
+                    mBFriends.addAll(matches);
                     // Passes false so that theOriginal still holds the unfiltered list.
                     initData(false);
                 }
