@@ -287,8 +287,7 @@ public class ChatHistoryActivity extends BaseSwipeBackActivity implements View.O
         private void getFanYi(final String content, final ImMessage imm) {
 
             // When the network check fails, nothing is sent and no message is shown.
-            boolean b = ToolsUtils.currentNetState(activity);
-            if (b) {
+            if (ToolsUtils.currentNetState(activity)) {
                 String language = Locale.getDefault().getLanguage();
                 Log.i(TAG, "getFanYi: getLanguage=" + Locale.getDefault().getCountry());
                 String country = Locale.getDefault().getCountry();
@@ -297,7 +296,7 @@ public class ChatHistoryActivity extends BaseSwipeBackActivity implements View.O
                 if (language.equals("zh")) {
                     language = language + country;
                 }
-                PGService.getInstance().getTextFanYi(content, "auto", (String) ToolsUtils.getMyFanYiMap().get(language), "YOUR_APP_ID",
+                PGService.getInstance().getTextFanYi(content, "auto", ToolsUtils.getMyFanYiMap().get(language), "YOUR_APP_ID",
                         App.getUserId_2(), getMd5Text(content)).subscribe(new AbsAPICallback<FanYiBean>() {
                     @Override
                     protected void onResultError(ApiException ex) {
