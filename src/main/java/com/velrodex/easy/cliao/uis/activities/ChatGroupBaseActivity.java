@@ -409,7 +409,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
             @Override
             public void onClick(int from) {
                 switch (from) {
-                    case 0:// 拍照
+                    case ChatGroupBottomViews.FROM_CAMERA:// 拍照
                         if (!CAN_CAMERA) {
                             getPersimmions();
                             showToast("请先允许本应用获取拍照、录像权限！");
@@ -426,7 +426,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                                     String name = System.currentTimeMillis() + ".jpg";
                                     String patn = Environment.getExternalStorageDirectory() + "/" + name;
                                     imageUri = Uri.fromFile(new File(patn));
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(ChatGroupBaseActivity.this, "com.velrodex.easy.cliao.provider", new File(patn)));
                                     } else {
                                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -438,13 +438,13 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                             }
                         }
                         break;
-                    case 7:// 文件
+                    case ChatGroupBottomViews.FROM_FILE:// 文件
                         filepickerchose();
                         break;
-                    case 9:
+                    case ChatGroupBottomViews.FROM_AA:
                         startActivityForResult(SendAAActivity.class, 9);
                         break;
-                    case 8://录制视频
+                    case ChatGroupBottomViews.FROM_VIDEIO://录制视频
                         // Video needs camera, audio and storage. Each missing permission triggers
                         // a new request and the same toast, checked in that order.
                         if (!CAN_CAMERA) {
@@ -467,19 +467,19 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                             }
                         }
                         break;
-                    case 2:// 选择图片
+                    case ChatGroupBottomViews.FROM_GALLERY:// 选择图片
                         // Multi-select picker allowing up to 9 images; results come back as
                         // request code 2.
                         ToolsUtils.chosePics(ChatGroupBaseActivity.this, 2, 9,
                                 false, false);
                         break;
-                    case 10:// 选择图片（发送后删除）
+                    case ChatGroupBottomViews.READ_DELETE:// 选择图片（发送后删除）
                         // Single-image picker for burn-after-reading messages; results come back
                         // as request code 10 and go through sendReadDelete.
                         ToolsUtils.chosePics(ChatGroupBaseActivity.this, 10, 1,
                                 false, true);
                         break;
-                    case 6:// 发送位置
+                    case ChatGroupBottomViews.FROM_LOCATION:// 发送位置
                         if (!locationpermiss) {
                             getPersimmions();
                             showToast("请先开启定位权限");
@@ -492,7 +492,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                         }
                         break;
                     // 红包
-                    case 4:
+                    case ChatGroupBottomViews.FROM_REDPACKET:
                         // The group id travels in the bundle so the red-packet screen knows its
                         // target.
                         Bundle bundler = new Bundle();
@@ -500,7 +500,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                         startActivityForResult(SendGroupRedPacketActivity.class, RESULT_RED_PACKET_SEND,
                                 bundler);
                         break;
-                    case 13://常用
+                    case ChatGroupBottomViews.FROM_COLACTION://常用
                         // Tag 2, the group id and the group's mark name (empty when mGroupEntivity
                         // is still null) are handed to the collection screen.
                         Bundle mbundle = new Bundle();
@@ -1006,7 +1006,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                     }
                     break;
             }
-        } else if (resultCode == 1004) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             switch (requestCode) {
                 case 2://选择图片
                     ArrayList<ImageItem> images = (ArrayList<ImageItem>)
