@@ -263,7 +263,7 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
         loadRecords();
         fetchOffline();
         clearUnread();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION}, 127);
         }
@@ -770,7 +770,7 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
         switch (from) {
             case ChatBottomViews.FROM_CAMERA:
                 photoFile = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
-                Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.velrodex.easy.cliao.provider", photoFile) : Uri.fromFile(photoFile);
+                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, "com.velrodex.easy.cliao.provider", photoFile) : Uri.fromFile(photoFile);
                 startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri), REQUEST_CAMERA);
                 break;
             case ChatBottomViews.FROM_GALLERY:

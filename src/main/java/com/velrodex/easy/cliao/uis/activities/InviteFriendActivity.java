@@ -82,7 +82,7 @@ public class InviteFriendActivity extends BaseSwipeBackActivity {
             case R.id.ll_invite_by_phone:
                 // Runtime permission checks exist only from API 23. On older versions the contacts
                 // screen opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                         // This tap ends after the request and the hint toast. ContactActivity
                         // starts only on a tap made while READ_CONTACTS is already granted.
