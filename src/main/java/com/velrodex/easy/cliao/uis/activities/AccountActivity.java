@@ -118,31 +118,31 @@ public class AccountActivity extends BaseSwipeBackActivity {
             public void run() {
                 // The limit string is "offset,count". For example, page 2 with number 15 gives
                 // "30,15": skip 30 rows and take up to 15.
-                final List<ImMessage> imMessage = ImMessage.find(ImMessage
+                final List<ImMessage> messages = ImMessage.find(ImMessage
                         .class, "uniqueness==? and (message_type=? or message_type=?)",
                         new String[]{App.getInstance().getUserId_2() + "___", "39", "1111111"}, null, "send_time desc",
                         page * number + "," + number);
 
-                Log.i("info", "img===" + imMessage.toString() + "\n" + App.getInstance().getUserId_2());
-                if (imMessage.size() != 0) {
+                Log.i("info", "img===" + messages.toString() + "\n" + App.getInstance().getUserId_2());
+                if (messages.size() != 0) {
                     // Removes every row whose uniqueness differs from the current user key. The
                     // index steps back after each removal so the next element is not skipped.
-                    for (int i = 0; i < imMessage.size(); i++) {
-                        if (!imMessage.get(i).getUniqueness().equals(App.getInstance().getUserId_2() + "___")) {
-                            imMessage.remove(i);
+                    for (int i = 0; i < messages.size(); i++) {
+                        if (!messages.get(i).getUniqueness().equals(App.getInstance().getUserId_2() + "___")) {
+                            messages.remove(i);
                             i--;
                         }
                     }
                     // A page shorter than number (15) is treated as the last one, so
                     // pull-to-refresh is turned off.
-                    if (imMessage.size() < 15) {
+                    if (messages.size() < 15) {
                         recyclerview.setPullRefreshEnabled(false);
                     }
                     // The adapter's list is changed and notified on the main thread only.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            datas.addAll(imMessage);
+                            datas.addAll(messages);
                             accountAdapter.notifyDataSetChanged();
                         }
                     });
