@@ -424,10 +424,10 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                     //System.currentTimeMillis()照相时间作为名字 确保唯一性
                                     String name = System.currentTimeMillis() + ".jpg";
-                                    String patn = Environment.getExternalStorageDirectory() + "/" + name;
-                                    imageUri = Uri.fromFile(new File(patn));
+                                    String path = Environment.getExternalStorageDirectory() + "/" + name;
+                                    imageUri = Uri.fromFile(new File(path));
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(ChatGroupBaseActivity.this, "com.velrodex.easy.cliao.provider", new File(patn)));
+                                        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(ChatGroupBaseActivity.this, "com.velrodex.easy.cliao.provider", new File(path)));
                                     } else {
                                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                                     }
