@@ -162,8 +162,7 @@ public class ChatHistoryActivity extends BaseSwipeBackActivity implements View.O
         if (isGroup == 1) {
             // The lookup matches the uniqueness column exactly. For example, user "10" and uid
             // "20" give "10_20" here and "10__20" in the other branch.
-            String[] followerArray = new String[]{myUserId + "_" + uid};
-            datas = ImMessage.find(ImMessage.class, "uniqueness=?", followerArray);
+            datas = ImMessage.find(ImMessage.class, "uniqueness=?", new String[]{myUserId + "_" + uid});
 
             tbAdapter = new ChatRecyclerAdapter(this, datas,
                     new ChatRecyclerAdapter.OnreadMsgListenler() {
