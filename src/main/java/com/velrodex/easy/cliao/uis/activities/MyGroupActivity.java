@@ -144,14 +144,14 @@ public class MyGroupActivity extends BaseSwipeBackActivity implements MyGroupAda
 
     }
 
-    private void searchMyGroup(String s) {
-        if (s.length() != 0) {
+    private void searchMyGroup(String keyword) {
+        if (keyword.length() != 0) {
             ThreadPoolManager.getCacheInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     // Prefix match limited to the current user's id: the input "ab" becomes the
                     // pattern "ab%", which matches names starting with ab.
-                    final List<ImGroupEntivity> searchList = ImGroupEntivity.find(ImGroupEntivity.class, "currentid = ? and name like ?", "" + userEntivity.getId(), s + "%");
+                    final List<ImGroupEntivity> searchList = ImGroupEntivity.find(ImGroupEntivity.class, "currentid = ? and name like ?", "" + userEntivity.getId(), keyword + "%");
                     // The adapter's list changes on the main thread only, before OK refreshes it.
                     myHandler.post(new Runnable() {
                         @Override
