@@ -96,7 +96,7 @@ public class AudioModeManager {
                         MediaManager.isStart = false;
                         EventBus.getDefault().post("11102");
                     }
-                }, 3);
+                }, android.media.AudioManager.STREAM_MUSIC);
             }
         } else {//当应用于听筒状态时
 
@@ -106,7 +106,7 @@ public class AudioModeManager {
                 MediaManager.pause();
                 audioManager.setSpeakerphoneOn(false);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     audioManager.setMode(android.media.AudioManager.MODE_IN_COMMUNICATION);
                     types = android.media.AudioManager.MODE_IN_COMMUNICATION;
                 } else {

@@ -21,9 +21,9 @@ public class SoundControl {
      * These values equal AudioManager's ringer modes: RINGER_MODE_SILENT 0, RINGER_MODE_VIBRATE 1,
      * RINGER_MODE_NORMAL 2.
      */
-    public static int MUTE = 0;// 没有声音、没有震动
-    public static int VIBRATE = 1;// 振动
-    public static int SOUND = 2;// 声音
+    public static int MUTE = AudioManager.RINGER_MODE_SILENT;// 没有声音、没有震动
+    public static int VIBRATE = AudioManager.RINGER_MODE_VIBRATE;// 振动
+    public static int SOUND = AudioManager.RINGER_MODE_NORMAL;// 声音
 
     /**
      * 声音管理
