@@ -36,23 +36,23 @@ public class SendMessageUtils {
     /**
      * 发送视频呼叫消息
      */
-    public void sendCallVideo(Context context, String content, String fromid, long destid, String Headurl) {
+    public void sendCallVideo(Context context, String content, String fromid, long destid, String headUrl) {
         setSocket(context);
-        long Timees = System.currentTimeMillis();
+        long sendTime = System.currentTimeMillis();
         // The message id is "1-destid-fromid-timestamp". For example, destid 7, fromid "3" at time
         // 1000 gives "1-7-3-1000". fromid must parse as a long, or NumberFormatException is thrown
         // before anything is sent.
-        ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 100, "1-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 1, destid, content, 44, Timees, System.currentTimeMillis(), 0, "", fromid + "_" + destid, 0f, Headurl);
+        ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 100, "1-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 1, destid, content, 44, sendTime, System.currentTimeMillis(), 0, "", fromid + "_" + destid, 0f, headUrl);
         socketSend(imMessage, null, 0d, 0d);
     }
 
     /**
      * 发送语音呼叫消息
      */
-    public void sendCallVoice(Context context, String content, String fromid, long destid, String Headurl) {
+    public void sendCallVoice(Context context, String content, String fromid, long destid, String headUrl) {
         setSocket(context);
-        long Timees = System.currentTimeMillis();
-        ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 104, "1-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 1, destid, content, 42, Timees, System.currentTimeMillis(), 0, "", fromid + "_" + destid, 0f, Headurl);
+        long sendTime = System.currentTimeMillis();
+        ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 104, "1-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 1, destid, content, 42, sendTime, System.currentTimeMillis(), 0, "", fromid + "_" + destid, 0f, headUrl);
         socketSend(imMessage, null, 0d, 0d);
     }
 
@@ -84,7 +84,7 @@ public class SendMessageUtils {
     /**
      * 信息发送(类型为33的消息不保存到数据库)
      */
-    public void socketSend(final ImMessage tbub, String address, double lat, double lut) {
+    public void socketSend(final ImMessage tbub, String address, double lat, double lon) {
 
         // Sending runs on its own thread because the retry loop can block for about 27 seconds.
         new Thread(new Runnable() {
@@ -131,8 +131,8 @@ public class SendMessageUtils {
                                         @Override
                                         public void call(Object... args) {
                                             String message = args[0].toString();
-                                            ImMessage ss = IMMessageToJson.jsonToImMessage(message);
-                                            Log.i("info", "发送的图片路径===" + imMessage.getContent() + "\n" + ss);
+                                            ImMessage reply = IMMessageToJson.jsonToImMessage(message);
+                                            Log.i("info", "发送的图片路径===" + imMessage.getContent() + "\n" + reply);
                                             // An ack marks both objects as sent (state 1). Only
                                             // non-33 messages are saved and announced through the
                                             // sticky SendMessageEvent.
