@@ -181,7 +181,7 @@ public class PGService {
 
         @Override
         public Converter<ResponseBody, ?> responseBodyConverter(final Type type, Annotation[] annotations, Retrofit retrofit) {
-            return (Converter<ResponseBody, Object>) value -> {
+            return value -> {
                 String body;
                 try {
                     body = value.string();

@@ -74,9 +74,9 @@ public class CheckVersionUtil {
         final VersionEntivity version = (VersionEntivity) msg.obj;
         if (version != null) {
             View v = LayoutInflater.from(activity).inflate(R.layout.dialog_version_updata, null);
-            TextView update_cancel = (TextView) v.findViewById(R.id.update_cancel);
-            TextView update_commit = (TextView) v.findViewById(R.id.update_commit);
-            TextView versionTextView = (TextView) v.findViewById(R.id.version);
+            TextView update_cancel = v.findViewById(R.id.update_cancel);
+            TextView update_commit = v.findViewById(R.id.update_commit);
+            TextView versionTextView = v.findViewById(R.id.version);
 
             versionTextView.setText(version.getContent());
             update_cancel.setVisibility(version.getIsUpdate().equals("1") ? View.GONE : View.VISIBLE);

@@ -39,7 +39,7 @@ public class IMMessageToJson {
             json.put("status", m.getStatus());
             json.put("filePath", m.getFilePath());
             json.put("uniqueness", m.getUniqueness());
-            json.put("userVoiceTime", (double) m.getUserVoiceTime());
+            json.put("userVoiceTime", m.getUserVoiceTime());
             json.put("imageIconUrl", m.getImageIconUrl());
             json.put("fromname", m.getFromname());
         } catch (JSONException e) {

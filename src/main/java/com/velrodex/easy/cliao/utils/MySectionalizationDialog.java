@@ -31,7 +31,7 @@ public class MySectionalizationDialog extends Dialog implements View.OnClickList
 
         // The view exists only after setContentView, so the lookup and the click wiring must stay
         // after it.
-        sectionalization_manager = (TextView) findViewById(R.id.sectionalization_manager);
+        sectionalization_manager = findViewById(R.id.sectionalization_manager);
         sectionalization_manager.setOnClickListener(this);
     }
 
