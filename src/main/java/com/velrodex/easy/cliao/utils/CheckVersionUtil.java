@@ -129,7 +129,7 @@ public class CheckVersionUtil {
             if (apkFile != null) {
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndType(
                         FileProvider.getUriForFile(activity, "com.velrodex.easy.cliao.provider", apkFile),
                         "application/vnd.android.package-archive");
