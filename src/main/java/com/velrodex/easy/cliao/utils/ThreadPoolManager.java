@@ -61,12 +61,12 @@ public class ThreadPoolManager {
     private static BlockingQueue workQueue_SEND = new SynchronousQueue();
 
     private static ThreadFactory threadFactory = new ThreadFactory() {
-        private final AtomicInteger integer = new AtomicInteger();
+        private final AtomicInteger threadNumber = new AtomicInteger();
 
         @Override
         public Thread newThread(Runnable r) {
             // Thread numbers start at 0, and the counter is shared by both pools.
-            return new Thread(r, "myThreadPool thread:" + integer.getAndIncrement());
+            return new Thread(r, "myThreadPool thread:" + threadNumber.getAndIncrement());
         }
     };
 
