@@ -58,8 +58,8 @@ public class AudioModeManager {
         public void onSensorChanged(SensorEvent sensorEvent) {
 
             //获取传感器值
-            float f_proximiny = sensorEvent.values[0];
-            if (f_proximiny >= mProximiny.getMaximumRange()) {// 远离手机
+            float distance = sensorEvent.values[0];
+            if (distance >= mProximiny.getMaximumRange()) {// 远离手机
                 setSpeakerPhoneOn(true);
                 if (mOnSpeakerListener != null) {
                     mOnSpeakerListener.onSpeakerChanged(true);
