@@ -58,8 +58,8 @@ public class AudioModeManager {
         public void onSensorChanged(SensorEvent sensorEvent) {
 
             //获取传感器值
-            float f_proximiny = sensorEvent.values[0];
-            if (f_proximiny >= mProximiny.getMaximumRange()) {// 远离手机
+            float distance = sensorEvent.values[0];
+            if (distance >= mProximiny.getMaximumRange()) {// 远离手机
                 setSpeakerPhoneOn(true);
                 if (mOnSpeakerListener != null) {
                     mOnSpeakerListener.onSpeakerChanged(true);
@@ -96,7 +96,7 @@ public class AudioModeManager {
                         MediaManager.isStart = false;
                         EventBus.getDefault().post("11102");
                     }
-                }, 3);
+                }, android.media.AudioManager.STREAM_MUSIC);
             }
         } else {//当应用于听筒状态时
 
@@ -106,7 +106,7 @@ public class AudioModeManager {
                 MediaManager.pause();
                 audioManager.setSpeakerphoneOn(false);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     audioManager.setMode(android.media.AudioManager.MODE_IN_COMMUNICATION);
                     types = android.media.AudioManager.MODE_IN_COMMUNICATION;
                 } else {
