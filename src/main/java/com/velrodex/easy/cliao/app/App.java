@@ -63,7 +63,7 @@ public class App extends Application {
     }
 
     /** Id of the saved user as a String, or null when nobody is saved. */
-    public static String getUserId_2() {
+    public static String getUserIdString() {
         UserEntivity user = ToolsUtils.getUser();
         return user == null ? null : String.valueOf(user.getId());
     }
@@ -110,7 +110,7 @@ public class App extends Application {
         }
         IO.Options options = new IO.Options();
         options.forceNew = true;
-        options.query = "userId=" + getUserId_2() + "&token=" + token;
+        options.query = "userId=" + getUserIdString() + "&token=" + token;
         try {
             socket = IO.socket("http://" + host + ":" + port, options);
         } catch (URISyntaxException e) {
@@ -130,7 +130,7 @@ public class App extends Application {
 
     private void receive(ImMessage message) {
         if (message == null) return;
-        String me = getUserId_2();
+        String me = getUserIdString();
         message.setId(null);
         boolean notice = NOTICES.contains(message.getMessageType());
         if (notice) {

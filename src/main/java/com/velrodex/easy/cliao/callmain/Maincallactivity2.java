@@ -283,7 +283,7 @@ public class Maincallactivity2 extends AppCompatActivity implements VideoService
             // stays open.
             case R.id.bt_cancle:
                 //发广播取消请求
-                SendMessageUtils.getInstance().sendCallVideo(this, "0",  App.getInstance().getUserId_2(), Long.parseLong(App.rtcdestid),headurl);
+                SendMessageUtils.getInstance().sendCallVideo(this, "0",  App.getInstance().getUserIdString(), Long.parseLong(App.rtcdestid),headurl);
                 EventBus.getDefault().post(new EventVideoService("挂断视频"));
                 finish();
                 break;
@@ -542,7 +542,7 @@ public class Maincallactivity2 extends AppCompatActivity implements VideoService
 
         // A request that goes unanswered too long sends the same "0" cancel message as the cancel
         // button, then closes.
-        SendMessageUtils.getInstance().sendCallVideo(this, "0", App.getInstance().getUserId_2(),
+        SendMessageUtils.getInstance().sendCallVideo(this, "0", App.getInstance().getUserIdString(),
                 Long.parseLong(App.rtcdestid), headurl);
         finish();
     }
@@ -761,7 +761,7 @@ public class Maincallactivity2 extends AppCompatActivity implements VideoService
                 // message and closes.
                 showdialog();
             } else {
-                SendMessageUtils.getInstance().sendCallVideo(this, "0",  App.getInstance().getUserId_2(), Long.parseLong(App.rtcdestid),headurl);
+                SendMessageUtils.getInstance().sendCallVideo(this, "0",  App.getInstance().getUserIdString(), Long.parseLong(App.rtcdestid),headurl);
                 EventBus.getDefault().post(new EventVideoService("挂断视频"));
                 finish();
             }
@@ -855,7 +855,7 @@ public class Maincallactivity2 extends AppCompatActivity implements VideoService
                         startFloatWindow();
                         finish();
                     } else {
-                        SendMessageUtils.getInstance().sendCallVideo(Maincallactivity2.this, "0", App.getInstance().getUserId_2(), Long.parseLong(App.rtcdestid),headurl);
+                        SendMessageUtils.getInstance().sendCallVideo(Maincallactivity2.this, "0", App.getInstance().getUserIdString(), Long.parseLong(App.rtcdestid),headurl);
                         EventBus.getDefault().post(new EventVideoService("挂断视频"));
                         finish();
                     }

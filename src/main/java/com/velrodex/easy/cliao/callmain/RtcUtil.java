@@ -91,7 +91,7 @@ public final class RtcUtil {
 
     /** Sends a call signal to the peer over the chat socket, as VideoService does (type 102). */
     public static void sendSignal(String content, int messageType, long destid) {
-        String fromid = App.getUserId_2();
+        String fromid = App.getUserIdString();
         long time = System.currentTimeMillis();
         ImMessage message = ToolsUtils.getTbub(1, 1, 0, 102, "1-" + destid + "-" + fromid + "-" + time,
                 Long.parseLong(fromid), 1, destid, content, messageType, time, time, 0, "", fromid + "_" + destid, 0f,

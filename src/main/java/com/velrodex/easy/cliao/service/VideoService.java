@@ -493,7 +493,7 @@ public class VideoService extends Service implements RtcListener {
     private void sendCallMessage(String content, int type, int msgtype, long userid) {
         setSocket();
         long currentTime = System.currentTimeMillis();
-        String fromid = App.getInstance().getUserId_2();
+        String fromid = App.getInstance().getUserIdString();
         // The tag is "1-<userid>-<fromid>-<millis>". For example, userid 42 and fromid 7 give
         // "1-42-7-" followed by the current time.
         String tag = "1-" + userid + "-" +

@@ -68,7 +68,7 @@ public class IMMessageToJson {
      * unread count as it is; any other tag (2: received) adds one unread message.
      */
     public static void ImMessageToMessageEntivity(ImMessage message, int tag) {
-        String me = App.getUserId_2();
+        String me = App.getUserIdString();
         if (message == null || me == null || message.getUniqueness() == null) {
             return;
         }

@@ -286,7 +286,7 @@ public class ToolsUtils {
     /** The user's friend with this user id, or null. */
     public static ImFriendEntivity getMyFriendForId(long id) {
         ImFriendEntivity friend = ImFriendEntivity.findById(ImFriendEntivity.class, id);
-        String me = App.getUserId_2();
+        String me = App.getUserIdString();
         if (friend == null || friend.getGroupId() != null || me == null || !me.equals(String.valueOf(friend.getCurrentid()))) {
             return null;
         }

@@ -92,7 +92,7 @@ public class CallTest {
      */
     @After
     public void end() throws Exception {
-        String me = App.getUserId_2();
+        String me = App.getUserIdString();
         if (me != null) {
             StandIn.waitFor(() -> ImMessage.count(ImMessage.class, "fromid=? and send_state=0", new String[]{me}) == 0);
         }
@@ -125,7 +125,7 @@ public class CallTest {
         assertEquals("乙", ((TextView) call.findViewById(R.id.tv_name)).getText().toString());
         VideoService service = videoService();
         assertTrue(ringback(service).isPlaying());
-        assertEquals(App.getUserId_2(), "" + peer.got(44, "1").getLong("fromid"));
+        assertEquals(App.getUserIdString(), "" + peer.got(44, "1").getLong("fromid"));
 
         peer.send(me(), 45, "1");
         TextView timer = call.findViewById(R.id.tv_timer);
@@ -357,7 +357,7 @@ public class CallTest {
     }
 
     private long me() {
-        return Long.parseLong(App.getUserId_2());
+        return Long.parseLong(App.getUserIdString());
     }
 
     /** A chat with the other user (opened with the Intent the conversation list builds), the call in its panel. */

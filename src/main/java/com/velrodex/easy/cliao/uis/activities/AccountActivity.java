@@ -120,15 +120,15 @@ public class AccountActivity extends BaseSwipeBackActivity {
                 // "30,15": skip 30 rows and take up to 15.
                 final List<ImMessage> messages = ImMessage.find(ImMessage
                         .class, "uniqueness==? and (message_type=? or message_type=?)",
-                        new String[]{App.getInstance().getUserId_2() + "___", "39", "1111111"}, null, "send_time desc",
+                        new String[]{App.getInstance().getUserIdString() + "___", "39", "1111111"}, null, "send_time desc",
                         page * number + "," + number);
 
-                Log.i("info", "img===" + messages.toString() + "\n" + App.getInstance().getUserId_2());
+                Log.i("info", "img===" + messages.toString() + "\n" + App.getInstance().getUserIdString());
                 if (messages.size() != 0) {
                     // Removes every row whose uniqueness differs from the current user key. The
                     // index steps back after each removal so the next element is not skipped.
                     for (int i = 0; i < messages.size(); i++) {
-                        if (!messages.get(i).getUniqueness().equals(App.getInstance().getUserId_2() + "___")) {
+                        if (!messages.get(i).getUniqueness().equals(App.getInstance().getUserIdString() + "___")) {
                             messages.remove(i);
                             i--;
                         }

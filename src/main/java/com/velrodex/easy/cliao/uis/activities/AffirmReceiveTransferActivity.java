@@ -86,7 +86,7 @@ public class AffirmReceiveTransferActivity extends BaseSwipeBackActivity {
 
     public void viewTransfer(String transferId) {
         showProgress(getString(R.string.please_wait));
-        mPgService.viewTransfer(App.getInstance().getUserId_2(), transferId)
+        mPgService.viewTransfer(App.getInstance().getUserIdString(), transferId)
                 .subscribe(new AbsAPICallback<TransferViewEntivity>() {
                     @Override
                     protected void onResultError(ApiException ex) {
@@ -125,7 +125,7 @@ public class AffirmReceiveTransferActivity extends BaseSwipeBackActivity {
 
     public void confimTransfer(String transferId) {
         showProgress(getString(R.string.please_wait));
-        mPgService.confimTransfer(App.getInstance().getUserId_2(), transferId)
+        mPgService.confimTransfer(App.getInstance().getUserIdString(), transferId)
                 .subscribe(new AbsAPICallback<TransferViewEntivity>() {
                     @Override
                     protected void onResultError(ApiException ex) {

@@ -111,7 +111,7 @@ public class BlackFriendActivity extends BaseSwipeBackActivity    implements Bla
 
 
     public void removeBlack(final String uId){
-        mPgService.removeBlack(uId, App.getUserId_2()).subscribe(new AbsAPICallback<ValidateEntivity>() {
+        mPgService.removeBlack(uId, App.getUserIdString()).subscribe(new AbsAPICallback<ValidateEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {
                 showToast(ex.getDisplayMessage());

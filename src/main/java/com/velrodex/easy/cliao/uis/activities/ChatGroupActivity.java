@@ -66,7 +66,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        fromid = App.getUserId_2();
+        fromid = App.getUserIdString();
         list = (RecyclerView) findViewById(R.id.content_lv);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ChatGroupRecyclerAdapter(this, tblist, (view, position, type) -> showMessageMenu(view, tblist.get(position)),

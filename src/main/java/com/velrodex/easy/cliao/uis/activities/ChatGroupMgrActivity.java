@@ -90,7 +90,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Switc
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        me = App.getUserId_2();
+        me = App.getUserIdString();
         groupId = getIntent().getLongExtra("groupid", 0);
         groupMember.setLayoutManager(new GridLayoutManager(this, 5));
         groupMember.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -158,7 +158,7 @@ public class ChatHistoryActivity extends BaseSwipeBackActivity implements View.O
 
         pullList.setLayoutManager(new LinearLayoutManager(this));
 
-        String myUserId = App.getUserId_2();
+        String myUserId = App.getUserIdString();
         if (isGroup == 1) {
             // The lookup matches the uniqueness column exactly. For example, user "10" and uid
             // "20" give "10_20" here and "10__20" in the other branch.
@@ -274,7 +274,7 @@ public class ChatHistoryActivity extends BaseSwipeBackActivity implements View.O
         private String getMd5Text(String content) {
             // The signature input is app id, content, user id and secret key, in that order, hashed
             // with MD5.MD532. Reordering the parts changes the hash.
-            String text = "YOUR_APP_ID" + content + App.getUserId_2() + "YOUR_SECRET_KEY";
+            String text = "YOUR_APP_ID" + content + App.getUserIdString() + "YOUR_SECRET_KEY";
             return MD5.MD532(text);
         }
 
@@ -296,7 +296,7 @@ public class ChatHistoryActivity extends BaseSwipeBackActivity implements View.O
                     language = language + country;
                 }
                 PGService.getInstance().getTextFanYi(content, "auto", ToolsUtils.getMyFanYiMap().get(language), "YOUR_APP_ID",
-                        App.getUserId_2(), getMd5Text(content)).subscribe(new AbsAPICallback<FanYiBean>() {
+                        App.getUserIdString(), getMd5Text(content)).subscribe(new AbsAPICallback<FanYiBean>() {
                     @Override
                     protected void onResultError(ApiException ex) {
                         // On failure the message is left untouched and only a toast appears.

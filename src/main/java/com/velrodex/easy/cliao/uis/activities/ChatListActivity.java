@@ -176,7 +176,7 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
         Object unread = getIntent().getExtras() == null ? null : getIntent().getExtras().get("num");
         num = unread instanceof Number ? ((Number) unread).intValue() : 0;
         isCustomService = getIntent().getBooleanExtra("isCustomService", false);
-        fromid = App.getUserId_2();
+        fromid = App.getUserIdString();
         fromType = isCustomService ? 6 : 1;
         uniqueness = fromid + "_" + destid;
         friend = ToolsUtils.getMyFriendForId(destid);
@@ -978,7 +978,7 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
                 ChatRecyclerAdapter.field(m.getContent(), "redPacketType"), new MyAlertDialogManages.OnAlertOkImage() {
                     @Override
                     public void onOkImageClick(ImageView imageView) {
-                        PGService.getInstance().openRedPacket(packetId, App.getUserId_2()).subscribe(new AbsAPICallback<String>() {
+                        PGService.getInstance().openRedPacket(packetId, App.getUserIdString()).subscribe(new AbsAPICallback<String>() {
                             @Override
                             protected void onResultError(ApiException ex) {
                                 if (ex.getCode() == 2) showRedPacketDetails(screen, packetId);
@@ -995,7 +995,7 @@ public class ChatListActivity extends BaseSwipeBackActivity implements TextWatch
     }
 
     private static void showRedPacketDetails(final BaseSwipeBackActivity screen, String packetId) {
-        PGService.getInstance().getRedPacketHistory(packetId, App.getUserId_2()).subscribe(new AbsAPICallback<RedPacketHistoryEntivity>() {
+        PGService.getInstance().getRedPacketHistory(packetId, App.getUserIdString()).subscribe(new AbsAPICallback<RedPacketHistoryEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {
                 screen.showToast(ex.getDisplayMessage());

@@ -145,7 +145,7 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements SwitchButt
      * server replies successfully.
      */
     public void setIgnore(String groupId) {
-        mPGservice.setIgonre(groupId, "1", receiveTip + "", App.getUserId_2()).subscribe(new AbsAPICallback<ValidateEntivity>() {
+        mPGservice.setIgonre(groupId, "1", receiveTip + "", App.getUserIdString()).subscribe(new AbsAPICallback<ValidateEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {
                 new ToastUtils().showSingleToast(ex.getDisplayMessage());
@@ -325,8 +325,8 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements SwitchButt
                 public void run() {
                     // The message key is "<userId>_<destid>"; for example, user 12 and friend 34
                     // give "12_34".
-                    ImMessage.deleteAll(ImMessage.class, "uniqueness=?", App.getUserId_2() + "_" + destid);
-                    MessageEntivity.deleteAll(MessageEntivity.class, "fromid=? and destid=? and from_type=?", App.getUserId_2() + "", destid + "", "1");
+                    ImMessage.deleteAll(ImMessage.class, "uniqueness=?", App.getUserIdString() + "_" + destid);
+                    MessageEntivity.deleteAll(MessageEntivity.class, "fromid=? and destid=? and from_type=?", App.getUserIdString() + "", destid + "", "1");
                     try {
                         // Keeps the progress dialog visible for at least 1.5 seconds after the
                         // deletes finish.

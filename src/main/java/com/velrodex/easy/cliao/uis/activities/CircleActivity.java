@@ -61,7 +61,7 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleAdapt
 
     /** One page of the list. */
     protected Observable<MyCircleItem> page(int pageNo) {
-        return PGService.getInstance().getcircle(pageNo + "", App.getUserId_2());
+        return PGService.getInstance().getcircle(pageNo + "", App.getUserIdString());
     }
 
     @Override
@@ -91,7 +91,7 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleAdapt
                 load();
             }
         });
-        SugarRecord.executeQuery("update CIRCLE_NUMS set ISREAD = ? where UNICID = ?", "1", App.getUserId_2());
+        SugarRecord.executeQuery("update CIRCLE_NUMS set ISREAD = ? where UNICID = ?", "1", App.getUserIdString());
         EventBus.getDefault().register(this);
         load();
     }
@@ -129,7 +129,7 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleAdapt
 
     /** Reloads the post with this id in place, or drops it when it is gone. */
     void refreshOne(final String feedId) {
-        PGService.getInstance().getonecircle(feedId, App.getUserId_2()).subscribe(new AbsAPICallback<CircleItemEntity>() {
+        PGService.getInstance().getonecircle(feedId, App.getUserIdString()).subscribe(new AbsAPICallback<CircleItemEntity>() {
             @Override
             protected void onResultError(ApiException ex) {
                 int i = indexOf(feedId);
@@ -160,7 +160,7 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleAdapt
 
     /** Likes the post, or unlikes it when the user already does; then runs done. */
     static void praise(final BaseActivity a, CircleItemEntity feed, final Runnable done) {
-        String me = App.getUserId_2();
+        String me = App.getUserIdString();
         (feed.isPraisedBy(me) ? PGService.getInstance().delparise(feed.getId(), me) : PGService.getInstance().getparise(feed.getId(), me))
                 .subscribe(new AbsAPICallback<ValidateEntivity>() {
                     @Override
@@ -178,7 +178,7 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleAdapt
     /** Asks, then deletes the user's own post, says so and runs done. */
     static void delete(final BaseActivity a, final String feedId, final Runnable done) {
         ToolsUtils.showDialog(a, a.getString(R.string.confirm_delete_circle), a.getString(R.string.cancel), a.getString(R.string.ok), null,
-                () -> PGService.getInstance().deletecircle(feedId, App.getUserId_2()).subscribe(new AbsAPICallback<ValidateEntivity>() {
+                () -> PGService.getInstance().deletecircle(feedId, App.getUserIdString()).subscribe(new AbsAPICallback<ValidateEntivity>() {
                     @Override
                     protected void onResultError(ApiException ex) {
                         a.showToast(a.getString(R.string.request_failed));

@@ -67,7 +67,7 @@ public class CirclealldetailActivity extends BaseSwipeBackActivity {
             @Override
             public void onItemClick(int position) {
                 CircleItemEntity.CommentsBean comment = feed.getComments().get(position);
-                boolean mine = comment.getUserId().equals(App.getUserId_2());
+                boolean mine = comment.getUserId().equals(App.getUserIdString());
                 replyId = mine ? "" : comment.getUserId();
                 messEt.setHint(mine ? getString(R.string.write_comment) : getString(R.string.reply_to, comment.getName()));
             }
@@ -85,7 +85,7 @@ public class CirclealldetailActivity extends BaseSwipeBackActivity {
     }
 
     private void load() {
-        PGService.getInstance().getonecircle(feedId, App.getUserId_2()).subscribe(new AbsAPICallback<CircleItemEntity>() {
+        PGService.getInstance().getonecircle(feedId, App.getUserIdString()).subscribe(new AbsAPICallback<CircleItemEntity>() {
             @Override
             protected void onResultError(ApiException ex) {
                 showToast(getString(ex.getCode() == 2 ? R.string.circle_deleted : R.string.request_failed));
@@ -100,7 +100,7 @@ public class CirclealldetailActivity extends BaseSwipeBackActivity {
                 contentTv.setText(feed.getText());
                 multiImagView.setList(feed.getImages());
                 timeTv.setText(DateFormatUtil.transForDate(Long.parseLong(feed.getCreateTime())));
-                deleteBtn.setVisibility(feed.getUserId().equals(App.getUserId_2()) ? View.VISIBLE : View.GONE);
+                deleteBtn.setVisibility(feed.getUserId().equals(App.getUserIdString()) ? View.VISIBLE : View.GONE);
                 praiseListView.setDatas(feed.getPraises());
                 commentList.setDatas(feed.getComments());
                 digCommentBody.setVisibility(feed.getPraises().isEmpty() && feed.getComments().isEmpty() ? View.GONE : View.VISIBLE);
@@ -130,7 +130,7 @@ public class CirclealldetailActivity extends BaseSwipeBackActivity {
             case R.id.send_btn:
                 String text = messEt.getText().toString();
                 if (text.trim().isEmpty() || feed == null) return;
-                PGService.getInstance().getconmment(App.getUserId_2(), replyId, feedId, text).subscribe(new AbsAPICallback<ValidateEntivity>() {
+                PGService.getInstance().getconmment(App.getUserIdString(), replyId, feedId, text).subscribe(new AbsAPICallback<ValidateEntivity>() {
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast("评论失败，请重试");

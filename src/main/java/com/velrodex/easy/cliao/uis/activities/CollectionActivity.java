@@ -121,7 +121,7 @@ public class CollectionActivity extends BaseSwipeBackActivity {
         // mPgservice is set here, and dodelete uses it, so getDatas() must have run before any
         // delete.
         mPgservice = PGService.getInstance();
-        mPgservice.getcolaction(pageNo + "", App.getInstance().getUserId_2()).subscribe(new AbsAPICallback<ColactionEntity>() {
+        mPgservice.getcolaction(pageNo + "", App.getInstance().getUserIdString()).subscribe(new AbsAPICallback<ColactionEntity>() {
 
             @Override
             protected void onResultError(ApiException ex) {
@@ -213,7 +213,7 @@ public class CollectionActivity extends BaseSwipeBackActivity {
 
     private void dodelete(String favoriteId) {
         showProgress(getResources().getString(R.string.Deleting));
-        mPgservice.deletelaction(favoriteId, App.getInstance().getUserId_2())
+        mPgservice.deletelaction(favoriteId, App.getInstance().getUserIdString())
                 .subscribe(new AbsAPICallback<ValidateEntivity>() {
 
                     @Override
@@ -256,7 +256,7 @@ public class CollectionActivity extends BaseSwipeBackActivity {
         }else if (tag ==2){
             typetag="__";
         }
-        String fromid = App.getInstance().getUserId_2();
+        String fromid = App.getInstance().getUserIdString();
         switch (data.getCategory()) {
             case "2":
                 messagetype = 3;
@@ -289,7 +289,7 @@ public class CollectionActivity extends BaseSwipeBackActivity {
                 break;
         }
         // The message id is tag-destid-fromid-millis, e.g. "1-5-9-<millis>". The sender id goes
-        // through Long.parseLong, so getUserId_2 must hold digits only.
+        // through Long.parseLong, so getUserIdString must hold digits only.
         ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, type,
                 tag +"-"+ destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), fromtype, destid,
                 data.getContent(), messagetype, System.currentTimeMillis(), System.currentTimeMillis(), 0, data.getContent(),

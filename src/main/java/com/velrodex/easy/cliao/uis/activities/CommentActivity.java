@@ -91,7 +91,7 @@ public class CommentActivity extends BaseSwipeBackActivity {
         feedId = getIntent().getStringExtra("feedid");
         replyId = getIntent().getStringExtra("replayid");
         // A reply id equal to the current user is cleared to an empty string.
-        if (replyId.equals(App.getInstance().getUserId_2())){
+        if (replyId.equals(App.getInstance().getUserIdString())){
             replyId = "";
         }
     }
@@ -110,7 +110,7 @@ public class CommentActivity extends BaseSwipeBackActivity {
                 break;
             case R.id.ok:
                 // The untrimmed text is sent; trimming only decides whether the button is enabled.
-                pgService.getconmment(App.getInstance().getUserId_2(), replyId, feedId, alterEdit.getText().toString())
+                pgService.getconmment(App.getInstance().getUserIdString(), replyId, feedId, alterEdit.getText().toString())
                         .subscribe(new AbsAPICallback<ValidateEntivity>() {
                             @Override
                             protected void onResultError(ApiException ex) {

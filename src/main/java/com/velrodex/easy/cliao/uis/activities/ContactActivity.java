@@ -89,7 +89,7 @@ public class ContactActivity extends BaseSwipeBackActivity {
     private void match() {
         StringBuilder phones = new StringBuilder();
         for (String[] c : contacts) phones.append(phones.length() > 0 ? "," : "").append(c[1]);
-        PGService.getInstance().importPhone(phones.toString(), App.getUserId_2()).subscribe(new AbsAPICallback<ValuePhoneUserEntivity>() {
+        PGService.getInstance().importPhone(phones.toString(), App.getUserIdString()).subscribe(new AbsAPICallback<ValuePhoneUserEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {
                 showToast(getString(R.string.the_request_failed_please_try_again_later));
@@ -106,7 +106,7 @@ public class ContactActivity extends BaseSwipeBackActivity {
     }
 
     private void add(final String number) {
-        PGService.getInstance().requestFriend("1", users.get(number).getId() + "", App.getUserId_2()).subscribe(new AbsAPICallback<AddFriendEntity>() {
+        PGService.getInstance().requestFriend("1", users.get(number).getId() + "", App.getUserIdString()).subscribe(new AbsAPICallback<AddFriendEntity>() {
             @Override
             protected void onResultError(ApiException ex) {
                 showToast(getString(R.string.the_request_failed_please_try_again_later));

@@ -86,7 +86,7 @@ public class FanKuiActivity extends BaseActivity {
                 if (tag == 11) {
                     // The screen stays open and the text is kept after sending, so the same text
                     // can be sent again.
-                    PGService.getInstance().fankuiComment(App.getInstance().getUserId_2(), txt).subscribe(new AbsAPICallback<ErrorEnvity>() {
+                    PGService.getInstance().fankuiComment(App.getInstance().getUserIdString(), txt).subscribe(new AbsAPICallback<ErrorEnvity>() {
                         @Override
                         protected void onResultError(ApiException ex) {
                             showToast(getResources().getString(R.string.the_request_failed_please_try_again_later));
@@ -98,7 +98,7 @@ public class FanKuiActivity extends BaseActivity {
                         }
                     });
                 } else {//投诉举报
-                    PGService.getInstance().jubaoCommit(App.getInstance().getUserId_2(), txt).subscribe(new AbsAPICallback<ErrorEnvity>() {
+                    PGService.getInstance().jubaoCommit(App.getInstance().getUserIdString(), txt).subscribe(new AbsAPICallback<ErrorEnvity>() {
                         @Override
                         protected void onResultError(ApiException ex) {
                             showToast(getResources().getString(R.string.the_request_failed_please_try_again_later));

@@ -76,7 +76,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
         if (friend != null) {
             show(friend);
         }
-        PGService.getInstance().getUserById(App.getUserId_2(), id + "").subscribe(new AbsAPICallback<ImFriendEntivity>() {
+        PGService.getInstance().getUserById(App.getUserIdString(), id + "").subscribe(new AbsAPICallback<ImFriendEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {
                 showToast(getString(R.string.get_user_failed));
@@ -95,7 +95,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
         ImFriendEntivity friend = ToolsUtils.getMyFriendForId(id);
         tvName.setText(ToolsUtils.getNick(friend != null ? friend : u));
         tvId.setText(getString(R.string.ID_number) + id);
-        boolean me = (id + "").equals(App.getUserId_2());
+        boolean me = (id + "").equals(App.getUserIdString());
         btnAdd.setVisibility(friend == null && !me && user != null ? View.VISIBLE : View.GONE);
         btnSend.setVisibility(friend != null ? View.VISIBLE : View.GONE);
         btnVideo.setVisibility(friend != null ? View.VISIBLE : View.GONE);
@@ -122,7 +122,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
             case R.id.btn_video:
                 String head = user != null ? user.getHeadUrl() : "";
                 App.rtcdestid = id + "";
-                SendMessageUtils.getInstance().sendCallVideo(this, "1", App.getUserId_2(), id, ToolsUtils.getUser().getHeadUrl());
+                SendMessageUtils.getInstance().sendCallVideo(this, "1", App.getUserIdString(), id, ToolsUtils.getUser().getHeadUrl());
                 Intent call = new Intent(this, Maincallactivity2.class);
                 call.putExtra("type", "0");
                 call.putExtra("name", tvName.getText().toString());
@@ -138,7 +138,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
 
     private void addFriend() {
         btnAdd.setEnabled(false);
-        PGService.getInstance().requestFriend("1", id + "", App.getUserId_2()).subscribe(new AbsAPICallback<AddFriendEntity>() {
+        PGService.getInstance().requestFriend("1", id + "", App.getUserIdString()).subscribe(new AbsAPICallback<AddFriendEntity>() {
             @Override
             protected void onResultError(ApiException ex) {
                 btnAdd.setEnabled(true);
@@ -149,7 +149,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
             public void onNext(AddFriendEntity entity) {
                 showToast(entity.getInfo());
                 if ("1".equals(entity.getStatus())) {
-                    user.setCurrentid(Long.parseLong(App.getUserId_2()));
+                    user.setCurrentid(Long.parseLong(App.getUserIdString()));
                     user.setIsBlack("0");
                     user.save();
                     show(user);
@@ -185,7 +185,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
 
     /** Puts the friend on the black list (black) or takes them off; the friends tab hears "1101". */
     private void setBlack(final boolean black) {
-        String me = App.getUserId_2();
+        String me = App.getUserIdString();
         (black ? PGService.getInstance().setBlock(id + "", me) : PGService.getInstance().removeBlack(id + "", me))
                 .subscribe(new AbsAPICallback<ValidateEntivity>() {
                     @Override

@@ -54,7 +54,7 @@ public class GroupDetailsActivity extends BaseSwipeBackActivity {
 
     private boolean isMember() {
         ImGroupEntivity mine = ImGroupEntivity.findById(ImGroupEntivity.class, groupid);
-        return mine != null && (mine.getCurrentid() + "").equals(App.getUserId_2());
+        return mine != null && (mine.getCurrentid() + "").equals(App.getUserIdString());
     }
 
     private void show() {
@@ -74,7 +74,7 @@ public class GroupDetailsActivity extends BaseSwipeBackActivity {
             finish();
         } else {
             btnJoin.setEnabled(false);
-            PGService.getInstance().requestFriend("2", groupid + "", App.getUserId_2()).subscribe(new AbsAPICallback<AddFriendEntity>() {
+            PGService.getInstance().requestFriend("2", groupid + "", App.getUserIdString()).subscribe(new AbsAPICallback<AddFriendEntity>() {
                 @Override
                 protected void onResultError(ApiException ex) {
                     btnJoin.setEnabled(true);
@@ -86,7 +86,7 @@ public class GroupDetailsActivity extends BaseSwipeBackActivity {
                     btnJoin.setEnabled(true);
                     showToast(entity.getInfo());
                     if ("1".equals(entity.getStatus())) {
-                        group.setCurrentid(Long.parseLong(App.getUserId_2()));
+                        group.setCurrentid(Long.parseLong(App.getUserIdString()));
                         group.save();
                         show();
                     }

@@ -91,13 +91,13 @@ public class ImagePagerActivity extends BaseActivity {
         tvtext.setText(feed.getText());
         tvParise.setText(getString(R.string.praise_nums, feed.getPraises().size()));
         tvComment.setText(getString(R.string.comment_nums, feed.getComments().size()));
-        btParise.setText(feed.isPraisedBy(App.getUserId_2()) ? R.string.cancel_praise : R.string.praise);
-        deleteLayout.setVisibility(feed.getUserId().equals(App.getUserId_2()) ? View.VISIBLE : View.GONE);
+        btParise.setText(feed.isPraisedBy(App.getUserIdString()) ? R.string.cancel_praise : R.string.praise);
+        deleteLayout.setVisibility(feed.getUserId().equals(App.getUserIdString()) ? View.VISIBLE : View.GONE);
     }
 
     /** Takes the post again from the server; closes when it is gone. */
     private void reload() {
-        PGService.getInstance().getonecircle(feed.getId(), App.getUserId_2()).subscribe(new AbsAPICallback<CircleItemEntity>() {
+        PGService.getInstance().getonecircle(feed.getId(), App.getUserIdString()).subscribe(new AbsAPICallback<CircleItemEntity>() {
             @Override
             protected void onResultError(ApiException ex) {
                 if (ex.getCode() == 2) finish();

@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity {
 
     /** Users whose mobile or id is key (chat/queryUser); then, in mode 0, the groups too. */
     private void searchUsers(final String key, final int mode) {
-        PGService.getInstance().queryUser(App.getUserId_2(), key).subscribe(new AbsAPICallback<SearchUserEntity>() {
+        PGService.getInstance().queryUser(App.getUserIdString(), key).subscribe(new AbsAPICallback<SearchUserEntity>() {
             @Override
             protected void onResultError(ApiException ex) {
                 showToast(FriendDetailActivity.errorInfo(ex));
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity {
 
     /** Groups whose name holds key, or whose number it is (chat/queryGroup), after the users found. */
     private void searchGroups(String key, final List<Object> found) {
-        PGService.getInstance().queryGroup(App.getUserId_2(), key).subscribe(new AbsAPICallback<SearchGroupEntity>() {
+        PGService.getInstance().queryGroup(App.getUserIdString(), key).subscribe(new AbsAPICallback<SearchGroupEntity>() {
             @Override
             protected void onResultError(ApiException ex) {
                 showToast(FriendDetailActivity.errorInfo(ex));
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity {
     private void refreshMessages() {
         messageFragment.refresh();
         friendFragment.refresh();
-        String me = App.getUserId_2();
+        String me = App.getUserIdString();
         long unread = 0;
         for (MessageEntivity row : MessageEntivity.find(MessageEntivity.class, "fromid=?", me)) {
             unread += row.getMessageNum() == null ? 0 : row.getMessageNum();
@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity {
     /** A received message: a chat updates the list; a notice of friends, groups or moments is applied. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ImMessage imMessage) {
-        String me = App.getUserId_2();
+        String me = App.getUserIdString();
         switch (imMessage.getMessageType()) {
             case 11: // friend added: content is the friend
                 ImFriendEntivity friend = new Gson().fromJson(imMessage.getContent(), ImFriendEntivity.class);

@@ -19,6 +19,6 @@ public class MycircleActivty extends CircleActivity {
 
     @Override
     protected Observable<MyCircleItem> page(int pageNo) {
-        return PGService.getInstance().getmycircle(pageNo + "", App.getUserId_2(), "");
+        return PGService.getInstance().getmycircle(pageNo + "", App.getUserIdString(), "");
     }
 }

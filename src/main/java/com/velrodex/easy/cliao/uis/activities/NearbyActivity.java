@@ -195,7 +195,7 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
    */
   private void getnearby(String lat, String lnt) {
     PGService.getInstance()
-        .getnearby(lat, lnt, pageNo + "", App.getInstance().getUserId_2())
+        .getnearby(lat, lnt, pageNo + "", App.getInstance().getUserIdString())
         .subscribe(new AbsAPICallback<NearbyEntivity>() {
           @Override protected void onResultError(ApiException ex) {
             hideProgress();
@@ -347,7 +347,7 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
 
         // The upload result is neither shown nor stored.
         PGService.getInstance()
-            .uplocation("" + lat, "" + lon, App.getInstance().getUserId_2())
+            .uplocation("" + lat, "" + lon, App.getInstance().getUserIdString())
             .subscribe(new AbsAPICallback<ValidateEntivity>() {
               @Override protected void onResultError(ApiException ex) {
 

@@ -51,7 +51,7 @@ public class NewFriendsActivity extends BaseSwipeBackActivity implements NewFrie
     protected void initViews(Bundle savedInstanceState) {
         Set<Long> users = new HashSet<>();
         for (ImMessage request : ImMessage.find(ImMessage.class, "uniqueness=? and message_type=?",
-                new String[]{App.getUserId_2() + App.NOTICE, "10"}, null, "send_time desc", null)) {
+                new String[]{App.getUserIdString() + App.NOTICE, "10"}, null, "send_time desc", null)) {
             if (users.add(request.getFromid())) {
                 requests.add(request);
             }
@@ -70,7 +70,7 @@ public class NewFriendsActivity extends BaseSwipeBackActivity implements NewFrie
     @Override
     public void onAcceptClick(final int position) {
         final ImMessage request = requests.get(position);
-        final String me = App.getUserId_2();
+        final String me = App.getUserIdString();
         PGService.getInstance().acceptRequest(request.getFromid() + "", "1", me).subscribe(new AbsAPICallback<ImFriendEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {

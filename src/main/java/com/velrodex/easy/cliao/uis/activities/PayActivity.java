@@ -128,7 +128,7 @@ public class PayActivity extends BaseSwipeBackActivity {
 
     private void pay(String amount, String payPwd) {
         showProgress(getString(R.string.submitting_request));
-        String me = App.getUserId_2();
+        String me = App.getUserIdString();
         PGService.getInstance().paymoney(amount, collect ? me : destId, collect ? destId : me, payPwd).subscribe(new AbsAPICallback<ValidateEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {

@@ -236,7 +236,7 @@ public class PayOrFindPwdActivity extends BaseSwipeBackActivity implements Handl
     private void commitEditPwd(String phoneStr, String authCodeStr, final String pwdNewStr) {
         if (payOrFind == 1) {
             showProgress(null);
-            mPgService.setPayPwd(MD5.MD532(pwdNewStr), App.getInstance().getUserId_2(), authCodeStr).subscribe(new AbsAPICallback<ValidateEntivity>() {
+            mPgService.setPayPwd(MD5.MD532(pwdNewStr), App.getInstance().getUserIdString(), authCodeStr).subscribe(new AbsAPICallback<ValidateEntivity>() {
                 @Override
                 protected void onResultError(ApiException ex) {
                     hideProgress();
@@ -263,7 +263,7 @@ public class PayOrFindPwdActivity extends BaseSwipeBackActivity implements Handl
                 }
             });
         } else if (payOrFind == 2) {
-            mPgService.forgetPsw(phoneStr, pwdNewStr, authCodeStr,App.getInstance().getUserId_2(),mobileStr).subscribe(new AbsAPICallback<String>() {
+            mPgService.forgetPsw(phoneStr, pwdNewStr, authCodeStr,App.getInstance().getUserIdString(),mobileStr).subscribe(new AbsAPICallback<String>() {
                 @Override
                 protected void onResultError(ApiException ex) {
                     try {

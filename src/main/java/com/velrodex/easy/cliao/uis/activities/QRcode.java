@@ -38,7 +38,7 @@ public class QRcode extends BaseSwipeBackActivity {
     protected void initViews(Bundle savedInstanceState) {
         GlideUtils.loadCircleCacheImage(getApplicationContext(), getIntent().getStringExtra("img"), (ImageView) findViewById(R.id.img_head));
         ((TextView) findViewById(R.id.tv_name)).setText(getIntent().getStringExtra("name"));
-        ((ImageView) findViewById(R.id.iv_qr)).setImageBitmap(createQRImage("a_" + App.getUserId_2(), 480));
+        ((ImageView) findViewById(R.id.iv_qr)).setImageBitmap(createQRImage("a_" + App.getUserIdString(), 480));
     }
 
     /** The text as a QR code of size x size pixels, black on white; null if it cannot be encoded. */

@@ -63,7 +63,7 @@ public class RechargeActivity extends BaseSwipeBackActivity {
         }
         showProgress(getString(R.string.submitting_request));
         if (overseas) {
-            PGService.getInstance().getPaypalUrl(App.getUserId_2(), "1", amount, getString(R.string.recharge), amount)
+            PGService.getInstance().getPaypalUrl(App.getUserIdString(), "1", amount, getString(R.string.recharge), amount)
                     .subscribe(new AbsAPICallback<PayUrlInfoEntity>() {
                         @Override
                         protected void onResultError(ApiException ex) {
@@ -76,7 +76,7 @@ public class RechargeActivity extends BaseSwipeBackActivity {
                         }
                     });
         } else {
-            PGService.getInstance().getpaySign(App.getUserId_2(), amount).subscribe(new AbsAPICallback<String>() {
+            PGService.getInstance().getpaySign(App.getUserIdString(), amount).subscribe(new AbsAPICallback<String>() {
                 @Override
                 protected void onResultError(ApiException ex) {
                     failed();

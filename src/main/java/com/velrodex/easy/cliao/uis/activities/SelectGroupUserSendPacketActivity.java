@@ -205,7 +205,7 @@ public class SelectGroupUserSendPacketActivity extends BaseSwipeBackActivity imp
     private void getAllData() {
         // Both onResultError and onNext hide this progress indicator.
         showProgress("");
-        PGService.getInstance().getGroupMember(String.valueOf(groupId), App.getUserId_2())
+        PGService.getInstance().getGroupMember(String.valueOf(groupId), App.getUserIdString())
                 .subscribe(new AbsAPICallback<SearchUserEntity>() {
                     @Override
                     protected void onResultError(ApiException ex) {

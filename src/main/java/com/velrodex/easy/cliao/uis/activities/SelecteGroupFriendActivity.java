@@ -148,7 +148,7 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
                 if (type == 1) {
                     mFriendEntivities = ToolsUtils.getAllGroupMember(groupId);
                 }
-                mBFriends = ImFriendEntivity.find(ImFriendEntivity.class, "currentid=? and is_black=?", App.getUserId_2(), "0");
+                mBFriends = ImFriendEntivity.find(ImFriendEntivity.class, "currentid=? and is_black=?", App.getUserIdString(), "0");
                 // Must match the literal checked in getStringevent exactly, or the list is never
                 // filled.
                 EventBus.getDefault().post("读取完毕了");
@@ -454,7 +454,7 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
         }
         showToast(getString(R.string.sending_invitation));
         mPgService
-                .addGroupMemberByApply(groupId, uid, App.getUserId_2(), remark)
+                .addGroupMemberByApply(groupId, uid, App.getUserIdString(), remark)
                 .subscribe(new AbsAPICallback<ValidateEntivity>() {
                     @Override
                     protected void onResultError(ApiException ex) {
@@ -484,7 +484,7 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
         final UserEntivity userEntivity = ToolsUtils.getUser();
         Log.i(TAG, "createGroup: " + uid + "-" + name);
         mPgService
-                .createGroup(name, uid, App.getUserId_2() + "")
+                .createGroup(name, uid, App.getUserIdString() + "")
                 .subscribe(new AbsAPICallback<ImGroupEntivity>() {
                     @Override
                     public void onNext(ImGroupEntivity entivity) {
@@ -553,7 +553,7 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
                     mBFriends = new ArrayList<>();
                     // The LIKE pattern wraps the nickname in wildcards, so it matches anywhere in
                     // nick_name.
-                    List<ImFriendEntivity> matches = ImFriendEntivity.find(ImFriendEntivity.class, "currentid=? and is_black=? and nick_name like ?", App.getUserId_2(), "0", "%%" + nickName + "%%");
+                    List<ImFriendEntivity> matches = ImFriendEntivity.find(ImFriendEntivity.class, "currentid=? and is_black=? and nick_name like ?", App.getUserIdString(), "0", "%%" + nickName + "%%");
                     // Outside invite mode there are no members to match, so the destid friend is
                     // marked here instead.
                     if (mFriendEntivities.size() == 0) {

@@ -48,7 +48,7 @@ public class SelecteLocalFriendActivity extends BaseSwipeBackActivity implements
         msg = (ImMessage) getIntent().getSerializableExtra("msg");
         CharacterParserUtil parser = new CharacterParserUtil();
         GetCountryNameSort sort = new GetCountryNameSort();
-        for (ImFriendEntivity f : ImFriendEntivity.find(ImFriendEntivity.class, "currentid=? and group_id is null and (is_black is null or is_black<>?)", App.getUserId_2(), "1")) {
+        for (ImFriendEntivity f : ImFriendEntivity.find(ImFriendEntivity.class, "currentid=? and group_id is null and (is_black is null or is_black<>?)", App.getUserIdString(), "1")) {
             friends.add(ToolsUtils.changeFriendEntvity(f, parser, sort));
         }
         Collections.sort(friends, new CountryComparator());
@@ -75,7 +75,7 @@ public class SelecteLocalFriendActivity extends BaseSwipeBackActivity implements
     }
 
     private void forward(long friendId) {
-        String me = App.getUserId_2();
+        String me = App.getUserIdString();
         long now = System.currentTimeMillis();
         UserEntivity user = ToolsUtils.getUser();
         ImMessage copy = ToolsUtils.getTbub(1, 1, 0, msg.getType(), "1-" + friendId + "-" + me + "-" + now, Long.parseLong(me), 1, friendId,

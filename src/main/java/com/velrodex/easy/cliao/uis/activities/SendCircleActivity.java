@@ -339,7 +339,7 @@ public class SendCircleActivity extends BaseSwipeBackActivity{
      */
     private synchronized void sendCircle(String imageUrls){
 
-        PGService.getInstance().postcircle(imageUrls, App.getUserId_2(),editText.getText().toString()).subscribe(new AbsAPICallback<SendCircleEntivity>() {
+        PGService.getInstance().postcircle(imageUrls, App.getUserIdString(),editText.getText().toString()).subscribe(new AbsAPICallback<SendCircleEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {
                 showToast("发布失败");

@@ -95,7 +95,7 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
 
         InputFilter[] filters = {new CashierInputFilter()};
         //获取余额
-        mPGservice.getBalance(App.getUserId_2()).subscribe(new AbsAPICallback<String>() {
+        mPGservice.getBalance(App.getUserIdString()).subscribe(new AbsAPICallback<String>() {
             @Override
             protected void onResultError(ApiException ex) {
                 showToast(SendOrdinaryRedPacket.this.getResources().getString(R.string.net_visit_exception));
@@ -199,7 +199,7 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
         if (ToolsUtils.currentNetState(this)) {
             showProgress(null);
             send.setClickable(false);
-            String myUserId = App.getUserId_2();
+            String myUserId = App.getUserIdString();
             mPgService.getBalance(myUserId).subscribe(new AbsAPICallback<String>() {
                 @Override
                 protected void onResultError(ApiException ex) {
@@ -259,7 +259,7 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
     private void validatePayPwd(String pwd, final String money) {
 
         String payPsd = MD5.MD532(pwd);
-        mPGservice.validatePayPwd(payPsd, App.getUserId_2()).subscribe(new AbsAPICallback<String>() {
+        mPGservice.validatePayPwd(payPsd, App.getUserIdString()).subscribe(new AbsAPICallback<String>() {
             @Override
             protected void onResultError(ApiException ex) {
 
@@ -297,7 +297,7 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
     }
 
     public void sendRedPacket(final String destId, final String money, final String liuyan) {
-        mPgService.sendRedPacket("2", App.getUserId_2(), "1", liuyan,
+        mPgService.sendRedPacket("2", App.getUserIdString(), "1", liuyan,
                 destId, "1", money, "").subscribe(new AbsAPICallback<String>() {
             @Override
             protected void onResultError(ApiException ex) {

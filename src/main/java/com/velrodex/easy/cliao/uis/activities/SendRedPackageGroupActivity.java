@@ -100,7 +100,7 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
         groupId = getIntent().getLongExtra("destid", 0);
 
         mPgService = PGService.getInstance();
-        mPgService.getBalance(App.getInstance().getUserId_2()).subscribe(new AbsAPICallback<String>() {
+        mPgService.getBalance(App.getInstance().getUserIdString()).subscribe(new AbsAPICallback<String>() {
             @Override
             protected void onResultError(ApiException ex) {
                 showToast(getResources().getString(R.string.net_visit_exception));
@@ -162,7 +162,7 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
         if (ToolsUtils.currentNetState(this)) {
             commit.setClickable(false);
             showProgress(null);
-            mPgService.getBalance(App.getInstance().getUserId_2()).subscribe(new AbsAPICallback<String>() {
+            mPgService.getBalance(App.getInstance().getUserIdString()).subscribe(new AbsAPICallback<String>() {
                 @Override
                 protected void onResultError(ApiException ex) {
                     Log.e(TAG, "onResultError: 发送群红包，接收用户余额出错");
@@ -200,7 +200,7 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
 
     private void validatePayPwd(String pwd, final String amoumt) {
         final String payPsd = MD5.MD532(pwd);
-        mPgService.validatePayPwd(payPsd, App.getInstance().getUserId_2()).subscribe(new AbsAPICallback<String>() {
+        mPgService.validatePayPwd(payPsd, App.getInstance().getUserIdString()).subscribe(new AbsAPICallback<String>() {
             @Override
             protected void onResultError(ApiException ex) {
                 payDialog.dismiss();
@@ -408,7 +408,7 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
 
     public void sendRedPacket(String destId, final String money, final String liuyan, final String num) {
         Log.e(TAG, "sendRedPacket:  群组红包---");
-        mPgService.sendRedPacket(sendType == 0 ? "1" : "2", App.getInstance().getUserId_2(), num, liuyan, destId, "2", money, "")
+        mPgService.sendRedPacket(sendType == 0 ? "1" : "2", App.getInstance().getUserIdString(), num, liuyan, destId, "2", money, "")
                 .subscribe(new AbsAPICallback<String>() {
 
                     @Override

@@ -64,7 +64,7 @@ public class SetAmoutActivity extends BaseSwipeBackActivity {
     public void onMakeClicked(View v) {
         String amount = etAmount.getText().toString().trim();
         if (receive) {
-            PGService.getInstance().getmoney(amount, App.getUserId_2()).subscribe(new AbsAPICallback<GetmoneyEntivity>() {
+            PGService.getInstance().getmoney(amount, App.getUserIdString()).subscribe(new AbsAPICallback<GetmoneyEntivity>() {
                 @Override
                 protected void onResultError(ApiException ex) {
                     showToast(getString(R.string.illegal_amount));
@@ -76,7 +76,7 @@ public class SetAmoutActivity extends BaseSwipeBackActivity {
                 }
             });
         } else {
-            PGService.getInstance().paytransfer(amount, App.getUserId_2()).subscribe(new AbsAPICallback<PayTransferEntivity>() {
+            PGService.getInstance().paytransfer(amount, App.getUserIdString()).subscribe(new AbsAPICallback<PayTransferEntivity>() {
                 @Override
                 protected void onResultError(ApiException ex) {
                     showToast(getString(R.string.illegal_amount));

@@ -162,7 +162,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
         }
         result.setVisibility(View.GONE);
         tvHint.setText(R.string.shake_searching);
-        PGService.getInstance().yaoyiyao("" + lat, "" + lon, App.getUserId_2()).subscribe(new AbsAPICallback<YaoyiYao>() {
+        PGService.getInstance().yaoyiyao("" + lat, "" + lon, App.getUserIdString()).subscribe(new AbsAPICallback<YaoyiYao>() {
             @Override
             protected void onResultError(ApiException ex) {
                 searching = false;

@@ -320,7 +320,7 @@ public class TixianActivity extends BaseSwipeBackActivity {
     private void validatePayPwd(String pwd) {
 
         String payPsd = MD5.MD532(pwd);
-        PGService.getInstance().validatePayPwd(payPsd, App.getUserId_2())
+        PGService.getInstance().validatePayPwd(payPsd, App.getUserIdString())
                 .subscribe(new AbsAPICallback<String>() {
                     @Override
                     protected void onResultError(ApiException ex) {

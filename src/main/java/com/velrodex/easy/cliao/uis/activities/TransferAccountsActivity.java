@@ -105,7 +105,7 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
         money.addTextChangedListener(this);
         commit.setEnabled(false);
 
-        mPGservice.getBalance(App.getUserId_2())
+        mPGservice.getBalance(App.getUserIdString())
                 .subscribe(new AbsAPICallback<String>() {
                     @Override
                     protected void onResultError(ApiException ex) {
@@ -164,7 +164,7 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
     private void validatePayPwd(String pwd, final String moneyStr) {
 
         final String payPsd = MD5.MD532(pwd);
-        mPGservice.validatePayPwd(payPsd, App.getUserId_2())
+        mPGservice.validatePayPwd(payPsd, App.getUserIdString())
                 .subscribe(new AbsAPICallback<String>() {
                     @Override
                     protected void onResultError(ApiException ex) {
@@ -209,9 +209,9 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
 
     private void createTransfer(String msg, String destId, String amount, String payPwd) {
 
-        Log.i(TAG, "onResultError: -----App.getInstance().getUserId()=" + App.getUserId_2() + "--destId=" + destId + "--amount=" + amount);
+        Log.i(TAG, "onResultError: -----App.getInstance().getUserId()=" + App.getUserIdString() + "--destId=" + destId + "--amount=" + amount);
 
-        mPGservice.createTransfer(App.getUserId_2(), msg, destId, amount, payPwd)
+        mPGservice.createTransfer(App.getUserIdString(), msg, destId, amount, payPwd)
                 .subscribe(new AbsAPICallback<TransfreCreateEntivity>() {
                     @Override
                     protected void onResultError(ApiException ex) {

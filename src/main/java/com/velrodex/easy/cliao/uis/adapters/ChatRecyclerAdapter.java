@@ -129,7 +129,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
         this.readListener = readListener;
         this.longClickListener = longClickListener;
         this.textClickListener = textClickListener;
-        this.me = App.getUserId_2();
+        this.me = App.getUserIdString();
         UserEntivity user = ToolsUtils.getUser();
         this.myHead = user == null ? null : user.getHeadUrl();
     }

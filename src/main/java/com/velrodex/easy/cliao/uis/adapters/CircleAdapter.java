@@ -60,7 +60,7 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.Holder> {
     @Override
     public void onBindViewHolder(final Holder h, int position) {
         final CircleItemEntity feed = datas.get(position);
-        final String me = App.getUserId_2();
+        final String me = App.getUserIdString();
         GlideUtils.loadCircleCacheImage(context, feed.getHeadUrl(), h.head);
         h.name.setText(feed.getName());
         h.content.setText(feed.getText());

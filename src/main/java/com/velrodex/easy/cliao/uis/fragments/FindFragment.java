@@ -79,11 +79,11 @@ public class FindFragment extends BaseFragment {
     @Override
     public void init(Bundle savedInstanceState) {
         // With no user id nothing is shown or hidden, so the badges keep their layout defaults.
-        if (App.getInstance().getUserId_2() != null) {
+        if (App.getInstance().getUserIdString() != null) {
             // Unread rows (isread "0") are split by type: every type except "36" feeds the count,
             // and type "36" feeds the avatar hint.
-            List<CircleNums> countRows = CircleNums.find(CircleNums.class, "unicid=? and isread=? and type!=?", App.getInstance().getUserId_2(), "0", "36");
-            List<CircleNums> avatarRows = CircleNums.find(CircleNums.class, "unicid=? and isread=? and type=?", App.getInstance().getUserId_2(), "0", "36");
+            List<CircleNums> countRows = CircleNums.find(CircleNums.class, "unicid=? and isread=? and type!=?", App.getInstance().getUserIdString(), "0", "36");
+            List<CircleNums> avatarRows = CircleNums.find(CircleNums.class, "unicid=? and isread=? and type=?", App.getInstance().getUserIdString(), "0", "36");
             // The count takes priority. When any counted row exists, the avatar and news mark are
             // hidden.
             if (countRows != null && countRows.size() != 0) {
@@ -123,7 +123,7 @@ public class FindFragment extends BaseFragment {
                 if (nums != 0) {
                     // nums only decides whether to look; the avatar still comes from the stored
                     // rows.
-                    List<CircleNums> avatarRows = CircleNums.find(CircleNums.class, "unicid=? and isread=? and type=?", App.getInstance().getUserId_2(), "0", "36");
+                    List<CircleNums> avatarRows = CircleNums.find(CircleNums.class, "unicid=? and isread=? and type=?", App.getInstance().getUserIdString(), "0", "36");
                     if (avatarRows.size() > 0) {
                         CircleNums circleNums = avatarRows.get(avatarRows.size() - 1);
                         String fromuserimgurl = circleNums.getFromuserimgurl();
@@ -206,7 +206,7 @@ public class FindFragment extends BaseFragment {
                         startActivity(FriendDetailActivity.class, bundle);
                         Log.e("AAAAAAAAAAAAA", "hhhhhhhhhhhhhhhhhhhhhhh");
                     } else if (typeStr.equals("b")) {//群组
-                        String fromid = App.getInstance().getUserId_2();
+                        String fromid = App.getInstance().getUserIdString();
                         // The group lookup is asynchronous. The details screen opens only when the
                         // group arrives, and an error shows a toast.
                         PGService

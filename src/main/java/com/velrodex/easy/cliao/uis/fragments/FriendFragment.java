@@ -72,7 +72,7 @@ public class FriendFragment extends BaseFragment implements FriendAdpter.FriendL
         GetCountryNameSort sort = new GetCountryNameSort();
         mFriends = new ArrayList<>();
         for (ImFriendEntivity friend : ImFriendEntivity.find(ImFriendEntivity.class,
-                "currentid=? and group_id is null and (is_black is null or is_black!=?)", App.getUserId_2(), "1")) {
+                "currentid=? and group_id is null and (is_black is null or is_black!=?)", App.getUserIdString(), "1")) {
             mFriends.add(ToolsUtils.changeFriendEntvity(friend, parser, sort));
         }
         Collections.sort(mFriends, new CountryComparator());

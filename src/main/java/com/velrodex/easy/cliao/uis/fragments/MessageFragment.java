@@ -59,7 +59,7 @@ public class MessageFragment extends BaseFragment implements MessageAdapter.Mess
             return;
         }
         mMessages.clear();
-        String me = App.getUserId_2();
+        String me = App.getUserIdString();
         if (me != null) {
             List<MessageEntivity> others = new ArrayList<>();
             for (MessageEntivity row : MessageEntivity.find(MessageEntivity.class, "fromid=?", new String[]{me}, null, "time desc", null)) {

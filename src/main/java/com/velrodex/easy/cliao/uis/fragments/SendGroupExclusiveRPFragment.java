@@ -104,7 +104,7 @@ public class SendGroupExclusiveRPFragment extends BaseFragment {
             // absent.
             this.groupId = bundle.getLong("destid", 0);
         }
-        PGService.getInstance().getBalance(App.getUserId_2())
+        PGService.getInstance().getBalance(App.getUserIdString())
                 .subscribe(new AbsAPICallback<String>() {
                     @Override
                     protected void onResultError(ApiException ex) {
@@ -207,7 +207,7 @@ public class SendGroupExclusiveRPFragment extends BaseFragment {
         // give it back.
         send.setClickable(false);
         ((SendGroupRedPacketActivity) getActivity()).showProgress(null);
-        final String myUserId = App.getUserId_2();
+        final String myUserId = App.getUserIdString();
         PGService.getInstance().getBalance(myUserId).subscribe(new AbsAPICallback<String>() {
             @Override
             protected void onResultError(ApiException ex) {
@@ -301,7 +301,7 @@ public class SendGroupExclusiveRPFragment extends BaseFragment {
     private void validatePayPwd(String pwd, final String amoumt) {
         // Only the MD5 hash of the entered password goes to the server.
         final String payPsd = MD5.MD532(pwd);
-        PGService.getInstance().validatePayPwd(payPsd, App.getUserId_2())
+        PGService.getInstance().validatePayPwd(payPsd, App.getUserIdString())
                 .subscribe(new AbsAPICallback<String>() {
 
                     @Override
@@ -359,7 +359,7 @@ public class SendGroupExclusiveRPFragment extends BaseFragment {
         }
 
         PGService.getInstance().sendRedPacket("3",
-                App.getUserId_2(),
+                App.getUserIdString(),
                 selectGroupUser.size() + "", liuyan, destId, "2", money,
                 builder.toString().substring(0, builder.length() - 1))
                 .subscribe(new AbsAPICallback<String>() {

@@ -54,7 +54,7 @@ public class SendGroupLuckRPFragment extends SendGroupRedPacketBaseFragment {
         Log.e("sendRedPacket", "sendRedPacket:  群组红包---");
         ((SendGroupRedPacketActivity) getActivity()).showProgress("");
         PGService.getInstance().sendRedPacket("1",
-                App.getUserId_2(),
+                App.getUserIdString(),
                 num, liuyan, destId, "2", money, "")
                 .subscribe(new AbsAPICallback<String>() {
                     @Override

@@ -35,7 +35,7 @@ public class SendGroupOrdinaryRPFragment extends SendGroupRedPacketBaseFragment 
     protected void sendRedPacket(final String destId, final String money, final String liuyan, final String num) {
         ((SendGroupRedPacketActivity) getActivity()).showProgress("");
         PGService.getInstance().sendRedPacket("2",
-                App.getUserId_2(),
+                App.getUserIdString(),
                 num, liuyan, destId, "2", money, "")
                 .subscribe(new AbsAPICallback<String>() {
                     @Override

@@ -77,7 +77,7 @@ public abstract class SendGroupRedPacketBaseFragment extends BaseFragment {
 
 
         //用户钱包余额
-        PGService.getInstance().getBalance(App.getUserId_2()).subscribe(new AbsAPICallback<String>() {
+        PGService.getInstance().getBalance(App.getUserIdString()).subscribe(new AbsAPICallback<String>() {
             @Override
             protected void onResultError(ApiException ex) {
 
@@ -153,7 +153,7 @@ public abstract class SendGroupRedPacketBaseFragment extends BaseFragment {
         if (ToolsUtils.currentNetState(getContext())) {
             commit.setClickable(false);
             ((SendGroupRedPacketActivity) getActivity()).showProgress(null);
-            PGService.getInstance().getBalance(App.getUserId_2()).subscribe(new AbsAPICallback<String>() {
+            PGService.getInstance().getBalance(App.getUserIdString()).subscribe(new AbsAPICallback<String>() {
                 @Override
                 protected void onResultError(ApiException ex) {
                     Log.e("SendGroupLuckRPFragment", "onResultError: 发送群红包，接收用户余额出错");
@@ -238,7 +238,7 @@ public abstract class SendGroupRedPacketBaseFragment extends BaseFragment {
     //验证支付密码
     private void validatePayPwd(String passWord, final String amoumt) {
         final String payPsd = MD5.MD532(passWord);
-        PGService.getInstance().validatePayPwd(payPsd, App.getUserId_2()).subscribe(new AbsAPICallback<String>() {
+        PGService.getInstance().validatePayPwd(payPsd, App.getUserIdString()).subscribe(new AbsAPICallback<String>() {
             @Override
             protected void onResultError(ApiException ex) {
                payDialog.dismiss();
